@@ -1,0 +1,24 @@
+package ads.loader;
+
+import android.os.Handler;
+
+import com.fentario.lovevideomaker.exit.ExitActivity1;
+
+import java.util.Objects;
+
+public final class DelayedExitAdLoader implements Runnable {
+    public final ExitActivity1.ExitAdsLoadTask exitTask;
+
+    @Override
+    public final void run() {
+        ExitActivity1.ExitAdsLoadTask task = this.exitTask;
+        Objects.requireNonNull(task);
+        // Handler() binds to the calling thread's Looper, so the caller needs one. ExitAdLoader
+        // then runs on that thread 500 ms later.
+        new Handler().postDelayed(new ExitAdLoader(task), 500L);
+    }
+
+    public DelayedExitAdLoader(ExitActivity1.ExitAdsLoadTask task) {
+        this.exitTask = task;
+    }
+}

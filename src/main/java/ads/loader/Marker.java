@@ -1,0 +1,8 @@
+package ads.loader;
+
+/**
+ * Declares no methods; implementing it adds no behaviour to a class.
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,61 @@
+package app.effects;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentario.lovevideomaker.Text_Activity2;
+
+import app.ui.ColorFragment;
+import app.ui.ColorPagerAdapter;
+
+import java.util.Objects;
+
+/**
+ * Handles picking a main colour. It applies the colour to the preview text, loads that colour's
+ * shade array, resets the shade selection to the first shade, and scrolls the shade list back to
+ * the start.
+ */
+public class ColorItemClickListener implements View.OnClickListener {
+    public final ColorAdapter adapter;
+    public final ColorAdapter.ColorViewHolder holder;
+    public final int position;
+
+    @Override
+    public void onClick(View view) {
+        ColorAdapter.selected = position;
+        adapter.a.a();
+        // The adapter's host must be a ColorFragment, or this cast throws.
+        ColorFragment colorFragment = (ColorFragment) adapter.host;
+        LinearLayout linearLayout = holder.background;
+        int i = position;
+        Objects.requireNonNull(colorFragment);
+        linearLayout.startAnimation(colorFragment.slideAnim);
+        linearLayout.setBackgroundColor(Color.CYAN);
+        // colorArray and colorResIds are read at the same position, so they must match the
+        // adapter's colours in length and order.
+        Text_Activity2.previewText.setColor(colorFragment.colorArray[i]);
+        Text_Activity2.previewText.invalidate();
+        colorFragment.colorAdapter.a.a();
+        colorFragment.styleArray = colorFragment.z().getIntArray(colorFragment.colorResIds[i]);
+        ShadowColorAdapter shadowColorAdapter = colorFragment.styleAdapter;
+        shadowColorAdapter.colors = colorFragment.styleArray;
+        // The shade selection is static. It is reset because the new shade array may be shorter
+        // than the old one.
+        ShadowColorAdapter.selected = 0;
+        shadowColorAdapter.a.a();
+        colorFragment.styleAdapter.a.a();
+        // scroll the shade list back to its first item
+        RecyclerView.w scroller = new ColorPagerAdapter(colorFragment, colorFragment.host);
+        scroller.a_4 = 0;
+        colorFragment.layoutManager.W0(scroller);
+    }
+
+    public ColorItemClickListener(ColorAdapter colorAdapter, int i, ColorAdapter.ColorViewHolder colorViewHolder) {
+        adapter = colorAdapter;
+        position = i;
+        holder = colorViewHolder;
+    }
+}

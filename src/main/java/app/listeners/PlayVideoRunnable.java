@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import com.fentario.lovevideomaker.MyApplication;
+import com.fentario.lovevideomaker.slideshow.activity.VideoPlayActivity;
+import com.fentario.lovevideomaker.slideshow.activity.Video_preview_activity;
+
+import java.io.File;
+
+public class PlayVideoRunnable implements Runnable {
+    public final Video_preview_activity activity;
+    public final File file;
+
+    public PlayVideoRunnable(Video_preview_activity video_preview_activity, File file) {
+        this.activity = video_preview_activity;
+        this.file = file;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Store the file first, because the extra below reads the path back from
+        // activity.videoFile.
+        this.activity.videoFile = this.file;
+        Intent intent = new Intent(this.activity, VideoPlayActivity.class);
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
+        intent.addFlags(268435456);
+        intent.putExtra("android.intent.extra.TEXT", this.activity.videoFile.getAbsolutePath());
+        this.activity.startActivity(intent);
+        boolean adsReady = MyApplication.adsReady;
+        // Finishing after the launch takes the preview screen off the back stack.
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.fentario.lovevideomaker.slideshow.activity.Video_preview_activity;
+
+public final class StickerModeClickListener implements View.OnClickListener {
+    public final Video_preview_activity activity;
+
+    public StickerModeClickListener(Video_preview_activity video_preview_activity) {
+        this.activity = video_preview_activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Video_preview_activity video_preview_activity = this.activity;
+        // StickerTextLauncher reads 3 after the ad and opens the sticker screen. Unlike text mode,
+        // sticker focus is not cleared first.
+        video_preview_activity.pendingFrames = 3;
+        video_preview_activity.adsUtils.runAfterAd(new StickerTextLauncher(video_preview_activity));
+    }
+}

@@ -1,0 +1,90 @@
+package app.particles;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+
+import app.common.util.outline.OutlineHelper;
+
+import java.util.Random;
+
+public class Streamer {
+    public Bitmap bitmap;
+    public float speed;
+    public float x;
+    public float y;
+    public int startY;
+    public final Matrix matrix;
+    public int angle;
+    public final int pivotX;
+    public final int pivotY;
+
+    public Streamer(Bitmap bitmap2, int screenWidth, int screenHeight) {
+        this.angle = 0;
+        Random random = new Random();
+        this.speed = OutlineHelper.scaleAndOffset(random.nextFloat(), screenHeight, 70.0f, 1.0f);
+        // The scale factor is in [0, 0.5). If either side truncates to 0, quarter size is used,
+        // since createScaledBitmap rejects zero sizes. The source needs at least 4 px per side for
+        // that fallback to hold.
+        float factor = random.nextFloat() * 0.5f;
+        int width = (int) (bitmap2.getWidth() * factor);
+        int height = (int) (bitmap2.getHeight() * factor);
+        if (width == 0 || height == 0) {
+            width = bitmap2.getWidth() / 4;
+            height = bitmap2.getHeight() / 4;
+        }
+        this.bitmap = Bitmap.createScaledBitmap(bitmap2, width, height, true);
+        // screenHeight must be positive; y is fixed in [0, screenHeight).
+        this.y = (float) random.nextInt(screenHeight);
+        // startY holds twice screenWidth and is the right-hand wrap bound for x. For example, 1080
+        // gives 2160.
+        this.x = (float) (this.startY = screenWidth + screenWidth);
+        this.matrix = new Matrix();
+        this.pivotX = this.bitmap.getWidth() / 2;
+        this.pivotY = this.bitmap.getHeight() / 2;
+    }
+
+    /**
+     * When z is false the bitmap is mirrored vertically about the pivot. Both branches rotate by
+     * angle and offset by half the bitmap size.
+     */
+    public void draw(Canvas canvas, boolean z) {
+        float f;
+        float f2;
+        if (z) {
+            f = this.x + ((float) (this.bitmap.getWidth() / 2));
+            f2 = this.y + ((float) (this.bitmap.getHeight() / 2));
+            this.matrix.reset();
+            this.matrix.postRotate((float) this.angle, (float) this.pivotX, (float) this.pivotY);
+            this.matrix.postScale(1.0f, 1.0f, (float) this.pivotX, (float) this.pivotY);
+        } else {
+            f = this.x + ((float) (this.bitmap.getWidth() / 2));
+            f2 = this.y + ((float) (this.bitmap.getHeight() / 2));
+            this.matrix.reset();
+            this.matrix.postRotate((float) this.angle, (float) this.pivotX, (float) this.pivotY);
+            this.matrix.postScale(1.0f, -1.0f, (float) this.pivotX, (float) this.pivotY);
+        }
+        this.matrix.postTranslate(f, f2);
+        canvas.drawBitmap(this.bitmap, this.matrix, null);
+    }
+
+    // "0" moves forward and wraps to the start; anything else moves back.
+    public void step(String str) {
+        if (str.equals("0")) {
+            this.angle++;
+            float f = this.x + this.speed;
+            this.x = f;
+            if (f >= ((float) this.startY)) {
+                this.x = (float) (-this.bitmap.getHeight());
+                return;
+            }
+            return;
+        }
+        this.angle++;
+        float f2 = this.x - this.speed;
+        this.x = f2;
+        if (f2 <= ((float) (-this.bitmap.getHeight()))) {
+            this.x = (float) this.startY;
+        }
+    }
+}

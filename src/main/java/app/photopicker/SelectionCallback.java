@@ -1,0 +1,7 @@
+package app.photopicker;
+
+/**
+ * ImageClickListener casts this to PhotoPickerActivity.SelectionListener.
+ */
+public interface SelectionCallback {
+}

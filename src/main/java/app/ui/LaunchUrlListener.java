@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.fentario.lovevideomaker.LaunchActivity;
+
+import java.util.Objects;
+
+/**
+ * Opens the adItems link at a fixed position in LaunchActivity through a VIEW intent.
+ */
+public final class LaunchUrlListener implements View.OnClickListener {
+    public final LaunchActivity activity;
+    public final int position;
+
+    public LaunchUrlListener(LaunchActivity launchActivity, int i) {
+        this.activity = launchActivity;
+        this.position = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        LaunchActivity launchActivity = this.activity;
+        int i = this.position;
+        // A null activity throws here, before the try, and is not swallowed.
+        Objects.requireNonNull(launchActivity);
+        // A bad index, or no app able to open the link, is only logged.
+        try {
+            Uri uri = Uri.parse(launchActivity.adItems.get(i).url);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(uri);
+            launchActivity.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

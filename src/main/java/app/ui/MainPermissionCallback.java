@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.os.Build;
+
+import com.fentario.lovevideomaker.MainLaunchPage;
+
+import java.util.Objects;
+
+/**
+ * Handles the permission request result: a grant runs the pending action; a denial may show the
+ * denied dialog.
+ */
+public final class MainPermissionCallback implements c.a.m.b_2 {
+    public final MainLaunchPage activity;
+
+    @Override
+    public final void a(Object o) {
+        Boolean isGranted = (Boolean) o;
+        MainLaunchPage act = this.activity;
+        Objects.requireNonNull(act);
+        if (isGranted) {
+            act.runPendingAction();
+        } else {
+            boolean noneNeverAskAgain;
+            // From API 33, a false rationale result makes the denied dialog appear; below 33 the
+            // c.i.b.b_2.e result is inverted the same way.
+            if (Build.VERSION.SDK_INT >= 33) {
+                noneNeverAskAgain = !act
+                        .shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES");
+            } else {
+                boolean never = c.i.b.b_2.e(
+                        act.activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                noneNeverAskAgain = !never;
+            }
+            if (noneNeverAskAgain) {
+                act.showPermissionDeniedDialog();
+            }
+        }
+    }
+    public MainPermissionCallback(MainLaunchPage activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import ads.media.RingtoneInfo;
+
+import com.fentario.lovevideomaker.MusicActivity;
+import com.fentario.lovevideomaker.slideshow.activity.RingdroidEditActivity;
+
+import java.util.List;
+
+public class MusicItemClickListener implements AdapterView.OnItemClickListener {
+    public final MusicActivity.StorageSongsFragment fragment;
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        MusicActivity.StorageSongsFragment fragment = this.fragment;
+        // The position is stored before lookup and indexes the filtered list when one exists,
+        // otherwise the full song list.
+        fragment.position = i;
+        // Preview playback stops before the editor opens.
+        fragment.adapter.stopPlayback();
+
+        List<RingtoneInfo> songList;
+        songList = fragment.filteredSongs;
+        if (songList == null) {
+            songList = fragment.songs;
+        }
+        String sPath =  songList.get(fragment.position).path;
+        Intent intent = new Intent(fragment.g(), RingdroidEditActivity.class);
+        intent.putExtra("music", sPath);
+
+        // Starting the editor needs the host context; a detached fragment throws
+        // IllegalStateException here.
+        if(fragment.y == null){
+            throw new IllegalStateException("Fragment "+fragment+" not attached to Activity");
+        }
+        Context hostContext = fragment.y.f;
+        Object ignored = c.i.c.a.a_4;
+        c.i.c.a.a_2.b(hostContext, intent, null);
+
+        ((MusicActivity) fragment.g()).finish();
+    }
+    public MusicItemClickListener(MusicActivity.StorageSongsFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.os.Build;
+
+import com.fentario.lovevideomaker.LoveVideoPreview;
+
+public final class PermissionResultCallback implements c.a.m.b_2 {
+    public final LoveVideoPreview preview;
+
+    public PermissionResultCallback(LoveVideoPreview preview) {
+        this.preview = preview;
+    }
+
+    @Override
+    public final void a(Object o) {
+        Boolean granted = (Boolean) o;
+        if (granted) {
+            this.preview.showAdThenPick();
+        } else if (Build.VERSION.SDK_INT >= 33 ? !this.preview.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO") : !c.i.b.b_2.e(this.preview.activityReference.get(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            this.preview.showAudioPermissionDialog();
+        } else {
+            this.preview.requestAudioPermission();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.animation.Animation;
+
+import androidx.activity.ComponentActivity;
+
+import com.fentario.lovevideomaker.LoveVideoSelection;
+
+import java.util.Objects;
+
+/**
+ * Opens an image picker once the animation ends; the result comes back to the LoveVideoSelection
+ * activity passed in.
+ */
+public class SelectImageAnimationListener implements Animation.AnimationListener {
+    public final LoveVideoSelection selection;
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        ComponentActivity activity = this.selection;
+        Bitmap bitmap = LoveVideoSelection.selectedBitmap;
+        // A null selection fails here with NullPointerException before any picker starts.
+        Objects.requireNonNull(activity);
+        try {
+            // Both launch paths use request code 789, so the result arrives under the same code
+            // whichever picker ran.
+            activity.startActivityForResult(new Intent("android.intent.action.PICK",
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 789);
+        } catch (Exception e) {
+            // Fall back to a content chooser if the pick intent fails
+            Intent intent = new Intent();
+            intent.setType("image/*");
+            intent.setAction("android.intent.action.GET_CONTENT");
+            activity.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 789);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+    public SelectImageAnimationListener(LoveVideoSelection selection) {
+        this.selection = selection;
+    }
+}

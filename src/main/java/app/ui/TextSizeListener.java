@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.view.ViewTreeObserver;
+
+import com.fentario.lovevideomaker.CoustomTextView;
+
+/**
+ * Copies the laid-out height and width into the view's fields after every layout pass, since both
+ * read 0 before layout.
+ */
+public class TextSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final CoustomTextView view;
+
+    public TextSizeListener(CoustomTextView coustomTextView) {
+        this.view = coustomTextView;
+    }
+
+    @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+    public void onGlobalLayout() {
+        CoustomTextView coustomTextView = this.view;
+        coustomTextView.viewHeight = coustomTextView.getHeight();
+        CoustomTextView sameView = this.view;
+        sameView.viewWidth = sameView.getWidth();
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.fentario.lovevideomaker.LaunchActivity.LinkListAdapter;
+
+import java.util.Objects;
+
+/**
+ * Opens the link stored at a fixed position in the activity's adItems through a VIEW intent.
+ */
+public final class UrlOpenListener implements View.OnClickListener {
+    public final LinkListAdapter listener;
+    public final int position;
+
+    public UrlOpenListener(LinkListAdapter linkListAdapter, int i) {
+        this.listener = linkListAdapter;
+        this.position = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        LinkListAdapter linkListAdapter = this.listener;
+        int i = this.position;
+        // A null adapter throws here, outside the try, so it is not swallowed.
+        Objects.requireNonNull(linkListAdapter);
+        // A bad index, or no app to handle the link, is only logged and the click does nothing.
+        try {
+            Uri uri = Uri.parse(linkListAdapter.activity.adItems.get(i).url);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(uri);
+            linkListAdapter.activity.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

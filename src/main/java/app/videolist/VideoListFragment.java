@@ -1,0 +1,110 @@
+package app.videolist;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.n.c.m;
+
+import com.fentario.lovevideomaker.R;
+
+import app.ui.MediaUtils;
+import app.ui.VideoThumbAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Lists the files in MediaUtils.videoDir as a two-column thumbnail grid. Tapping a cell opens that
+ * file for playback.
+ */
+public class VideoListFragment extends m {
+    public RecyclerView recyclerView;
+    public File[] videoFiles;
+    public ArrayList<String> videoPaths = new ArrayList<>();
+
+    @Override
+    public View Q(LayoutInflater layoutInflater, ViewGroup view, Bundle bundle) {
+        View view2 = layoutInflater.inflate(R.layout.pip_fragment, view, false);
+        this.recyclerView = (RecyclerView) view2.findViewById(R.id.recyclerView);
+        this.emptyView = (ImageView) view2.findViewById(R.id.no_images);
+        RecyclerView recyclerView = this.recyclerView;
+        recyclerView.A.add(new RecyclerTouchListener(g(), new VideoClickListener(this)));
+        new LoadVideosTask().execute(new Void[0]);
+        return view2;
+    }
+
+    /**
+     * doInBackground is empty, so the whole directory scan runs in onPostExecute on the main
+     * thread.
+     */
+    public class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            // Cleared first so that a reload replaces the previous paths instead of appending
+            // duplicates.
+            VideoListFragment.this.videoPaths.clear();
+            VideoListFragment videoListFragment = VideoListFragment.this;
+            Objects.requireNonNull(videoListFragment);
+
+            File directory = MediaUtils.videoDir;
+
+            // A missing path, or one that is not a directory, leaves the list empty and reaches
+            // the empty-state branch.
+            if (directory.isDirectory()) {
+                File[] listFiles = directory.listFiles();
+                videoListFragment.videoFiles = listFiles;
+                for (File file : listFiles) {
+                    videoListFragment.videoPaths.add(file.getAbsolutePath());
+                }
+            }
+            if (videoListFragment.videoPaths.size() == 0) {
+                // 0 is View.VISIBLE here and Toast.LENGTH_SHORT below. Nothing in this class hides
+                // the image again.
+                videoListFragment.emptyView.setVisibility(0);
+                Toast.makeText(videoListFragment.g(), "No Saved Videos", 0).show();
+            }
+
+            VideoListFragment videoListFragment2 = VideoListFragment.this;
+            // A new adapter and layout manager are built on every load, so a reload replaces the
+            // whole grid.
+            VideoThumbAdapter videoThumbAdapter = new VideoThumbAdapter(videoListFragment2.g(), videoListFragment2.videoPaths);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(videoListFragment2.g(), 2);
+            videoListFragment2.recyclerView.setLayoutManager(gridLayoutManager);
+            videoListFragment2.recyclerView.setAdapter(videoThumbAdapter);
+            super.onPostExecute(result);
+        }
+    }
+
+    public ImageView emptyView;
+
+    @Override
+    public void I(int i, int i2, Intent intent) {
+        super.I(i, i2, intent);
+        // Rescans only when the returned intent carries deleted=true and the code is 212, the
+        // number passed when the player is started.
+        if (i2 == 212 && intent != null && intent.getBooleanExtra("deleted", false)) {
+            new LoadVideosTask().execute(new Void[0]);
+        }
+    }
+
+}

@@ -1,0 +1,118 @@
+package com.fentario.lovevideomaker;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.b.c.n;
+
+import d.b.a.b_2;
+import d.b.a.h_2;
+import app.ui.MediaUtils;
+import app.ui.StickerClickListener;
+import d.d.b.a.a.f_2;
+import d.d.b.a.a.g_2;
+import d.d.b.a.a.i;
+import d.d.b.a.a.k;
+
+/**
+ * Activity showing the stickers in a grid, with a banner ad when a network connection is present.
+ */
+public class Select_Sticker extends n {
+    public static Bitmap bitmap;
+    public FrameLayout adContainer;
+    public i adView;
+    /**
+     * Grid position indexes this array, and StickerClickListener receives that same position, so
+     * reordering the array changes which sticker each cell selects.
+     */
+    public int[] stickerIds = {R.mipmap.sticker1, R.mipmap.sticker2, R.mipmap.sticker3, R.mipmap.sticker4, R.mipmap.sticker5, R.mipmap.sticker6, R.mipmap.sticker7, R.mipmap.sticker8, R.mipmap.sticker9, R.mipmap.sticker10, R.mipmap.sticker11, R.mipmap.sticker12, R.mipmap.sticker13, R.mipmap.sticker14, R.mipmap.sticker15, R.mipmap.sticker16, R.mipmap.sticker17, R.mipmap.sticker18, R.mipmap.sticker19, R.mipmap.sticker20, R.mipmap.sticker21, R.mipmap.sticker22, R.mipmap.sticker23, R.mipmap.sticker24, R.mipmap.sticker25, R.mipmap.sticker26, R.mipmap.sticker27, R.mipmap.sticker28, R.mipmap.sticker29, R.mipmap.sticker30, R.mipmap.sticker31, R.mipmap.sticker32, R.mipmap.sticker33, R.mipmap.sticker34, R.mipmap.sticker35, R.mipmap.sticker36, R.mipmap.sticker37, R.mipmap.sticker38};
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_select__sticker);
+        this.adContainer = (FrameLayout) findViewById(R.id.frameLayout);
+        // The ad is built only when connected. Otherwise adView stays null, which onDestroy checks
+        // before cleanup.
+        if (MediaUtils.isNetworkConnected(getApplicationContext())) {
+            this.adView = new i(getApplicationContext());
+            this.adView.setAdUnitId(getString(R.string.banner_id));
+            this.adContainer.addView(this.adView);
+            f_2 adRequest = new f_2(new f_2.a());
+            Display defaultDisplay = getWindowManager().getDefaultDisplay();
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            defaultDisplay.getMetrics(displayMetrics);
+            // The width passed here is in dp: 1080 px at density 3.0 gives 360.
+            this.adView.setAdSize(g_2.a(getApplicationContext(), (int) (displayMetrics.widthPixels / displayMetrics.density)));
+            this.adView.b(adRequest);
+        } else {
+            // 8 is View.GONE, so the hidden container takes no layout space.
+            this.adContainer.setVisibility(8);
+        }
+        GridView gridView = (GridView) findViewById(R.id.sticker_grid);
+        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "Servus_text_display.otf");
+        ((TextView) findViewById(R.id.toolbarText)).setTypeface(createFromAsset);
+        gridView.setAdapter(new StickerAdapter(getApplicationContext(), this.stickerIds));
+    }
+
+    public class StickerAdapter extends BaseAdapter {
+        public Context context;
+        public LayoutInflater inflater;
+        public int[] stickerIds;
+
+        @Override
+        public long getItemId(int position) {
+            return (long) position;
+        }
+
+        public StickerAdapter(Context context, int[] stickerIds) {
+            this.context = context;
+            this.stickerIds = stickerIds;
+        }
+
+        @Override
+        public int getCount() {
+            return this.stickerIds.length;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return Integer.valueOf(this.stickerIds[position]);
+        }
+
+        @Override
+        public View getView(final int position, View view, ViewGroup viewGroup) {
+            this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            View inflate = this.inflater.inflate(R.layout.sticker, viewGroup, false);
+            ((h_2) b_2.d(Select_Sticker.this.getApplicationContext()).n(this.stickerIds[position]).E(0.1f).j((int) R.drawable.loading)).A((ImageView) inflate.findViewById(R.id.newtag));
+            // The listener gets this adapter and the cell position.
+            inflate.setOnClickListener(new StickerClickListener(this, position));
+            return inflate;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Runs only if onCreate created an ad view. The field and container are cleared afterwards
+        // so the activity no longer holds the view.
+        k bannerView = this.adView;
+        if (bannerView != null) {
+            bannerView.a();
+            this.adView = null;
+            this.adContainer.removeAllViews();
+        }
+    }
+}
