@@ -23,7 +23,7 @@ public final class ItemLinkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Opens the clicked item's link with whatever app handles it.
         try {
-            Uri uri = Uri.parse(owner.this$0.appItems.get(position).packageName);
+            Uri uri = Uri.parse(owner.this$0.ads.get(position).link);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(uri);
             owner.this$0.startActivity(intent);

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import com.fentario.lovevideomaker.unified.GalaxyAdsUtils;
 
 /**
- * adCooldownFinished stays false while ticks arrive and becomes true only when the countdown
+ * timerFinished stays false while ticks arrive and becomes true only when the countdown
  * finishes.
  */
 public class AdCountdownTimer extends CountDownTimer {
@@ -13,7 +13,7 @@ public class AdCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        this.utils.adCooldownFinished = true;
+        this.utils.timerFinished = true;
     }
 
     public AdCountdownTimer(GalaxyAdsUtils galaxyAdsUtils, long millisInFuture, long countDownInterval) {
@@ -23,6 +23,6 @@ public class AdCountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        this.utils.adCooldownFinished = false;
+        this.utils.timerFinished = false;
     }
 }

@@ -24,7 +24,7 @@ public final class BannerAdBinder implements d.d.b.a.a.e0.b_2.c_2 {
         FrameLayout frameLayout = adContainer;
         // The inflated view is also stored in utils.nativeAdView, which addView below reads, so
         // this assignment must come first.
-        galaxyAdsUtils.bindNativeAd(view, ad, galaxyAdsUtils.nativeAdView = (NativeAdView) ((LayoutInflater) galaxyAdsUtils.app.getSystemService("layout_inflater")).inflate(R.layout.ad_unified, null).findViewById(R.id.ad));
+        galaxyAdsUtils.populateNativeAdView(view, ad, galaxyAdsUtils.nativeAdView = (NativeAdView) ((LayoutInflater) galaxyAdsUtils.application.getSystemService("layout_inflater")).inflate(R.layout.ad_unified, null).findViewById(R.id.ad));
         // Clearing first keeps at most one ad view in the container.
         frameLayout.removeAllViews();
         frameLayout.addView(this.utils.nativeAdView);

@@ -6,7 +6,7 @@ import com.fentario.lovevideomaker.slideshow.activity.Video_preview_activity;
 
 import java.util.Objects;
 
-public final class PermissionResultCallback implements c.a.m.b_2 {
+public final class PermissionResultCallback implements androidx.activity.result.ActivityResultCallback<Boolean> {
     public final Video_preview_activity activity;
 
     public PermissionResultCallback(Video_preview_activity video_preview_activity) {
@@ -14,7 +14,7 @@ public final class PermissionResultCallback implements c.a.m.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(Boolean obj) {
         boolean shouldShowRequestPermissionRationale;
         Video_preview_activity video_preview_activity = this.activity;
         // obj must be a non-null Boolean; anything else throws when cast or unboxed.
@@ -31,7 +31,7 @@ public final class PermissionResultCallback implements c.a.m.b_2 {
             }
         } else {
             // Below API 33 the same choice is made from c.i.b.b_2.e on WRITE_EXTERNAL_STORAGE.
-            if (c.i.b.b_2.e(video_preview_activity.activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(video_preview_activity.activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 video_preview_activity.checkAudioPermission();
             } else {
                 video_preview_activity.showAudioPermissionDenied();

@@ -15,6 +15,6 @@ public final class RequestAudioPermissionListener implements DialogInterface.OnC
     public final void onClick(DialogInterface dialogInterface, int i) {
         // READ_MEDIA_AUDIO exists from API 33, and PermissionResultCallback checks the same name
         // on that level.
-        this.activity.permissionLauncher.a("android.permission.READ_MEDIA_AUDIO", null);
+        this.activity.permissionLauncher.launch("android.permission.READ_MEDIA_AUDIO", null);
     }
 }

@@ -15,6 +15,6 @@ public final class RequestStoragePermissionListener implements DialogInterface.O
     public final void onClick(DialogInterface dialogInterface, int i) {
         // PermissionResultCallback checks this same name below API 33, where READ_MEDIA_AUDIO is
         // not defined.
-        this.activity.permissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE", null);
+        this.activity.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE", null);
     }
 }

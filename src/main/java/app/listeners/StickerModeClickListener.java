@@ -17,6 +17,6 @@ public final class StickerModeClickListener implements View.OnClickListener {
         // StickerTextLauncher reads 3 after the ad and opens the sticker screen. Unlike text mode,
         // sticker focus is not cleared first.
         video_preview_activity.pendingFrames = 3;
-        video_preview_activity.adsUtils.runAfterAd(new StickerTextLauncher(video_preview_activity));
+        video_preview_activity.adsUtils.showInterstitial(new StickerTextLauncher(video_preview_activity));
     }
 }

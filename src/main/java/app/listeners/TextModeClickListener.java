@@ -18,6 +18,6 @@ public final class TextModeClickListener implements View.OnClickListener {
         // Set before the ad runs: StickerTextLauncher reads 2 when the ad finishes and opens the
         // text screen.
         video_preview_activity.pendingFrames = 2;
-        video_preview_activity.adsUtils.runAfterAd(new StickerTextLauncher(video_preview_activity));
+        video_preview_activity.adsUtils.showInterstitial(new StickerTextLauncher(video_preview_activity));
     }
 }

@@ -28,7 +28,7 @@ public final class LaunchUrlListener implements View.OnClickListener {
         Objects.requireNonNull(launchActivity);
         // A bad index, or no app able to open the link, is only logged.
         try {
-            Uri uri = Uri.parse(launchActivity.adItems.get(i).url);
+            Uri uri = Uri.parse(launchActivity.adItems.get(i).link);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(uri);
             launchActivity.startActivity(intent);

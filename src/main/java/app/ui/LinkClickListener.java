@@ -20,7 +20,7 @@ public final class LinkClickListener implements View.OnClickListener {
         // position must index activity.adItems. A bad index, a bad url, or no app to handle VIEW
         // throws here. That exception is printed and the click does nothing.
         try {
-            final Uri uri = Uri.parse(this.adapter.activity.adItems.get(this.position).url);
+            final Uri uri = Uri.parse(this.adapter.activity.adItems.get(this.position).link);
             final Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(uri);
             this.adapter.activity.startActivity(intent);

@@ -10,11 +10,11 @@ import java.util.Objects;
  * Handles the permission request result: a grant runs the pending action; a denial may show the
  * denied dialog.
  */
-public final class MainPermissionCallback implements c.a.m.b_2 {
+public final class MainPermissionCallback implements androidx.activity.result.ActivityResultCallback<Boolean> {
     public final MainLaunchPage activity;
 
     @Override
-    public final void a(Object o) {
+    public final void onActivityResult(Boolean o) {
         Boolean isGranted = (Boolean) o;
         MainLaunchPage act = this.activity;
         Objects.requireNonNull(act);
@@ -28,7 +28,7 @@ public final class MainPermissionCallback implements c.a.m.b_2 {
                 noneNeverAskAgain = !act
                         .shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES");
             } else {
-                boolean never = c.i.b.b_2.e(
+                boolean never = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(
                         act.activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE");
                 noneNeverAskAgain = !never;
             }

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.fentario.lovevideomaker.LoveVideoPreview;
 
-public final class PermissionResultCallback implements c.a.m.b_2 {
+public final class PermissionResultCallback implements androidx.activity.result.ActivityResultCallback<Boolean> {
     public final LoveVideoPreview preview;
 
     public PermissionResultCallback(LoveVideoPreview preview) {
@@ -12,11 +12,11 @@ public final class PermissionResultCallback implements c.a.m.b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onActivityResult(Boolean o) {
         Boolean granted = (Boolean) o;
         if (granted) {
             this.preview.showAdThenPick();
-        } else if (Build.VERSION.SDK_INT >= 33 ? !this.preview.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO") : !c.i.b.b_2.e(this.preview.activityReference.get(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (Build.VERSION.SDK_INT >= 33 ? !this.preview.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO") : !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this.preview.activityReference.get(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             this.preview.showAudioPermissionDialog();
         } else {
             this.preview.requestAudioPermission();

@@ -12,6 +12,6 @@ public final class SplashRunnable implements Runnable {
     @Override
     public final void run() {
         // SplashNavigator is passed as the callback that leaves the splash screen.
-        this.splashActivity.adsUtils.showAd(new SplashNavigator(this.splashActivity));
+        this.splashActivity.adsUtils.showInterstitial(new SplashNavigator(this.splashActivity));
     }
 }

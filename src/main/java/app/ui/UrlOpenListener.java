@@ -28,7 +28,7 @@ public final class UrlOpenListener implements View.OnClickListener {
         Objects.requireNonNull(linkListAdapter);
         // A bad index, or no app to handle the link, is only logged and the click does nothing.
         try {
-            Uri uri = Uri.parse(linkListAdapter.activity.adItems.get(i).url);
+            Uri uri = Uri.parse(linkListAdapter.activity.adItems.get(i).link);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(uri);
             linkListAdapter.activity.startActivity(intent);

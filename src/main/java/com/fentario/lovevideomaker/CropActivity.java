@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
@@ -32,7 +32,7 @@ import java.io.File;
  * Crop screen. The cropped image is not put in the result Intent; callers read it from the static
  * croppedBitmap after RESULT_OK.
  */
-public class CropActivity extends n implements View.OnClickListener {
+public class CropActivity extends AppCompatActivity implements View.OnClickListener {
     public Bitmap sourceBitmap;
     public ImageView doneButton, cancelButton, rotateLeftButton, rotateRightButton;
     /**

@@ -12,16 +12,21 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fentario.lovevideomaker.exit.ExitActivity1;
 
-import d.b.a.m.s.r;
-import d.b.a.q.f_2;
-import d.b.a.q.k.i;
-import video.maker.core.promo.PromoAdsLoader;
-import video.maker.core.promo.PromoAdsListener;
-import video.maker.core.promo.PromoApp;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import ads.loader.AdsLoader;
+import ads.loader.AppItem;
+import ads.loader.Marker;
 import app.ui.LaunchAnimationListener;
 import app.ui.LaunchCallbackHolder;
 import app.ui.LaunchAnimListener;
@@ -43,7 +48,7 @@ import org.json.JSONObject;
  * Launch screen that fills six app slots from a saved ads file, or from the bundled list when
  * there is none. The back button leads to ExitActivity1.
  */
-public class LaunchActivity extends n {
+public class LaunchActivity extends AppCompatActivity {
     public static class AppSlot {
 
         public ImageView icon;
@@ -57,12 +62,12 @@ public class LaunchActivity extends n {
     public int[] nameIds = {R.id.app1n, R.id.app2n, R.id.app3n, R.id.app4n, R.id.app5n, R.id.app6n};
 
     public ArrayList<AppSlot> slots = new ArrayList<>();
-    public PromoAdsLoader adLoader;
-    public PromoAdsListener adListener;
+    public AdsLoader adLoader;
+    public Marker adListener;
 
     public Animation startBounceAnim, buttonAnim;
     public String adsJson;
-    public ArrayList<PromoApp> adItems;
+    public ArrayList<AppItem> adItems;
     public static boolean adsShown = false;
     /**
      * storeLinks, iconDrawables and appNames are index-aligned with the slots. The fallback in
@@ -116,9 +121,9 @@ public class LaunchActivity extends n {
         // Without a saved ads file the bundled apps are shown
         if (adsJson == null || adsJson.length() <= 0) {
             for (int i = 0; i < appNames.length; i++) {
-                PromoApp app = new PromoApp();
-                app.name = appNames[i];
-                app.storeLink = storeLinks[i];
+                AppItem app = new AppItem();
+                app.label = appNames[i];
+                app.link = storeLinks[i];
                 adItems.add(app);
             }
         } else {
@@ -134,7 +139,7 @@ public class LaunchActivity extends n {
         // bundled list is all that shows.
         if (activeNetwork != null && activeNetwork.isConnected()) {
             adListener = new LaunchCallbackHolder(this);
-            adLoader = new PromoAdsLoader(getApplicationContext(), adListener);
+            adLoader = new AdsLoader(getApplicationContext(), adListener);
             adLoader.start();
         }
     }
@@ -145,8 +150,8 @@ public class LaunchActivity extends n {
      * local_path_for_app_icon is optional: its failure is only logged and localIconPath stays
      * unassigned.
      */
-    public final ArrayList<PromoApp> parseAds(String jsonText) {
-        ArrayList<PromoApp> ads = new ArrayList<>();
+    public final ArrayList<AppItem> parseAds(String jsonText) {
+        ArrayList<AppItem> ads = new ArrayList<>();
         try {
             JSONObject json = new JSONObject(jsonText);
             if (!json.equals(JSONObject.NULL)) {
@@ -155,16 +160,16 @@ public class LaunchActivity extends n {
                     for (int j = 0; j < array.length(); j++) {
                         JSONObject object = array.getJSONObject(j);
                         if (!object.equals(JSONObject.NULL)) {
-                            PromoApp nextAd = new PromoApp();
-                            nextAd.name = object.getString("app_name");
-                            nextAd.iconLink = object.getString("app_icon_link");
+                            AppItem nextAd = new AppItem();
+                            nextAd.label = object.getString("app_name");
+                            nextAd.packageName = object.getString("app_icon_link");
                             try {
-                                nextAd.localIconPath = object.getString("local_path_for_app_icon");
+                                nextAd.imageUrl = object.getString("local_path_for_app_icon");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            nextAd.storeLink = object.getString("app_play_store_link");
-                            nextAd.versionNumber = object.getInt("version_number");
+                            nextAd.link = object.getString("app_play_store_link");
+                            nextAd.order = object.getInt("version_number");
                             ads.add(nextAd);
                         }
                     }
@@ -184,54 +189,26 @@ public class LaunchActivity extends n {
         for (int i = 0; i < slots.size(); i++) {
             AppSlot slot = slots.get(i);
             if (i < adItems.size()) {
-                // Copied into an effectively final local so the anonymous listener below can
-                // capture it.
-                int position = i;
                 try {
-                    d.b.a.b_2.d(getApplicationContext()).o("file://" + adItems.get(i).localIconPath).m(d.b.a.m.u.g.i.b, Boolean.TRUE).e(d.b.a.m.s.k.b).B(new f_2() {
-                        @Override
-                        public boolean a(Object resource, Object model, i target, d.b.a.m.a dataSource, boolean isFirstResource) {
-                            Drawable drawable = (Drawable) resource;
-                            slot.name.setText(adItems.get(position).name);
-                            // Here this is the anonymous f_2 listener, not the activity.
-                            slot.icon.setOnClickListener(new UrlOpenListener(this, position));
-                            return false;
-                        }
-
-                        @Override
-                        public boolean b(r e, Object model, i target, boolean isFirstResource) {
-                            // Fall back to the bundled icon and link
-                            PromoApp app = new PromoApp();
-                            slot.icon.setImageResource(iconDrawables[position]);
-                            app.name = appNames[position];
-                            app.storeLink = storeLinks[position];
-                            // Replaces the list entry so later clicks on this slot use the bundled
-                            // name and link.
-                            adItems.set(position, app);
-                            slot.name.setText(adItems.get(position).name);
-                            slot.icon.setOnClickListener(new LinkClickListener(this, position));
-                            System.out.println("FAIL" + position);
-                            return true;
-                        }
-                    }).A(slot.icon);
+                    Glide.with(getApplicationContext()).load("file://" + adItems.get(i).imageUrl).set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).diskCacheStrategy(DiskCacheStrategy.NONE).listener(new LinkListAdapter(this, slot, i)).into(slot.icon);
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
                 }
                 // Runs right after the request is issued, even if building it threw. The callbacks
                 // above may later override the name and click listener.
-                slot.name.setText(adItems.get(i).name);
+                slot.name.setText(adItems.get(i).label);
                 slot.icon.setOnClickListener(new LaunchUrlListener(LaunchActivity.this, i));
             }
         }
     }
 
     /**
-     * Returns the contents of files/.Sampleads/mainAds.txt with line breaks dropped, or "" if the
+     * Returns the contents of files/.appads/mainAds.txt with line breaks dropped, or "" if the
      * file does not exist.
      */
     public String readAdsFile() {
         StringBuilder sb = new StringBuilder();
-        String filePath = getFilesDir().getPath() + "/.Sampleads/mainAds.txt";
+        String filePath = getFilesDir().getPath() + "/.appads/mainAds.txt";
         File fl = new File(filePath);
         if (fl.exists()) {
             BufferedReader br = null;
@@ -269,6 +246,44 @@ public class LaunchActivity extends n {
             }
         }
         return sb.toString();
+    }
+
+    /**
+     * Glide's listener for one slot's icon. Here this is the listener, not the activity.
+     */
+    public static class LinkListAdapter implements RequestListener<Drawable> {
+        public final LaunchActivity activity;
+        public final AppSlot slot;
+        public final int position;
+
+        public LinkListAdapter(LaunchActivity activity, AppSlot slot, int position) {
+            this.activity = activity;
+            this.slot = slot;
+            this.position = position;
+        }
+
+        @Override
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            slot.name.setText(activity.adItems.get(position).label);
+            slot.icon.setOnClickListener(new UrlOpenListener(this, position));
+            return false;
+        }
+
+        @Override
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            // Fall back to the bundled icon and link
+            AppItem app = new AppItem();
+            slot.icon.setImageResource(activity.iconDrawables[position]);
+            app.label = activity.appNames[position];
+            app.link = activity.storeLinks[position];
+            // Replaces the list entry so later clicks on this slot use the bundled
+            // name and link.
+            activity.adItems.set(position, app);
+            slot.name.setText(activity.adItems.get(position).label);
+            slot.icon.setOnClickListener(new LinkClickListener(this, position));
+            System.out.println("FAIL" + position);
+            return true;
+        }
     }
 
     @Override

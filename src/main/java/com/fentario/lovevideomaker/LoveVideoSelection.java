@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.Particle;
 import app.ui.MediaUtils;
@@ -70,7 +70,7 @@ import java.util.Random;
  * Picks one of 15 animated effects over a square photo preview, loading each effect's bitmaps on a
  * background task, then routes the cropped user photo through masking screens to the preview.
  */
-public class LoveVideoSelection extends n {
+public class LoveVideoSelection extends AppCompatActivity {
 
     public StickView effectView;
     public int selectedIndex;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fentario.lovevideomaker.unified.GalaxyAdsUtils;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
  * Start page that shows a native ad when online. The start, more and creations buttons each go
  * through a media permission check and an interstitial before their action.
  */
-public class MainLaunchPage extends n {
+public class MainLaunchPage extends AppCompatActivity {
     public Animation rateAnim;
     public Animation slideshowAnim;
     public Animation startAnim;
@@ -156,7 +156,7 @@ public class MainLaunchPage extends n {
      * initial 0, makes runPendingAction do nothing.
      */
     public int pendingAction;
-    public c.a.m.c_2<String> permissionLauncher = B(new c.a.m.h.c_2(), new MainPermissionCallback(this));
+    public androidx.activity.result.ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new MainPermissionCallback(this));
     /**
      * Every action is handed to showInterstitial as a callback rather than run directly.
      */
@@ -179,7 +179,7 @@ public class MainLaunchPage extends n {
         int check;
         // API 33 and up checks READ_MEDIA_IMAGES; older versions check WRITE_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= 33) {
-            check = c.i.c.a.a(activityRef.get(), "android.permission.READ_MEDIA_IMAGES");
+            check = androidx.core.content.ContextCompat.checkSelfPermission(activityRef.get(), "android.permission.READ_MEDIA_IMAGES");
             permission = Manifest.permission.READ_MEDIA_IMAGES;
             if (check == PackageManager.PERMISSION_GRANTED) {
                 runPendingAction();
@@ -189,18 +189,18 @@ public class MainLaunchPage extends n {
                 return;
             }
         } else {
-            check = c.i.c.a.a(activityRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            check = androidx.core.content.ContextCompat.checkSelfPermission(activityRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
             if (check == PackageManager.PERMISSION_GRANTED) {
                 runPendingAction();
                 return;
-            } else if (c.i.b.b_2.e(activityRef.get(), permission)) {
+            } else if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activityRef.get(), permission)) {
                 new AlertDialog.Builder(activityRef.get()).setTitle("Permission").setMessage("Permission is Required to Access Photos").setPositiveButton("Yes", new StoragePermissionDialogClick(this)).setNegativeButton("No", DismissDialogClick.instance).show();
                 return;
             }
         }
         // Reached only when the permission is not granted and no rationale dialog was shown.
-        permissionLauncher.a(permission, null);
+        permissionLauncher.launch(permission, null);
     }
 
 

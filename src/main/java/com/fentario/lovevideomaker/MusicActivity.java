@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 import c.n.c.c0;
 import c.n.c.h0;
 import c.n.c.m;
@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class MusicActivity extends n {
+public class MusicActivity extends AppCompatActivity {
 
     public RelativeLayout searchButtonLayout;
     public CardView topLayout;

@@ -2,7 +2,7 @@ package com.fentario.lovevideomaker;
 
 import android.graphics.Bitmap;
 
-import c.r.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.fentario.lovevideomaker.unified.GalaxyAdsUtils;
 import com.google.android.gms.ads.MobileAds;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
     /**
      * Application object whose static instance gives activities the single shared GalaxyAdsUtils.
      */
-    public class MyApplication extends b_2 {
+    public class MyApplication extends MultiDexApplication {
         public int currentIndex = -1;
         public RingtoneInfo callback;
         public static boolean adsReady;

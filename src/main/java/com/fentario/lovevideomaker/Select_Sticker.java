@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import d.b.a.b_2;
 import d.b.a.h_2;
@@ -29,7 +29,7 @@ import d.d.b.a.a.k;
 /**
  * Activity showing the stickers in a grid, with a banner ad when a network connection is present.
  */
-public class Select_Sticker extends n {
+public class Select_Sticker extends AppCompatActivity {
     public static Bitmap bitmap;
     public FrameLayout adContainer;
     public i adView;

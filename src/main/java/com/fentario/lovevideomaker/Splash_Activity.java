@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 
-import c.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fentario.lovevideomaker.unified.GalaxyAdsUtils;
 
 import app.ui.SplashRunnable;
 
-public class Splash_Activity extends n {
+public class Splash_Activity extends AppCompatActivity {
     public static int screenHeight = 0;
     public static int screenWidth = 0;
     public static float scaledHeight = 0.0f;

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 import c.n.c.c0;
 
 import com.google.android.material.tabs.TabLayout;
@@ -41,7 +41,7 @@ import d.d.b.a.a.i;
  * Text editing screen. Typed text is mirrored into the preview, four tabs are styled by hand, and
  * Next returns a result.
  */
-public class Text_Activity2 extends n implements View.OnClickListener {
+public class Text_Activity2 extends AppCompatActivity implements View.OnClickListener {
     /**
      * These fields are static so the anonymous listeners and NextAnimationListener can reach them.
      * Each onCreate overwrites them.

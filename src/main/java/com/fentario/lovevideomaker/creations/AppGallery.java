@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.videolist.VideoPagerAdapter;
 
@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Shows the user's creations in a tab strip, with each tab tied to a page of the view pager.
  */
-public class AppGallery extends n {
+public class AppGallery extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

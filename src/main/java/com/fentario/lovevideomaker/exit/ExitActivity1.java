@@ -7,15 +7,20 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fentario.lovevideomaker.LaunchActivity;
 import com.fentario.lovevideomaker.R;
 
-import d.b.a.b_2;
-import d.b.a.m.s.r;
-import d.b.a.q.f_2;
-import d.b.a.q.k.i;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import ads.loader.AppItem;
 import ads.loader.DelayedExitAdLoader;
@@ -38,7 +43,7 @@ import org.json.JSONObject;
  * Exit screen with six app slots. Entries come from a cached JSON file, or from the bundled arrays
  * when that file is empty or absent.
  */
-public class ExitActivity1 extends n {
+public class ExitActivity1 extends AppCompatActivity {
 
     public static final int DEFAULT_FLAG = 0;
     /**
@@ -124,8 +129,18 @@ public class ExitActivity1 extends n {
 	    loadIcons();
 
 	    // Poll every 2 seconds until the launch screen reports its ads as shown
-	  handler.postDelayed(new Runnable()
-	   {
+	  handler.postDelayed(new ExitAdsLoadTask(this),0);
+    }
+
+    /**
+     * The poll. Here "this" is the polling Runnable, not the activity.
+     */
+    public static class ExitAdsLoadTask implements Runnable
+    {
+        public final ExitActivity1 activity;
+
+        public ExitAdsLoadTask(ExitActivity1 activity)
+        {	this.activity = activity;	}
 
 		   @Override
 		   public void run()
@@ -134,19 +149,65 @@ public class ExitActivity1 extends n {
 			   {
 				   if (LaunchActivity.adsShown)
 				   {
-                       // Here "this" is the polling Runnable, not the activity.
-                       runOnUiThread(new DelayedExitAdLoader(this));
+                       activity.runOnUiThread(new DelayedExitAdLoader(this));
                    }
 				   else
 				   {
                        // The task re-posts itself, so only one check is pending at a time. The
                        // first check runs at once because of the zero delay.
-                       handler.postDelayed(this, 2000);
+                       activity.handler.postDelayed(this, 2000);
                    }
 		   }
 		   catch(Exception ex)
 		   {	ex.printStackTrace();	}
-	   }},0);
+	   }
+    }
+
+    /**
+     * Glide's listener for one slot's icon. Here "this" is the listener, not the activity.
+     */
+    public static class ExitAdsAdapter implements RequestListener<Drawable>
+    {
+        public final ExitActivity1 this$0;
+        public final ExitActivity1 activity;
+        public final AdViewHolder holder;
+        public final int index;
+
+        public ExitAdsAdapter(ExitActivity1 activity, AdViewHolder holder, int index)
+        {
+            this.this$0 = activity;
+            this.activity = activity;
+            this.holder = holder;
+            this.index = index;
+        }
+
+							  @Override
+							  public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
+							  {
+								  System.out.println("SUCCESS"+index);
+								  holder.title.setText(activity.ads.get(index).label);
+								  holder.icon.setOnClickListener(new ItemLinkClickListener(this, index));
+
+								  return false;
+							  }
+
+							  // Icon could not be loaded: use the bundled icon and store link instead
+							  @Override
+							  public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource)
+							  {
+								  AppItem item = new AppItem();
+								  // The fallback indexes the bundled arrays by slot position.
+								  // Replacing the list entry makes later clicks read the bundled
+								  // link.
+								  holder.icon.setImageResource(activity.iconResIds[index]);
+								  item.label = activity.appNames[index];
+								  item.link = activity.storeLinks[index];
+								  activity.ads.set(index, item);
+								  holder.title.setText(activity.ads.get(index).label);
+								  holder.icon.setOnClickListener(new OpenStoreClickListener(this, index));
+
+								  return true;
+							  }
     }
     
     public final void loadIcons()
@@ -162,42 +223,12 @@ public class ExitActivity1 extends n {
     			final int index = position;
     			try
     			{
-					b_2.d(getApplicationContext())
-			            .o("file://" + ads.get(index).imageUrl)
-			            .m(d.b.a.m.u.g.i.b, true)
-			            .e(d.b.a.m.s.k.b)
-			            .B(
-							new f_2(){
-
-							  @Override
-							  public boolean a(Object resource, Object model, i target, d.b.a.m.a dataSource, boolean isFirstResource)
-							  {
-								  System.out.println("SUCCESS"+index);
-								  holder.title.setText(ads.get(index).label);
-								  // Here "this" is the anonymous listener, not the activity.
-								  holder.icon.setOnClickListener(new ItemLinkClickListener(this, index));
-
-								  return false;
-							  }
-
-							  // Icon could not be loaded: use the bundled icon and store link instead
-							  @Override
-							  public boolean b(r exception, Object model, i target, boolean isFirstResource)
-							  {
-								  AppItem item = new AppItem();
-								  // The fallback indexes the bundled arrays by slot position.
-								  // Replacing the list entry makes later clicks read the bundled
-								  // link.
-								  holder.icon.setImageResource(iconResIds[index]);
-								  item.label = appNames[index];
-								  item.link = storeLinks[index];
-								  ads.set(index, item);
-								  holder.title.setText(ads.get(index).label);
-								  holder.icon.setOnClickListener(new OpenStoreClickListener(this, index));
-
-								  return true;
-							  }
-							 }).A(holder.icon);
+					Glide.with(getApplicationContext())
+			            .load("file://" + ads.get(index).imageUrl)
+			            .set(GifOptions.DISABLE_ANIMATION, true)
+			            .diskCacheStrategy(DiskCacheStrategy.NONE)
+			            .listener(new ExitAdsAdapter(this, holder, index))
+			            .into(holder.icon);
     	    	}
     	    	catch(Exception ex){	}
     	    }
@@ -258,7 +289,7 @@ public class ExitActivity1 extends n {
      * Returns an empty string when the file does not exist.
      */
     public String readCachedAds() {
-	        String filename = getFilesDir().getPath() + "/.Exampleads/exitAds.txt";
+	        String filename = getFilesDir().getPath() + "/.appads/exitAds.txt";
 	        StringBuilder data = new StringBuilder();
 	        File myFile = new File(filename);
 	        if (myFile.exists()) {

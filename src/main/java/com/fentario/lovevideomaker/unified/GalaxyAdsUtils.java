@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import c.p.o;
-import c.p.y;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.fentario.lovevideomaker.MyApplication;
 import com.fentario.lovevideomaker.R;
@@ -67,7 +67,7 @@ import java.util.Objects;
  * Tracks the foreground activity through lifecycle callbacks so interstitials can be shown on it,
  * and preloads one interstitial and several native ads on construction.
  */
-public class GalaxyAdsUtils implements o, Application.ActivityLifecycleCallbacks {
+public class GalaxyAdsUtils implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     public FinishCallback adListener;
     public a interstitialAd;
@@ -87,7 +87,7 @@ public class GalaxyAdsUtils implements o, Application.ActivityLifecycleCallbacks
     public GalaxyAdsUtils(final MyApplication myApplication) {
         this.application = myApplication;
         myApplication.registerActivityLifecycleCallbacks(this);
-        y.f.l.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // cdt is set here, so the lazy timer creation in showInterstitial runs only if cdt is
         // later set to null.
         this.cdt = new AdCountdownTimer(this, 50000, 50L);

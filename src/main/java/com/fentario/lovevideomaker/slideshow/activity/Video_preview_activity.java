@@ -50,7 +50,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fentario.lovevideomaker.MainLaunchPage;
 import com.fentario.lovevideomaker.MyApplication;
@@ -112,7 +112,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class Video_preview_activity extends n implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, BubbleSeekBar.k, ThemeListAdapter.ThemeListListener, FileCallback {
+public class Video_preview_activity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, BubbleSeekBar.k, ThemeListAdapter.ThemeListListener, FileCallback {
     public static final int DEFAULT_POSITION = 0;
     public ImageView loadingAnimView;
     public MyApplication app;
@@ -173,8 +173,8 @@ public class Video_preview_activity extends n implements View.OnClickListener, S
     public File tempDir;
     public d.b.a.i glideManager;
     public WeakReference<Video_preview_activity> activityRef = new WeakReference<>(this);
-    public c.a.m.c_2<String> permissionLauncher =
-            B(new c.a.m.h.c_2(), new PermissionResultCallback(this));
+    public androidx.activity.result.ActivityResultLauncher<String> permissionLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new PermissionResultCallback(this));
 
     public void dummy(View view) {
     }
@@ -321,7 +321,7 @@ public class Video_preview_activity extends n implements View.OnClickListener, S
         // Check if the Android Version is Tiramisu or more
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Check if audio permission is granted
-            if (c.i.c.a.a(activityRef.get(), "android.permission.READ_MEDIA_AUDIO") == 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activityRef.get(), "android.permission.READ_MEDIA_AUDIO") == 0) {
                 showAdThenPickAudio();
             } else {
                 // Check if permission should be requested
@@ -333,16 +333,16 @@ public class Video_preview_activity extends n implements View.OnClickListener, S
                             .setNegativeButton("No", AlertDismissListener.INSTANCE)
                             .show();
                 else {
-                    permissionLauncher.a("android.permission.READ_MEDIA_AUDIO", null);
+                    permissionLauncher.launch("android.permission.READ_MEDIA_AUDIO", null);
                 }
             }
         } else {
             // Check if storage permission is granted
-            if (c.i.c.a.a(activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 showAdThenPickAudio();
             } else {
                 // Check if permission should be requested
-                if (c.i.b.b_2.e(activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE"))
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE"))
                     new AlertDialog.Builder(activityRef.get())
                             .setTitle("Permission")
                             .setMessage("Permissions is Required to Use Audios")
@@ -350,7 +350,7 @@ public class Video_preview_activity extends n implements View.OnClickListener, S
                             .setNegativeButton("No", ConfirmDismissListener.INSTANCE)
                             .show();
                 else {
-                    permissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE", null);
+                    permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE", null);
                 }
             }
         }

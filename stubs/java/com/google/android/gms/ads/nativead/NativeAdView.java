@@ -1,0 +1,36 @@
+/* Stand-in for the Google Mobile Ads SDK (not served here; see README): the native ad frame holding its asset views. It never fills. */
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class NativeAdView extends FrameLayout {
+    private View headline, body, callToAction, icon, price, starRating;
+    private MediaView mediaView;
+    private Object nativeAd;
+
+    public NativeAdView(Context context) {
+        super(context);
+    }
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaView(MediaView view) { mediaView = view; }
+    public void setHeadlineView(View view) { headline = view; }
+    public View getHeadlineView() { return headline; }
+    public void setBodyView(View view) { body = view; }
+    public View getBodyView() { return body; }
+    public void setCallToActionView(View view) { callToAction = view; }
+    public View getCallToActionView() { return callToAction; }
+    public void setIconView(View view) { icon = view; }
+    public View getIconView() { return icon; }
+    public void setPriceView(View view) { price = view; }
+    public View getPriceView() { return price; }
+    public void setStarRatingView(View view) { starRating = view; }
+    public View getStarRatingView() { return starRating; }
+    public void setNativeAd(d.d.b.a.a.e0.b_2 ad) { nativeAd = ad; }
+}
