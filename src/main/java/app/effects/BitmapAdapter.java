@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lists bitmap thumbnails. The selected item gets a black background and all others white.
  */
-public class BitmapAdapter extends RecyclerView.e_2 {
+public class BitmapAdapter extends RecyclerView.Adapter {
     /**
      * This empty default is replaced in the constructor by the caller's list, which is kept by
      * reference.
@@ -37,12 +37,12 @@ public class BitmapAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return bitmaps.size();
     }
 
     @Override
-    public void b(RecyclerView.a0 a0Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder a0Var, int i) {
         BitmapViewHolder bitmapViewHolder = (BitmapViewHolder) a0Var;
         // Both branches set the colour, because recycled holders would otherwise keep a stale
         // background.
@@ -57,7 +57,7 @@ public class BitmapAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 c(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new BitmapViewHolder(inflater.inflate(R.layout.sticker2, null));
     }
 
@@ -66,7 +66,7 @@ public class BitmapAdapter extends RecyclerView.e_2 {
         inflater = LayoutInflater.from(context);
     }
 
-    public class BitmapViewHolder extends RecyclerView.a0 {
+    public class BitmapViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
         public final RelativeLayout container;
 

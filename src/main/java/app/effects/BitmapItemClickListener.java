@@ -18,8 +18,8 @@ public class BitmapItemClickListener implements View.OnClickListener {
         // selected is set before the task starts, so the next bind shows the new selection.
         owner.selected = position;
         Bitmap bitmap = ((ImageCropActivity) owner.listener).originalBitmap;
-        ((ImageCropActivity) owner.listener).new FilterTask(position, bitmap).execute(new Bitmap[0]);
-        owner.a.a();
+        ((ImageCropActivity) owner.listener).new ApplyFilterTask(position, bitmap).execute(new Bitmap[0]);
+        owner.notifyDataSetChanged();
     }
 
     public BitmapItemClickListener(BitmapAdapter bitmapAdapter, int i) {

@@ -19,18 +19,18 @@ import app.ui.ColorFragment;
  * Lists the main colour swatches. The selection is static, so it is shared by all instances and
  * outlives any one adapter.
  */
-public class ColorAdapter extends RecyclerView.e_2 {
+public class ColorAdapter extends RecyclerView.Adapter {
     public static int selected;
     public Listener host;
     public final int[] colors;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return colors.length;
     }
 
     @Override
-    public void b(RecyclerView.a0 a0Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder a0Var, int i) {
         ColorViewHolder colorViewHolder = (ColorViewHolder) a0Var;
         colorViewHolder.background.setBackgroundColor(colors[i]);
         // The marker is hidden and its animation cleared on every bind, because holders are
@@ -46,7 +46,7 @@ public class ColorAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 c(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ColorViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.color_view_layout, viewGroup, false));
     }
 
@@ -59,7 +59,7 @@ public class ColorAdapter extends RecyclerView.e_2 {
         host = colorFragment;
     }
 
-    public class ColorViewHolder extends RecyclerView.a0 {
+    public class ColorViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout background;
         public LinearLayout upView;
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentario.lovevideomaker.Text_Activity2;
 
 import app.ui.ColorFragment;
-import app.ui.ColorPagerAdapter;
+import app.ui.NoSnapScroller;
 
 import java.util.Objects;
 
@@ -26,31 +26,31 @@ public class ColorItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ColorAdapter.selected = position;
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
         // The adapter's host must be a ColorFragment, or this cast throws.
         ColorFragment colorFragment = (ColorFragment) adapter.host;
         LinearLayout linearLayout = holder.background;
         int i = position;
         Objects.requireNonNull(colorFragment);
-        linearLayout.startAnimation(colorFragment.slideAnim);
+        linearLayout.startAnimation(colorFragment.slide);
         linearLayout.setBackgroundColor(Color.CYAN);
-        // colorArray and colorResIds are read at the same position, so they must match the
+        // colors and colorGroups are read at the same position, so they must match the
         // adapter's colours in length and order.
-        Text_Activity2.previewText.setColor(colorFragment.colorArray[i]);
-        Text_Activity2.previewText.invalidate();
-        colorFragment.colorAdapter.a.a();
-        colorFragment.styleArray = colorFragment.z().getIntArray(colorFragment.colorResIds[i]);
-        ShadowColorAdapter shadowColorAdapter = colorFragment.styleAdapter;
-        shadowColorAdapter.colors = colorFragment.styleArray;
+        Text_Activity2.maintext.setColor(colorFragment.colors[i]);
+        Text_Activity2.maintext.invalidate();
+        colorFragment.adapter.notifyDataSetChanged();
+        colorFragment.effectColors = colorFragment.getResources().getIntArray(colorFragment.colorGroups[i]);
+        ShadowColorAdapter shadowColorAdapter = colorFragment.adapter1;
+        shadowColorAdapter.colors = colorFragment.effectColors;
         // The shade selection is static. It is reset because the new shade array may be shorter
         // than the old one.
         ShadowColorAdapter.selected = 0;
-        shadowColorAdapter.a.a();
-        colorFragment.styleAdapter.a.a();
+        shadowColorAdapter.notifyDataSetChanged();
+        colorFragment.adapter1.notifyDataSetChanged();
         // scroll the shade list back to its first item
-        RecyclerView.w scroller = new ColorPagerAdapter(colorFragment, colorFragment.host);
-        scroller.a_4 = 0;
-        colorFragment.layoutManager.W0(scroller);
+        RecyclerView.SmoothScroller scroller = new NoSnapScroller(colorFragment, colorFragment.host);
+        scroller.setTargetPosition(0);
+        colorFragment.layoutManager1.startSmoothScroll(scroller);
     }
 
     public ColorItemClickListener(ColorAdapter colorAdapter, int i, ColorAdapter.ColorViewHolder colorViewHolder) {

@@ -1,8 +1,9 @@
 package app.effects;
 
-import c.n.c.c0;
-import c.n.c.k0;
-import c.n.c.m;
+import androidx.fragment.app.Fragment;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.ColorFragment;
 import app.ui.FontListFragment;
@@ -13,23 +14,23 @@ import app.ui.StrokeFragment;
  * Four editor tabs. titles and the switch in l() must stay in the same order, because c() takes
  * the count from titles.
  */
-public class EditorPagerAdapter extends k0 {
+public class EditorPagerAdapter extends FragmentPagerAdapter {
 
     public String[] titles = {"Fonts", "Color", "Shadow", "Stroke"};
 
 
     @Override
-    public int c() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public m l(int i) {
+    public Fragment getItem(int i) {
         switch (i) {
             case 0:
                 return new FontListFragment();
@@ -47,7 +48,7 @@ public class EditorPagerAdapter extends k0 {
         return null;
     }
 
-    public EditorPagerAdapter(c0 fm) {
+    public EditorPagerAdapter(FragmentManager fm) {
         super(fm);
         new FontListFragment();
     }

@@ -19,7 +19,7 @@ import app.ui.ColorFragment;
  * Lists the shades of the current main colour. The main-colour click swaps colors in place and
  * resets the static selection to 0.
  */
-public class ShadowColorAdapter extends RecyclerView.e_2 {
+public class ShadowColorAdapter extends RecyclerView.Adapter {
     /**
      * This field is not final, because it is replaced each time a new main colour is chosen.
      */
@@ -28,12 +28,12 @@ public class ShadowColorAdapter extends RecyclerView.e_2 {
     public static int selected;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return colors.length;
     }
 
     @Override
-    public void b(RecyclerView.a0 a0Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder a0Var, int i) {
         ShadowColorViewHolder shadowColorViewHolder = (ShadowColorViewHolder) a0Var;
         shadowColorViewHolder.background.setBackgroundColor(colors[i]);
         // The marker is reset on every bind, because holders are recycled. Only the selected
@@ -49,7 +49,7 @@ public class ShadowColorAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 c(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ShadowColorViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.color_view_layout, viewGroup, false));
     }
 
@@ -62,13 +62,13 @@ public class ShadowColorAdapter extends RecyclerView.e_2 {
         AnimationUtils.loadAnimation(context, R.anim.slide_in_left);
     }
 
-    public class ShadowColorViewHolder extends RecyclerView.a0 {
+    public class ShadowColorViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout background;
         public LinearLayout upView;
 
         public ShadowColorViewHolder(View view) {
             super(view);
-            t(false);
+            setIsRecyclable(false);
             background = view.findViewById(R.id.background);
             upView = view.findViewById(R.id.upview);
         }

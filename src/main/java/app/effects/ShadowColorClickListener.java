@@ -21,16 +21,16 @@ public class ShadowColorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ShadowColorAdapter.selected = position;
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
         // The adapter's host must be a ColorFragment, or this cast throws.
         ColorFragment colorFragment = (ColorFragment) adapter.host;
         LinearLayout linearLayout = holder.background;
         int i = position;
         Objects.requireNonNull(colorFragment);
-        Text_Activity2.previewText.setColor(colorFragment.styleArray[i]);
-        Text_Activity2.previewText.invalidate();
-        colorFragment.styleAdapter.a.a();
-        colorFragment.styleView.invalidate();
+        Text_Activity2.maintext.setColor(colorFragment.effectColors[i]);
+        Text_Activity2.maintext.invalidate();
+        colorFragment.adapter1.notifyDataSetChanged();
+        colorFragment.recyclerView1.invalidate();
     }
 
     public ShadowColorClickListener(ShadowColorAdapter shadowColorAdapter, int i, ShadowColorAdapter.ShadowColorViewHolder shadowColorViewHolder) {

@@ -16,7 +16,7 @@ import com.fentario.lovevideomaker.slideshow.activity.Video_preview_activity;
  * Lists frame thumbnails. The checkbox and the scale follow two different selections: the checkbox
  * compares a resource id with app.currentIndex, and the scale compares the position with selected.
  */
-public class ThemeAdapter extends RecyclerView.e_2 {
+public class ThemeAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
     public Video_preview_activity activity;
     public int selected;
@@ -30,12 +30,12 @@ public class ThemeAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return resIds.length;
     }
 
     @Override
-    public void b(RecyclerView.a0 a0Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder a0Var, int i) {
         ThemeViewHolder viewHolder = (ThemeViewHolder) a0Var;
         int an_id = resIds[i];
         viewHolder.thumbnail.setImageResource(resIds[i]);
@@ -53,11 +53,11 @@ public class ThemeAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 c(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ThemeViewHolder(inflater.inflate(R.layout.movie_theme_items, viewGroup, false));
     }
 
-    public class ThemeViewHolder extends RecyclerView.a0 {
+    public class ThemeViewHolder extends RecyclerView.ViewHolder {
         public CheckBox checkBox;
         public ImageView thumbnail;
         public View itemRoot;

@@ -19,10 +19,10 @@ public class ThemeImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         adapter.selected = this.position;
         if (adapter.selected == 0) {
-            adapter.activity.frameImage.setImageResource(0);
+            adapter.activity.ivFrame.setImageResource(0);
         } else {
-            adapter.activity.frameImage.setImageResource(adapter.activity.frameDrawables[adapter.selected]);
+            adapter.activity.ivFrame.setImageResource(adapter.activity.frameDrawables[adapter.selected]);
         }
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
     }
 }

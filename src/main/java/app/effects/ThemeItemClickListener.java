@@ -43,17 +43,14 @@ public class ThemeItemClickListener implements View.OnClickListener {
             activity.app.selectedPaths.clear();
             // The slideshow callbacks and playback stop before the caches are cleared and playback
             // restarts.
-            activity.slideshowHandler.removeCallbacks(activity.slideshowRunnable);
-            activity.slideshowRunnable.stopPlayback();
+            activity.playbackHandler.removeCallbacks(activity.playbackController);
+            activity.playbackController.pausePlayback();
             // clear Glide's memory caches
-            d.b.a.b_2 glide = d.b.a.b_2.b(activity);
+            com.bumptech.glide.Glide glide = com.bumptech.glide.Glide.get(activity);
             Objects.requireNonNull(glide);
-            d.b.a.s.l.a();
-            ((d.b.a.s.i) glide.i).e(0L);
-            glide.h.b();
-            glide.l_2.b();
-            activity.new WorkerThread().start();
-            activity.glideManager = d.b.a.b_2.e(activity);
+            glide.clearMemory();
+            activity.new GlideCacheClearThread().start();
+            activity.glideManager = com.bumptech.glide.Glide.with(activity);
 
             activity.loaderLayout.setVisibility(View.VISIBLE);
 
@@ -61,7 +58,7 @@ public class ThemeItemClickListener implements View.OnClickListener {
             // still rebuilt below.
             try {
                 activity.prepareMusicPlayer();
-                activity.slideshowRunnable.startPlayback();
+                activity.playbackController.resumePlayback();
             } catch (Exception ignored) {
             }
             final Video_preview_activity activity1 = (Video_preview_activity) adapter.listener;
@@ -78,7 +75,7 @@ public class ThemeItemClickListener implements View.OnClickListener {
                 activity1.centerLayout.addView(activity1.secondaryOverlay);
             }
             activity1.loaderLayout.setVisibility(View.INVISIBLE);
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         }
 
     }

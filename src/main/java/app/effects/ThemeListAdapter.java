@@ -25,7 +25,7 @@ import java.util.Arrays;
  * Lists every EffectType in declaration order. The checkbox marks MyApplication.effectType, and
  * the 0.9 scale marks the selected position.
  */
-public class ThemeListAdapter extends RecyclerView.e_2 {
+public class ThemeListAdapter extends RecyclerView.Adapter {
     public int selected = 0;
     public Video_preview_activity activity;
     public final Animation scaleIn;
@@ -69,12 +69,12 @@ public class ThemeListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void b(RecyclerView.a0 a0Var, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder a0Var, int i) {
         ThemeListViewHolder viewHolder = (ThemeListViewHolder) a0Var;
         EffectType effect = (EffectType) items.get(i);
         viewHolder.checkBox.setChecked(effect == MyApplication.effectType);
@@ -88,16 +88,16 @@ public class ThemeListAdapter extends RecyclerView.e_2 {
             viewHolder.container.animate().scaleX(1.0f).scaleY(1.0f);
             viewHolder.container.clearAnimation();
         }
-        ((d.b.a.h_2) d.b.a.b_2.d(application).n(effect.getThumbnail()).j(R.drawable.loadff)).A(viewHolder.thumbnail);
+        com.bumptech.glide.Glide.with(application).load(effect.getThumbnail()).placeholder(R.drawable.loadff).into(viewHolder.thumbnail);
         viewHolder.thumbnail.setOnClickListener(new ThemeItemClickListener(this, i));
     }
 
     @Override
-    public RecyclerView.a0 c(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ThemeListViewHolder(inflater.inflate(R.layout.movie_theme_items2, viewGroup, false));
     }
 
-    public class ThemeListViewHolder extends RecyclerView.a0 {
+    public class ThemeListViewHolder extends RecyclerView.ViewHolder {
         public CheckBox checkBox;
         public ImageView thumbnail;
         public View root;

@@ -16,7 +16,7 @@ import app.ui.MediaUtils;
 
 import app.callbacks.FileCallback;
 
-import app.listeners.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 
 import app.particles.BitmapFrames;
 
@@ -52,7 +52,7 @@ public class BubbleAnimView extends View {
     public ArrayList<Matrix> matrices = new ArrayList<>();
     public boolean recording;
     public int frameCount;
-    public FrameListener callback;
+    public FrameRecorder callback;
     public String tag;
     public int duration = 2 * 1000;
     public boolean restart = true;

@@ -15,7 +15,7 @@ import com.fentario.lovevideomaker.R;
 import app.particles.Streamer;
 import app.callbacks.FileCallback;
 import app.ui.MediaUtils;
-import app.encoder.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class CardStackView extends View {
     public ArrayList<Streamer> lstStream3 = new ArrayList<>();
     public int maxFrames = 2000;
     public float progress;
-    public FrameListener listener;
+    public FrameRecorder listener;
     public Bitmap source;
     public Bitmap scaledSource;
     public Bitmap bitmap_book;

@@ -16,7 +16,7 @@ import android.view.View;
 
 import app.ui.MediaUtils;
 import app.callbacks.FileCallback;
-import app.listeners.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 import app.particles.Confetti;
 
 import java.io.File;
@@ -301,7 +301,7 @@ public class LoveProgressView extends View {
     public Bitmap frameBitmap;
 
     public int timeout = 2000;
-    public FrameListener listener;
+    public FrameRecorder listener;
 
     public Bitmap layerFull;
     public Bitmap layer75;

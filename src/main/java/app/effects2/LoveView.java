@@ -13,7 +13,7 @@ import com.fentario.lovevideomaker.R;
 
 import app.ui.MediaUtils;
 import app.callbacks.FileCallback;
-import app.listeners.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class LoveView extends View {
     public Paint paint;
     public int progress;
     public boolean running;
-    public FrameListener frameListener;
+    public FrameRecorder frameListener;
     public String label;
     public int size;
     public ArrayList<Bitmap> sourceBitmaps;

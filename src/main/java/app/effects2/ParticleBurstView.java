@@ -13,7 +13,7 @@ import app.particles.Confetti;
 import app.particles.Petal;
 import app.callbacks.FileCallback;
 import app.ui.MediaUtils;
-import app.encoder.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class ParticleBurstView extends View {
     public int alpha = 255;
     public Bitmap alphaBitmap;
     public Paint mpaint = new Paint();
-    public FrameListener listener;
+    public FrameRecorder listener;
     public String label;
     public Context context;
     public Bitmap overlay;

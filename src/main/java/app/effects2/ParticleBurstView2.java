@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.ui.MediaUtils;
 import app.callbacks.FileCallback;
-import app.frames.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 import app.particles.Leaf;
 
 import java.io.File;
@@ -27,7 +27,7 @@ public class ParticleBurstView2 extends View {
     public int max_frames = 2000;
     public String outputName;
     public boolean recording;
-    public FrameListener recorder;
+    public FrameRecorder recorder;
     public ArrayList<Leaf> particles, disappearingParticles;
     /**
      * Horizontal offsets as fractions of 480, read by index alongside moveYPercent. Both arrays

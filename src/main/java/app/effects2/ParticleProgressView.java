@@ -15,7 +15,7 @@ import android.view.View;
 
 import app.ui.MediaUtils;
 import app.callbacks.FileCallback;
-import app.encoder.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class ParticleProgressView extends View {
     public float[] offsetY, angle;
     public int size, progress, counter;
     public float jitter;
-    public FrameListener pr;
+    public FrameRecorder pr;
     public Matrix tmpMatrix;
     public String filepath;
     public boolean running;

@@ -14,7 +14,7 @@ import com.fentario.lovevideomaker.R;
 import app.ui.MediaUtils;
 import app.ui.Particle;
 import app.callbacks.FileCallback;
-import app.ui.recorder.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class ParticleView extends View {
                     b.startIndex += b.lastIndex;
                 }
 
-                if (b.startIndex < 0 || b.startIndex > b.initialShape) {
+                if (b.startIndex < 0 || b.startIndex > b.currentIndex) {
                     b.lastIndex = -b.lastIndex;
                     b.startIndex += b.lastIndex;
                     b.previousVariant = b.variant;
@@ -88,8 +88,8 @@ public class ParticleView extends View {
 
             // Per-frame drift is a sine wobble (±2) plus baseScale, colorIndex and a centred
             // offset. For example, initialShape 40 and startIndex 10 add 10.
-            b.posX = (float)(Math.sin((double)b.angle) * 2.0D + (double)b.baseScale + (double)b.colorIndex + (double)b.posX);
-            b.posX += (float)(b.initialShape / 2 - b.startIndex);
+            b.posX = (float)(Math.sin((double)b.angle) * 2.0D + (double)b.rotation + (double)b.colorIndex + (double)b.posX);
+            b.posX += (float)(b.currentIndex / 2 - b.startIndex);
             b.posY += b.size;
             // A particle below h+100 re-enters at -100, and one above -110 jumps to 200.
             if (b.posY > (float)(h + 100)) {
@@ -107,8 +107,8 @@ public class ParticleView extends View {
                 // restarting at 0.1 past 2π.
                 if (b.posY > (float)h) {
                     b.posY = 0.0F;
-                    if ((double)Math.abs(b.baseScale) > 0.01D) {
-                        b.baseScale = (float)((double)b.baseScale * 0.9D);
+                    if ((double)Math.abs(b.rotation) > 0.01D) {
+                        b.rotation = (float)((double)b.rotation * 0.9D);
                     }
 
                     b.angle = (float)((double)b.angle + 0.05D);
@@ -169,7 +169,7 @@ public class ParticleView extends View {
                     if (bb.alpha < 0 || bb.alpha > 255) {
                         bb.speedY = -bb.speedY;
                         bb.alpha += bb.speedY;
-                        bb.previousY = bb.yCoord;
+                        bb.previousY = bb.y;
                     }
                     canvas.drawBitmap(bb.spriteBitmap, bb.posX, bb.posY, Particle.paint);
 
@@ -312,7 +312,7 @@ public int durationMs=2000;
     public boolean recording;
     public Bitmap frameBitmap;
 
-    public FrameListener frameWriter;
+    public FrameRecorder frameWriter;
 
 
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.ui.MediaUtils;
 import app.callbacks.FileCallback;
-import app.encoder.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ public class ProgressImageView extends View {
     public Bitmap output;
     public Bitmap particleBitmap, dropBitmap, baseBitmap, overlay;
     public float size;
-    public FrameListener pr;
+    public FrameRecorder pr;
     public boolean rotate;
     public float[] scales;
     public int progress;

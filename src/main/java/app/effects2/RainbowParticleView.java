@@ -13,7 +13,7 @@ import app.ui.MediaUtils;
 
 import app.callbacks.FileCallback;
 
-import app.listeners.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 
 import app.particles.PathPetal;
 
@@ -28,7 +28,7 @@ public class RainbowParticleView extends View {
 
     public  float centerX,centerY;
     public  final Context context;
-    public FrameListener callback;
+    public FrameRecorder callback;
     public ArrayList<Bitmap> frames;
     public Bitmap header, backdrop;
     public final Bitmap mask;
@@ -132,8 +132,8 @@ public class RainbowParticleView extends View {
                 PathPetal p = particles.get(i);
                 // Particles move on every render by their own direction times speed, so on-screen
                 // speed depends on how often this runs.
-                p.x += p.dirX * p.speed;
-                p.y += p.dirY * p.speed;
+                p.x += p.driftX * p.speedFactor;
+                p.y += p.driftY * p.speedFactor;
 
                 // The reset plus the increment below makes this repeat every 10 renders. A
                 // particle above size 3 grows by 3 (direction 0) or shrinks by 3 (direction 1),

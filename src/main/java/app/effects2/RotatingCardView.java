@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.callbacks.FileCallback;
 import app.ui.MediaUtils;
-import app.encoder.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class RotatingCardView extends View {
     public Bitmap source_g;
     public Camera camera;
     public int duration = 2000;
-    public FrameListener listener;
+    public FrameRecorder listener;
 
     public float pivotX;
     public float pivotY;

@@ -13,7 +13,7 @@ import com.fentario.lovevideomaker.R;
 
 import app.ui.MediaUtils;
 import app.callbacks.FileCallback;
-import app.frames.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class ScrollingBackgroundView extends View {
     public int size, max_frames = 2000, cycle, layerTick;
     public String outputName;
     public boolean recording;
-    public FrameListener recorder;
+    public FrameRecorder recorder;
     public ArrayList<PaintedFlake> sprites = new ArrayList<>();
     public ArrayList<Paint> paints = new ArrayList<>();
     public int frame_number;

@@ -13,7 +13,7 @@ import com.fentario.lovevideomaker.R;
 import app.ui.MediaUtils;
 import app.ui.TypefaceCache;
 import app.callbacks.FileCallback;
-import app.listeners.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class StickView extends View {
     public Paint paint;
     public int progress;
     public boolean running = false;
-    public FrameListener frameListener;
+    public FrameRecorder frameListener;
     public String label;
     public int size;
     public Bitmap stick6;
@@ -112,11 +112,11 @@ public class StickView extends View {
 
         // Typefaces are cached by file name. If the asset fails to load, tf stays null and
         // setTypeface(null) leaves the default typeface.
-        Typeface tf = TypefaceCache.cache.get("blkchcry.ttf");
+        Typeface tf = TypefaceCache.typefaces.get("blkchcry.ttf");
         if (tf == null) {
             try {
                 tf = Typeface.createFromAsset(context.getAssets(), "blkchcry.ttf");
-                TypefaceCache.cache.put("blkchcry.ttf", tf);
+                TypefaceCache.typefaces.put("blkchcry.ttf", tf);
             } catch (Exception e) {
                 // font missing: keep the default typeface
             }

@@ -11,7 +11,7 @@ import com.fentario.lovevideomaker.R;
 
 import app.ui.MediaUtils;
 import app.callbacks.FileCallback;
-import app.ui.recorder.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 
 import java.io.File;
 
@@ -231,7 +231,7 @@ public class TextOverlayView extends View {
 
     }
 
-    public FrameListener frameWriter;
+    public FrameRecorder frameWriter;
 
 
 

@@ -18,10 +18,10 @@ import java.io.InputStream;
 
 public class CropImageClickListener implements View.OnClickListener {
 
-    public final GridBitmaps_Activity2.ImageAdapter.ViewHolder outer;
+    public final GridBitmaps_Activity2.GridAdapter.ViewHolder outer;
 	public final int position;
 
-	public CropImageClickListener(GridBitmaps_Activity2.ImageAdapter.ViewHolder v, final int position) {
+	public CropImageClickListener(GridBitmaps_Activity2.GridAdapter.ViewHolder v, final int position) {
 
         this.outer = v;
         this.position = position;

@@ -3,19 +3,19 @@ package app.listeners;
 import com.fentario.lovevideomaker.slideshow.activity.ImageCropActivity;
 
 /**
- * Holds the task only to reach its activity's crop view controller.
+ * Holds the task only to reach its activity's effects adapter.
  */
 public class CropTaskRunnable implements Runnable {
 
-	public final ImageCropActivity.CropTask task;
+	public final ImageCropActivity.LoadEffectsTask task;
 	
-	public CropTaskRunnable(ImageCropActivity.CropTask task) {
+	public CropTaskRunnable(ImageCropActivity.LoadEffectsTask task) {
 		this.task = task;
 	}
 	
 	@Override
 	public void run() {
-		task.activity.cropView.controller.refresh();
+		task.activity.effectsAdapter.notifyDataSetChanged();
 	}
 
 }

@@ -24,32 +24,32 @@ public class ToolbarClickListener implements View.OnClickListener {
 		// Tag 0 toggles the first panel and always hides the options panel.
 		if(whichOne == 0) {
  
-			if(activity.firstToolPanel.getVisibility()==View.INVISIBLE) {
-				activity.firstToolPanel.setVisibility(View.VISIBLE);
+			if(activity.effectsRecycler.getVisibility()==View.INVISIBLE) {
+				activity.effectsRecycler.setVisibility(View.VISIBLE);
 			}else{
-				activity.firstToolPanel.setVisibility(View.INVISIBLE);
+				activity.effectsRecycler.setVisibility(View.INVISIBLE);
 			}
 			
-			activity.toolOptionsPanel.setVisibility(View.INVISIBLE);
+			activity.allSeeks.setVisibility(View.INVISIBLE);
 		} else if(whichOne == 1) {
 			
-			activity.showSecondTool();
+			activity.toggleBrightness();
 			
 		} else if(whichOne == 2) {
 			
-			activity.showThirdTool();
+			activity.toggleContrast();
 			
 		} else if(whichOne == 3) {
 			
-			activity.showFourthTool();
+			activity.toggleSaturation();
 			
 		} else if(whichOne == 4) {
 			
-			activity.showFifthTool();
+			activity.toggleWhiteSkin();
 			
 		}
 		
-		activity.toolPager.setCurrentItem(whichOne);
+		activity.viewPager.setCurrentItem(whichOne);
 	}
 
 }

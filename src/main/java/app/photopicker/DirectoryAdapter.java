@@ -83,9 +83,9 @@ public class DirectoryAdapter extends BaseAdapter {
         if (!(context2 instanceof Activity) || !((Activity) context2).isFinishing()) {
 
             RequestManager requestManager = Glide.with(this.context);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.load(imageDirectory.coverPath)
-                    .j(R.drawable.ic_photo_black_48dp)).f(R.drawable.ic_broken_image_black_48dp)).E(0.1f)
-                    .b()).into(directoryViewHolder.coverView);
+            requestManager.load(imageDirectory.coverPath)
+                    .placeholder(R.drawable.ic_photo_black_48dp).error(R.drawable.ic_broken_image_black_48dp).thumbnail(0.1f)
+                    .centerCrop().into(directoryViewHolder.coverView);
 
             directoryViewHolder.nameLabel.setText(imageDirectory.name);
         }

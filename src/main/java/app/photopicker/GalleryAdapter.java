@@ -60,9 +60,9 @@ public class GalleryAdapter extends BaseSelectionAdapter<RecyclerView.ViewHolder
 
         // override(200, 200) makes Glide decode a small bitmap instead of the full-size image.
         File file = new File(imageItem.path);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.l().load(file).b())
-                .E(0.1f).j(R.drawable.ic_photo_black_48dp)).f(R.drawable.ic_broken_image_black_48dp))
-                .override(200, 200)).into(viewHolder.thumbnail);
+        requestManager.asBitmap().load(file).centerCrop()
+                .thumbnail(0.1f).placeholder(R.drawable.ic_photo_black_48dp).error(R.drawable.ic_broken_image_black_48dp)
+                .override(200, 200).into(viewHolder.thumbnail);
         int count = imageItem.count;
         Drawable photo_bg = this.context.getResources().getDrawable(R.drawable.photo_bg);
         // When the image is picked, the cell shows the background and the count badge. Otherwise

@@ -85,23 +85,14 @@ public class ImageClickListener implements View.OnClickListener {
             } else {
                 // Raises the image's count, which drives the badge when the grid cell is rebound.
                 callback.activity.photoAdapter.addItem(item);
-                callback.activity.photoAdapter.a.b(pos, 1);
+                callback.activity.photoAdapter.notifyItemRangeChanged(pos, 1);
                 callback.activity.selectedAdapter.notifyDataSetChanged();
                 photoPickerActivity = callback.activity;
-                photoPickerActivity.selectedRecyclerView.h0(photoPickerActivity.photoAdapter.getItemCount() - 1);
+                photoPickerActivity.selectedRecyclerView.scrollToPosition(photoPickerActivity.photoAdapter.getItemCount() - 1);
                 photoPickerActivity = callback.activity;
                 RecyclerView recyclerView = photoPickerActivity.selectedRecyclerView;
                 int lastPosition = photoPickerActivity.photoAdapter.getItemCount() - 1;
-                // Follows RecyclerView.smoothScrollToPosition: it logs instead of scrolling when
-                // no layout manager is set.
-                if (!recyclerView.I) {
-                    RecyclerView.LayoutManager layoutManager = recyclerView.mLayout;
-                    if (layoutManager == null) {
-                        Log.e("RecyclerView", "Cannot smooth scroll without a LayoutManager set. " + "Call setLayoutManager with a non-null argument.");
-                    } else {
-                        layoutManager.smoothScrollToPosition(recyclerView, recyclerView.mState, lastPosition);
-                    }
-                }
+                recyclerView.smoothScrollToPosition(lastPosition);
                 callback.activity.selectedRecyclerView.invalidate();
                 callback.activity.refreshSelection();
 

@@ -55,7 +55,7 @@ public final class PhotosLoadedHandler implements DirectoriesCallback {
 
         TabLayout.TabLayoutOnPageChangeListener tabLayoutOnPageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(
                 activity.tabLayout);
-        activity.viewPager.b(tabLayoutOnPageChangeListener);
+        activity.viewPager.addOnPageChangeListener(tabLayoutOnPageChangeListener);
         // Called after the adapter is set, so the tabs are taken from the adapter's pages.
         activity.tabLayout.setupWithViewPager(activity.viewPager);
         TabLayout tabLayout = activity.tabLayout;
@@ -63,7 +63,7 @@ public final class PhotosLoadedHandler implements DirectoriesCallback {
         int b3 = ContextCompat.getColor(activity.getBaseContext(), R.color.White);
         Objects.requireNonNull(tabLayout);
         // Normal tab text uses R.color.white and selected tab text uses R.color.White.
-        tabLayout.setTabTextColors(TabLayout.createColorStateList(b2, b3));
+        tabLayout.setTabTextColors(b2, b3);
         // A height of 0 hides the selected-tab indicator.
         activity.tabLayout.setSelectedTabIndicatorHeight(0);
     }

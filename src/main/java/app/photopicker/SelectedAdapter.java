@@ -57,8 +57,8 @@ public class SelectedAdapter extends RecyclerView.Adapter {
         RequestManager requestManager = Glide.with(this.context);
         // Loads the full image file. Unlike the gallery grid, there is no size override here.
         File file = new File(selectedItem.path);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.l().load(file).b()).E(0.1f)
-                .j(R.drawable.ic_photo_black_48dp)).f(R.drawable.ic_broken_image_black_48dp))
+        requestManager.asBitmap().load(file).centerCrop().thumbnail(0.1f)
+                .placeholder(R.drawable.ic_photo_black_48dp).error(R.drawable.ic_broken_image_black_48dp)
                 .into(selectedViewHolder.thumbnail);
 
         // Clears the selected state, because holders are recycled.

@@ -13,7 +13,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Bitmap bitmap = LoveVideoPreview.cachedBitmap;
+        Bitmap bitmap = LoveVideoPreview.overlayBitmap;
         // Cancelling also runs any cancel listener set on the dialog.
         dialogInterface.cancel();
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.fragment.app.Fragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -25,7 +27,7 @@ import com.fentario.lovevideomaker.Text_Activity2;
  * Colour picker with two horizontal lists, a fixed colour row and a palette row, plus a slider
  * that sets the preview text's opacity.
  */
-public class ColorFragment extends c.n.c.m implements Listener, Observer {
+public class ColorFragment extends Fragment implements Listener, Observer {
     public static final int DEFAULT_INDEX = 0;
     public Text_Activity2 host;
     public Animation slide;
@@ -43,39 +45,36 @@ public class ColorFragment extends c.n.c.m implements Listener, Observer {
     public int[] colorGroups = {R.array.color_Grey, R.array.color_red, R.array.color_Pink, R.array.color_Purple, R.array.color_DeepPurple, R.array.color_Indigo, R.array.color_Blue, R.array.color_LightBlue, R.array.color_Cyan, R.array.color_Teal, R.array.color_Green, R.array.color_LightGreen, R.array.color_Lime, R.array.color_Yellow, R.array.color_Amber, R.array.color_Orange, R.array.color_DeepOrange, R.array.color_Brown, R.array.color_BlueGrey};
 
     @Override
-    public void K(Context context) {
-        super.K(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // If the host is not a Text_Activity2, the exception is only logged and host stays
             // null, so everything below that takes host receives null.
-            host = (Text_Activity2) g();
+            host = (Text_Activity2) getActivity();
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public View Q(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.color_fragment, vg, false);
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
         recyclerView = v.findViewById(R.id.recyclerView1);
         recyclerView1 = v.findViewById(R.id.recyclerView2);
-        j();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
         recyclerView.setLayoutManager(layoutManager);
-
-        j();
-        layoutManager1 = new LinearLayoutManager(0, false);
+        layoutManager1 = new LinearLayoutManager(getContext(), 0, false);
         recyclerView1.setLayoutManager(layoutManager1);
 
 
         slide = AnimationUtils.loadAnimation(host, R.anim.slide_in_left);
-        colors = this.z().getIntArray(R.array.color);
+        colors = this.getResources().getIntArray(R.array.color);
         // Only the first palette is loaded here; the other colorGroups entries are not read in
         // this method.
-        effectColors = this.z().getIntArray(colorGroups[0]);
+        effectColors = this.getResources().getIntArray(colorGroups[0]);
         adapter = new ColorAdapter(this, host, colors);
         adapter1 = new ShadowColorAdapter(this, host, effectColors);
         recyclerView.setAdapter(adapter);
@@ -93,7 +92,7 @@ public class ColorFragment extends c.n.c.m implements Listener, Observer {
                 float a = (float) progress / (float) seekBar.getMax();
                 // previewText is static, so this changes the shared preview whichever activity
                 // instance hosts the fragment.
-                Text_Activity2.previewText.setAlpha(a);
+                Text_Activity2.maintext.setAlpha(a);
             }
 
             // Only live progress matters, so touch start and stop do nothing.

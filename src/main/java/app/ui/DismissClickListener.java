@@ -13,7 +13,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Bitmap bitmap = LoveVideoPreview.cachedBitmap;
+        Bitmap bitmap = LoveVideoPreview.overlayBitmap;
         // Dismissing does not run the dialog's cancel listener.
         dialogInterface.dismiss();
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.fragment.app.Fragment;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -16,7 +18,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.n.c.m;
 
 import com.fentario.lovevideomaker.R;
 import com.fentario.lovevideomaker.Text_Activity2;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Font picker tab: row i previews fontFiles[i] and applies it to the shared preview text.
  */
-public class FontListFragment extends m {
+public class FontListFragment extends Fragment {
     /**
      * Asset file names. A row's list position is its index here, so the order of this array
      * matters.
@@ -52,7 +53,7 @@ public class FontListFragment extends m {
 
         public FontAdapter(Context context, int resource, ArrayList items) {
             super(context, resource, items);
-            this.prefs = PreferenceManager.getDefaultSharedPreferences(FontListFragment.this.g());
+            this.prefs = PreferenceManager.getDefaultSharedPreferences(FontListFragment.this.getActivity());
             this.prefs.edit();
             // Starts from the saved "position" preference, or row 0 when none is stored.
             this.selectedPos = this.prefs.getInt("position", 0);
@@ -65,30 +66,30 @@ public class FontListFragment extends m {
 
         public View getView(final int position, View convertView, ViewGroup parent) {
             // A fresh row is inflated on every call; convertView is not reused.
-            View view = FontListFragment.this.g().getLayoutInflater().inflate(R.layout.font_list_layout1, parent, false);
+            View view = FontListFragment.this.getActivity().getLayoutInflater().inflate(R.layout.font_list_layout1, parent, false);
 
             fontSampleText = view.findViewById(R.id.text_font1);
             final CheckBox checkBox = view.findViewById(R.id.checkbox1);
             checkBox.setChecked(position == this.selectedPos);
             // Each call adds another watcher to the shared input field, and none is removed here.
             // All of them write to the most recently built sample view.
-            Text_Activity2.inputText.addTextChangedListener(new TextWatcher() {
+            Text_Activity2.ed.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable editable) {
-                    fontSampleText.setText(Text_Activity2.inputText.getText().toString());
+                    fontSampleText.setText(Text_Activity2.ed.getText().toString());
                 }
 
                 public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                 }
 
                 public void onTextChanged(CharSequence text, int start, int before, int count) {
-                    fontSampleText.setText(Text_Activity2.inputText.getText().toString());
+                    fontSampleText.setText(Text_Activity2.ed.getText().toString());
                     // Redrawing the list calls getView again for each visible row.
                     fontAdapter.notifyDataSetChanged();
                 }
             });
             // The typeface is loaded from assets on every row build, so position must stay below
             // fontFiles.length.
-            Typeface typeface = Typeface.createFromAsset(FontListFragment.this.g().getAssets(), FontListFragment.this.fontFiles[position]);
+            Typeface typeface = Typeface.createFromAsset(FontListFragment.this.getActivity().getAssets(), FontListFragment.this.fontFiles[position]);
             FontListFragment.fontSampleText.setTypeface(typeface);
             FontListFragment.fontSampleText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View clicked) {
@@ -103,7 +104,7 @@ public class FontListFragment extends m {
                         adapter.getOuter().applyFont(selected);
 
                         Text_Activity2 activity = FontListFragment.this.activity;
-                        Text_Activity2.previewText.invalidate();
+                        Text_Activity2.maintext.invalidate();
                     } else {
                         FontAdapter.this.selectedPos = 0;
                     }
@@ -121,7 +122,7 @@ public class FontListFragment extends m {
                         adapter.getOuter().applyFont(selected);
 
                         Text_Activity2 activity = FontListFragment.this.activity;
-                        Text_Activity2.previewText.invalidate();
+                        Text_Activity2.maintext.invalidate();
                     } else {
                         FontAdapter.this.selectedPos = 0;
                     }
@@ -143,30 +144,30 @@ public class FontListFragment extends m {
 
     public void applyFont(int position) {
         // Loads the typeface from assets on each call; an index outside fontFiles throws.
-        Typeface typeface = Typeface.createFromAsset(g().getAssets(), this.fontFiles[position]);
-        Text_Activity2.previewText.setTypeface(typeface);
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), this.fontFiles[position]);
+        Text_Activity2.maintext.setTypeface(typeface);
     }
 
-    public void K(Context context) {
-        super.K(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // If the host is not a Text_Activity2, the cast failure is logged and activity stays
             // null.
-            this.activity = (Text_Activity2) g();
+            this.activity = (Text_Activity2) getActivity();
             return;
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
     }
 
-    public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.font_tab, container, false);
         // One sample entry per font, each showing the current text
         for (int i = 0; i < this.fontFiles.length; i += 1) {
-            this.fontSamples.add(Text_Activity2.previewText.getText().toString());
+            this.fontSamples.add(Text_Activity2.maintext.getText().toString());
         }
         ListView listView = view.findViewById(R.id.font_listview);
-        this.fontAdapter = new FontAdapter(g(), android.R.layout.simple_list_item_single_choice, this.fontSamples);
+        this.fontAdapter = new FontAdapter(getActivity(), android.R.layout.simple_list_item_single_choice, this.fontSamples);
         listView.setAdapter(this.fontAdapter);
         this.fontAdapter.notifyDataSetChanged();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -174,7 +175,7 @@ public class FontListFragment extends m {
                 // Row clicks change the preview font but leave selectedPos and the tick unchanged.
                 applyFont(position);
                 Text_Activity2 activity = FontListFragment.this.activity;
-                Text_Activity2.previewText.invalidate();
+                Text_Activity2.maintext.invalidate();
             }
         });
         return view;

@@ -11,7 +11,7 @@ public final class MediaPermissionDialogClick implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Same as the storage dialog but asks for READ_MEDIA_IMAGES, the permission checked from
         // API 33.
-        this.activity.permissionLauncher.a("android.permission.READ_MEDIA_IMAGES", null);
+        this.activity.permissionLauncher.launch("android.permission.READ_MEDIA_IMAGES", null);
     }
     public MediaPermissionDialogClick(MainLaunchPage act) {
         this.activity = act;

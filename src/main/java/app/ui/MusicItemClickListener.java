@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.fragment.app.Fragment;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -30,19 +32,14 @@ public class MusicItemClickListener implements AdapterView.OnItemClickListener {
             songList = fragment.songs;
         }
         String sPath =  songList.get(fragment.position).path;
-        Intent intent = new Intent(fragment.g(), RingdroidEditActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), RingdroidEditActivity.class);
         intent.putExtra("music", sPath);
 
         // Starting the editor needs the host context; a detached fragment throws
         // IllegalStateException here.
-        if(fragment.y == null){
-            throw new IllegalStateException("Fragment "+fragment+" not attached to Activity");
-        }
-        Context hostContext = fragment.y.f;
-        Object ignored = c.i.c.a.a_4;
-        c.i.c.a.a_2.b(hostContext, intent, null);
+        fragment.startActivity(intent);
 
-        ((MusicActivity) fragment.g()).finish();
+        ((MusicActivity) fragment.getActivity()).finish();
     }
     public MusicItemClickListener(MusicActivity.StorageSongsFragment fragment) {
         this.fragment = fragment;

@@ -13,7 +13,7 @@ public final class NoOpDismissListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Bitmap bitmap = LoveVideoPreview.cachedBitmap;
+        Bitmap bitmap = LoveVideoPreview.overlayBitmap;
         dialog.dismiss();
     }
 }

@@ -1,11 +1,13 @@
 package app.ui;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
 import android.content.Context;
 
 /**
  * The ColorFragment argument is ignored. Only the context reaches the superclass.
  */
-public class NoSnapScroller extends c.t.b.o {
+public class NoSnapScroller extends LinearSmoothScroller {
     public NoSnapScroller(ColorFragment colorFragment, Context context) {
         super(context);
     }
@@ -13,8 +15,8 @@ public class NoSnapScroller extends c.t.b.o {
     /**
      * Always -1, whatever the state of the scroll.
      */
-    @Override // c.t.b.o
-    public int f() {
+    @Override // LinearSmoothScroller
+    public int getHorizontalSnapPreference() {
         return -1;
     }
 }

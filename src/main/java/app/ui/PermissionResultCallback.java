@@ -16,7 +16,7 @@ public final class PermissionResultCallback implements androidx.activity.result.
         Boolean granted = (Boolean) o;
         if (granted) {
             this.preview.showAdThenPick();
-        } else if (Build.VERSION.SDK_INT >= 33 ? !this.preview.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO") : !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this.preview.activityReference.get(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (Build.VERSION.SDK_INT >= 33 ? !this.preview.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO") : !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this.preview.activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             this.preview.showAudioPermissionDialog();
         } else {
             this.preview.requestAudioPermission();

@@ -6,7 +6,7 @@ public class Ringtone {
     public Ringtone(String path) {
         this.path = path;
         String base = null;
-        char separatorChar = g.a.a.a.a.a;
+        char separatorChar = java.io.File.separatorChar;
         if(path != null) {
             // A path containing the NUL character throws IllegalArgumentException; a null path is
             // allowed.

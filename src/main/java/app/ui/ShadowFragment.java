@@ -1,5 +1,9 @@
 package app.ui;
 
+import androidx.fragment.app.Fragment;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.LightingColorFilter;
@@ -17,10 +21,10 @@ import com.fentario.lovevideomaker.SeekBarColorPicker;
 import com.fentario.lovevideomaker.Text_Activity2;
 
 /**
- * Edits the shadow of the static Text_Activity2.previewText. Radius, offsets and color are kept in
+ * Edits the shadow of the static Text_Activity2.maintext. Radius, offsets and color are kept in
  * fields so each control reapplies all four.
  */
-public class ShadowFragment extends c.n.c.m {
+public class ShadowFragment extends Fragment {
 
     public Text_Activity2 textActivity;
     public SeekBar radiusSeekBar;
@@ -32,28 +36,28 @@ public class ShadowFragment extends c.n.c.m {
     public int offsetY;
     public int color = Color.BLACK;
     public View root;
-    public h.a.g_2 colorPickerDialog;
+    public AmbilWarnaDialog colorPickerDialog;
     public ImageView colorButton;
     public SeekBarColorPicker colorPicker;
     public int screenWidth;
 
     @Override
-    public void K(final Context context) {
-        // textActivity stays null when g() is not a Text_Activity2. The ClassCastException is
+    public void onAttach(final Context context) {
+        // textActivity stays null when getActivity() is not a Text_Activity2. The ClassCastException is
         // swallowed.
-        super.K(context);
+        super.onAttach(context);
         try {
-            this.textActivity = (Text_Activity2) g();
+            this.textActivity = (Text_Activity2) getActivity();
         } catch (final ClassCastException ignored) {
         }
     }
 
     @Override
-    public View Q(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         this.root = inflater.inflate(R.layout.shadow_fragment2, container, false);
 
         final DisplayMetrics metrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Width in pixels, used to size the color picker to 80%. For example, 1080 gives 864.
         this.screenWidth = metrics.widthPixels;
 
@@ -62,29 +66,29 @@ public class ShadowFragment extends c.n.c.m {
         this.colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                ShadowFragment.this.colorButton.startAnimation(AnimationUtils.loadAnimation(ShadowFragment.this.g(), R.anim.bounce));
+                ShadowFragment.this.colorButton.startAnimation(AnimationUtils.loadAnimation(ShadowFragment.this.getActivity(), R.anim.bounce));
                 // The dialog opens with previousColor, not the current color.
-                ShadowFragment.this.colorPickerDialog = new h.a.g_2(ShadowFragment.this.g(), ShadowFragment.this.previousColor, new h.a.g_2.a() {
+                ShadowFragment.this.colorPickerDialog = new AmbilWarnaDialog(ShadowFragment.this.getActivity(), ShadowFragment.this.previousColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void a(final h.a.g_2 dialog, final int color) {
+                    public void onOk(final AmbilWarnaDialog dialog, final int color) {
                         // The old color is saved before overwriting, so the next dialog starts
                         // from the color before this pick.
                         ShadowFragment.this.previousColor = ShadowFragment.this.color;
                         ShadowFragment.this.color = color;
 
-                        Text_Activity2.previewText.setShadowLayer(ShadowFragment.this.radius, ShadowFragment.this.offsetX, ShadowFragment.this.offsetY, color);
+                        Text_Activity2.maintext.setShadowLayer(ShadowFragment.this.radius, ShadowFragment.this.offsetX, ShadowFragment.this.offsetY, color);
                     }
 
                     @Override
-                    public void b(final h.a.g_2 dialog) {
+                    public void onCancel(final AmbilWarnaDialog dialog) {
 
                     }
                 });
 
                 // The filter multiplies RGB by 0 and adds 0xFF, so the dialog background draws
                 // white. Alpha is kept.
-                ShadowFragment.this.colorPickerDialog.a.show();
-                (ShadowFragment.this.colorPickerDialog.a.getWindow().getDecorView().getBackground())
+                ShadowFragment.this.colorPickerDialog.getDialog().show();
+                (ShadowFragment.this.colorPickerDialog.getDialog().getWindow().getDecorView().getBackground())
                         .setColorFilter(new LightingColorFilter(0xFF000000, 0xffffffff));
             }
         });
@@ -100,7 +104,7 @@ public class ShadowFragment extends c.n.c.m {
                 // The radius is stored so color changes reuse it.
                 ShadowFragment.this.radius = progress;
 
-                Text_Activity2.previewText.setShadowLayer(progress, ShadowFragment.this.offsetX, ShadowFragment.this.offsetY, ShadowFragment.this.color);
+                Text_Activity2.maintext.setShadowLayer(progress, ShadowFragment.this.offsetX, ShadowFragment.this.offsetY, ShadowFragment.this.color);
             }
 
             @Override
@@ -133,15 +137,15 @@ public class ShadowFragment extends c.n.c.m {
                     ShadowFragment.this.color = Color.BLACK;
                     ShadowFragment.this.offsetX = 2;
                     ShadowFragment.this.offsetY = 2;
-                    Text_Activity2.previewText.setShadowLayer(1, 2, 2, Color.BLACK);
+                    Text_Activity2.maintext.setShadowLayer(1, 2, 2, Color.BLACK);
                     return;
                 }
 
                 // Removes any shader from the text paint before the new shadow is applied.
-                Text_Activity2.previewText.getPaint().setShader(null);
+                Text_Activity2.maintext.getPaint().setShader(null);
                 // Unlike the dialog, this path leaves previousColor unchanged.
                 ShadowFragment.this.color = newColor;
-                Text_Activity2.previewText.setShadowLayer(ShadowFragment.this.radius, ShadowFragment.this.offsetX, ShadowFragment.this.offsetY, newColor);
+                Text_Activity2.maintext.setShadowLayer(ShadowFragment.this.radius, ShadowFragment.this.offsetX, ShadowFragment.this.offsetY, newColor);
 
             }
         });

@@ -11,7 +11,7 @@ public final class StoragePermissionDialogClick implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Asks for WRITE_EXTERNAL_STORAGE again; the outcome goes to the launcher's registered
         // callback.
-        this.activity.permissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE", null);
+        this.activity.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE", null);
     }
     public StoragePermissionDialogClick(MainLaunchPage activity) {
         this.activity = activity;

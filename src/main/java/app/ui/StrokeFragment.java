@@ -1,5 +1,9 @@
 package app.ui;
 
+import androidx.fragment.app.Fragment;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.LightingColorFilter;
@@ -18,10 +22,10 @@ import com.fentario.lovevideomaker.SeekBarColorPicker;
 import com.fentario.lovevideomaker.Text_Activity2;
 
 /**
- * Edits the stroke of the static Text_Activity2.previewText. Color starts yellow, and radius
+ * Edits the stroke of the static Text_Activity2.maintext. Color starts yellow, and radius
  * starts 0 until the seek bar moves.
  */
-public class StrokeFragment extends c.n.c.m {
+public class StrokeFragment extends Fragment {
 
     public Text_Activity2 textActivity;
     public SeekBar radiusSeekBar;
@@ -31,33 +35,33 @@ public class StrokeFragment extends c.n.c.m {
     public int radius;
     public int color = Color.YELLOW;
     public View root;
-    public h.a.g_2 colorPickerDialog;
+    public AmbilWarnaDialog colorPickerDialog;
     public ImageView colorButton;
     public SeekBarColorPicker colorPicker;
     public int screenWidth;
 
     @Override
-    public void K(final Context context) {
-        // textActivity stays null when g() is not a Text_Activity2. The ClassCastException is
+    public void onAttach(final Context context) {
+        // textActivity stays null when getActivity() is not a Text_Activity2. The ClassCastException is
         // swallowed.
-        super.K(context);
+        super.onAttach(context);
         try {
-            this.textActivity = (Text_Activity2) g();
+            this.textActivity = (Text_Activity2) getActivity();
         } catch (final ClassCastException ignored) {
         }
     }
 
     @Override
-    public View Q(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         this.root = inflater.inflate(R.layout.stroke_fragment, container, false);
         TextView textView;
 
         final DisplayMetrics metrics = new DisplayMetrics();
-        g().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Width in pixels, used to size the color picker to 80%. For example, 720 gives 576.
         this.screenWidth = metrics.widthPixels;
 
-        textView = new TextView(j());
+        textView = new TextView(getContext());
         textView.setText("dcdcdv");
 
         this.colorButton = this.root.findViewById(R.id.picker2);
@@ -67,31 +71,31 @@ public class StrokeFragment extends c.n.c.m {
             @Override
             public void onClick(final View view) {
 
-                StrokeFragment.this.colorButton.startAnimation(AnimationUtils.loadAnimation(StrokeFragment.this.g(), R.anim.bounce));
+                StrokeFragment.this.colorButton.startAnimation(AnimationUtils.loadAnimation(StrokeFragment.this.getActivity(), R.anim.bounce));
                 // The dialog opens with previousColor, not the current color.
-                StrokeFragment.this.colorPickerDialog = new h.a.g_2(StrokeFragment.this.g(), StrokeFragment.this.previousColor, new h.a.g_2.a() {
+                StrokeFragment.this.colorPickerDialog = new AmbilWarnaDialog(StrokeFragment.this.getActivity(), StrokeFragment.this.previousColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
-                    public void a(final h.a.g_2 dialog, final int color) {
+                    public void onOk(final AmbilWarnaDialog dialog, final int color) {
                         // The old color is saved first, so the next dialog starts from the color
                         // before this pick.
                         StrokeFragment.this.previousColor = StrokeFragment.this.color;
                         StrokeFragment.this.color = color;
                         // Color and radius are both reapplied, so previewText always gets the
                         // current pair.
-                        Text_Activity2.previewText.setStrokeColor(StrokeFragment.this.color);
-                        Text_Activity2.previewText.setStrokeRadius(StrokeFragment.this.radius);
+                        Text_Activity2.maintext.setStrokeColor(StrokeFragment.this.color);
+                        Text_Activity2.maintext.setStrokeRadius(StrokeFragment.this.radius);
                     }
 
                     @Override
-                    public void b(final h.a.g_2 dialog) {
+                    public void onCancel(final AmbilWarnaDialog dialog) {
 
                     }
                 });
 
                 // The filter multiplies RGB by 0 and adds 0xFF, so the dialog background draws
                 // white. Alpha is kept.
-                StrokeFragment.this.colorPickerDialog.a.show();
-                (StrokeFragment.this.colorPickerDialog.a.getWindow().getDecorView().getBackground())
+                StrokeFragment.this.colorPickerDialog.getDialog().show();
+                (StrokeFragment.this.colorPickerDialog.getDialog().getWindow().getDecorView().getBackground())
                         .setColorFilter(new LightingColorFilter(0xFF000000, 0xffffffff));
             }
         });
@@ -105,8 +109,8 @@ public class StrokeFragment extends c.n.c.m {
             public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
                 // Sends the stored color along with the new radius, so the stroke keeps its color.
                 StrokeFragment.this.radius = progress;
-                Text_Activity2.previewText.setStrokeColor(StrokeFragment.this.color);
-                Text_Activity2.previewText.setStrokeRadius(StrokeFragment.this.radius);
+                Text_Activity2.maintext.setStrokeColor(StrokeFragment.this.color);
+                Text_Activity2.maintext.setStrokeRadius(StrokeFragment.this.radius);
             }
 
             @Override
@@ -134,7 +138,7 @@ public class StrokeFragment extends c.n.c.m {
                 // and previousColor is updated.
                 StrokeFragment.this.previousColor = StrokeFragment.this.color;
                 StrokeFragment.this.color = newColor;
-                Text_Activity2.previewText.setStrokeColor(StrokeFragment.this.color);
+                Text_Activity2.maintext.setStrokeColor(StrokeFragment.this.color);
 
             }
         });

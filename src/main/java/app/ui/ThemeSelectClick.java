@@ -36,8 +36,8 @@ public final class ThemeSelectClick implements View.OnClickListener {
                 selection.selectedIndex = index;
                 // While a load is running, the selection changes but no new task is started.
                 if (!selection.loading) {
-                    selection.loadTask = selection.new ThemeLoadTask(null);
-                    selection.loadTask.execute(Integer.valueOf(selection.selectedIndex), Integer.valueOf(selection.previousIndex));
+                    selection.loadTask = selection.new LoadBitmapsTask();
+                    selection.loadTask.execute(new Integer[]{selection.selectedIndex, selection.previousIndex});
                     return;
                 }
                 return;

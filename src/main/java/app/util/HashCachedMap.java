@@ -1,23 +1,20 @@
 package app.util;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
 /**
  * Caches the value of hashCode(). Each override below that changes contents resets cachedHashCode
  * to 0 before delegating, so the next hashCode() call recomputes it.
  */
-public final class HashCachedMap<K, V> extends c.f.a<K, V> {
+public final class HashCachedMap<K, V> extends ArrayMap<K, V> {
     public int cachedHashCode;
 
     @Override
-    public V k(final int index, final V value) {
-        // Setting a value changes the hash, so the cache is cleared here too. For example, index 2
-        // writes to array slot 5.
+    public V setValueAt(final int index, final V value) {
+        // Setting a value changes the hash, so the cache is cleared here too.
         this.cachedHashCode = 0;
-        // Values sit at the odd slots of the backing array
-        final int valueIndex = (index << 1) + 1;
-        final Object[] array = this.j;
-        final Object oldValue = array[valueIndex];
-        array[valueIndex] = value;
-        return (V) oldValue;
+        return super.setValueAt(index, value);
     }
 
     @Override
@@ -37,15 +34,15 @@ public final class HashCachedMap<K, V> extends c.f.a<K, V> {
     }
 
     @Override
-    public void i(final c.f.h_2<? extends K, ? extends V> map) {
+    public void putAll(final SimpleArrayMap<? extends K, ? extends V> map) {
         this.cachedHashCode = 0;
-        super.i(map);
+        super.putAll(map);
     }
 
     @Override
-    public V j(final int index) {
+    public V removeAt(final int index) {
         this.cachedHashCode = 0;
-        return super.j(index);
+        return super.removeAt(index);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class MultiClassKey {
     if (o == null || MultiClassKey.class != o.getClass()) return false;
     MultiClassKey that = (MultiClassKey) o;
     // first and second must be non-null for equals and hashCode. Only third may be null.
-    return this.first.equals(that.first) && this.second.equals(that.second) && Util.nullSafeEquals(this.third, that.third);
+    return this.first.equals(that.first) && this.second.equals(that.second) && java.util.Objects.equals(this.third, that.third);
   }
 
   @Override public int hashCode() {

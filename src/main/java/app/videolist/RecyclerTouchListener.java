@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Turns single taps on RecyclerView children into item clicks carrying the adapter position. It
  * never claims the touch stream.
  */
-public class RecyclerTouchListener implements RecyclerView.p {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     public GestureDetector gestureDetector;
     public OnItemClickListener listener;
 
@@ -20,41 +20,29 @@ public class RecyclerTouchListener implements RecyclerView.p {
     }
 
     @Override
-    public void c(boolean z) {
+    public void onRequestDisallowInterceptTouchEvent(boolean z) {
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        View child = null;
-        // Find the topmost child under the touch point, taking translation into account
-        for (int i = recyclerView.p.e() - 1; i >= 0; i--) {
-            View candidate = recyclerView.p.d(i);
-            float translationX = candidate.getTranslationX();
-            float translationY = candidate.getTranslationY();
-            // Both edges are inclusive. Children are checked from last to first, so the later
-            // child wins on a shared edge.
-            if (x >= candidate.getLeft() + translationX && x <= candidate.getRight() + translationX
-                    && y >= candidate.getTop() + translationY && y <= candidate.getBottom() + translationY) {
-                child = candidate;
-                break;
-            }
-        }
+        // The topmost child under the touch point, taking translation into account
+        View child = recyclerView.findChildViewUnder(x, y);
         // The gesture detector only sees events that land on a child and arrive while a listener
         // is set.
         if (child != null && this.listener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
             OnItemClickListener onItemClickListener = this.listener;
-            RecyclerView.a0 holder = RecyclerView.J(child);
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
             // -1 is passed when the child has no view holder.
-            onItemClickListener.onItemClick(child, holder != null ? holder.e() : -1);
+            onItemClickListener.onItemClick(child, holder != null ? holder.getAdapterPosition() : -1);
         }
         // Returning false leaves scrolling and other touch handling to the RecyclerView.
         return false;
     }
 
     @Override
-    public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     public RecyclerTouchListener(Context context, OnItemClickListener onItemClickListener) {

@@ -1,5 +1,7 @@
 package app.videolist;
 
+import androidx.fragment.app.Fragment;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -12,7 +14,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.n.c.m;
 
 import com.fentario.lovevideomaker.R;
 import com.fentario.lovevideomaker.slideshow.activity.VideoPlayActivity;
@@ -28,25 +29,25 @@ import java.util.Objects;
  * The same grid as VideoListFragment, but it lists MediaUtils.creationsDir and handles clicks with
  * an inline listener.
  */
-public class SlideshowListFragment extends m {
+public class SlideshowListFragment extends Fragment {
     public RecyclerView recyclerView;
     public ArrayList<String> videoPaths = new ArrayList<>();
 
     @Override
-    public View Q(LayoutInflater layoutInflater, ViewGroup view, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup view, Bundle bundle) {
         View view2 = layoutInflater.inflate(R.layout.pip_fragment, view, false);
         this.recyclerView = (RecyclerView) view2.findViewById(R.id.recyclerView);
         this.emptyView = (ImageView) view2.findViewById(R.id.no_images);
         RecyclerView recyclerView = this.recyclerView;
         // Uses the same extras and the number 212 as VideoClickListener. The index i must be a
         // valid position in videoPaths.
-        recyclerView.A.add(new RecyclerTouchListener(g(), new RecyclerTouchListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                Intent intent = new Intent(SlideshowListFragment.this.g(), VideoPlayActivity.class);
+                Intent intent = new Intent(SlideshowListFragment.this.getActivity(), VideoPlayActivity.class);
                 intent.putExtra("number", 2);
                 intent.putExtra("android.intent.extra.TEXT", SlideshowListFragment.this.videoPaths.get(i));
-                SlideshowListFragment.this.A0(intent, 212);
+                SlideshowListFragment.this.startActivityForResult(intent, 212);
             }
         }));
         new LoadSlidesTask().execute(new Void[0]);
@@ -88,14 +89,14 @@ public class SlideshowListFragment extends m {
                 // 0 is View.VISIBLE here and Toast.LENGTH_SHORT below. The image is never hidden
                 // again in this class.
                 slideshowListFragment.emptyView.setVisibility(0);
-                Toast.makeText(slideshowListFragment.g(), "No Saved Videos", 0).show();
+                Toast.makeText(slideshowListFragment.getActivity(), "No Saved Videos", 0).show();
             }
 
             SlideshowListFragment videoListFragment2 = SlideshowListFragment.this;
             // The adapter and layout manager are rebuilt on every load, replacing the grid's
             // previous contents.
-            VideoThumbAdapter videoThumbAdapter = new VideoThumbAdapter(videoListFragment2.g(), videoListFragment2.videoPaths);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(videoListFragment2.g(), 2);
+            VideoThumbAdapter videoThumbAdapter = new VideoThumbAdapter(videoListFragment2.getActivity(), videoListFragment2.videoPaths);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(videoListFragment2.getActivity(), 2);
             videoListFragment2.recyclerView.setLayoutManager(gridLayoutManager);
             videoListFragment2.recyclerView.setAdapter(videoThumbAdapter);
             super.onPostExecute(result);
@@ -105,8 +106,8 @@ public class SlideshowListFragment extends m {
     public ImageView emptyView;
 
     @Override
-    public void I(int i, int i2, Intent intent) {
-        super.I(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         // Rescans only when the result is 212 and the returned intent reports deleted=true.
         if (i2 == 212 && intent != null && intent.getBooleanExtra("deleted", false)) {
             new LoadSlidesTask().execute(new Void[0]);

@@ -18,10 +18,10 @@ public final class VideoClickListener implements RecyclerTouchListener.OnItemCli
     public final void onItemClick(View view, int i) {
         VideoListFragment f = this.fragment;
         Objects.requireNonNull(f);
-        Intent intent = new Intent(f.g(), VideoPlayActivity.class);
+        Intent intent = new Intent(f.getActivity(), VideoPlayActivity.class);
         intent.putExtra("number", 2);
         intent.putExtra("android.intent.extra.TEXT", f.videoPaths.get(i));
-        f.A0(intent, 212);
+        f.startActivityForResult(intent, 212);
     }
 
     public VideoClickListener(VideoListFragment videoListFragment) {

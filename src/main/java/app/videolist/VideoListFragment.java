@@ -1,5 +1,7 @@
 package app.videolist;
 
+import androidx.fragment.app.Fragment;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -12,7 +14,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.n.c.m;
 
 import com.fentario.lovevideomaker.R;
 
@@ -27,18 +28,18 @@ import java.util.Objects;
  * Lists the files in MediaUtils.videoDir as a two-column thumbnail grid. Tapping a cell opens that
  * file for playback.
  */
-public class VideoListFragment extends m {
+public class VideoListFragment extends Fragment {
     public RecyclerView recyclerView;
     public File[] videoFiles;
     public ArrayList<String> videoPaths = new ArrayList<>();
 
     @Override
-    public View Q(LayoutInflater layoutInflater, ViewGroup view, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup view, Bundle bundle) {
         View view2 = layoutInflater.inflate(R.layout.pip_fragment, view, false);
         this.recyclerView = (RecyclerView) view2.findViewById(R.id.recyclerView);
         this.emptyView = (ImageView) view2.findViewById(R.id.no_images);
         RecyclerView recyclerView = this.recyclerView;
-        recyclerView.A.add(new RecyclerTouchListener(g(), new VideoClickListener(this)));
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new VideoClickListener(this)));
         new LoadVideosTask().execute(new Void[0]);
         return view2;
     }
@@ -81,14 +82,14 @@ public class VideoListFragment extends m {
                 // 0 is View.VISIBLE here and Toast.LENGTH_SHORT below. Nothing in this class hides
                 // the image again.
                 videoListFragment.emptyView.setVisibility(0);
-                Toast.makeText(videoListFragment.g(), "No Saved Videos", 0).show();
+                Toast.makeText(videoListFragment.getActivity(), "No Saved Videos", 0).show();
             }
 
             VideoListFragment videoListFragment2 = VideoListFragment.this;
             // A new adapter and layout manager are built on every load, so a reload replaces the
             // whole grid.
-            VideoThumbAdapter videoThumbAdapter = new VideoThumbAdapter(videoListFragment2.g(), videoListFragment2.videoPaths);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(videoListFragment2.g(), 2);
+            VideoThumbAdapter videoThumbAdapter = new VideoThumbAdapter(videoListFragment2.getActivity(), videoListFragment2.videoPaths);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(videoListFragment2.getActivity(), 2);
             videoListFragment2.recyclerView.setLayoutManager(gridLayoutManager);
             videoListFragment2.recyclerView.setAdapter(videoThumbAdapter);
             super.onPostExecute(result);
@@ -98,8 +99,8 @@ public class VideoListFragment extends m {
     public ImageView emptyView;
 
     @Override
-    public void I(int i, int i2, Intent intent) {
-        super.I(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         // Rescans only when the returned intent carries deleted=true and the code is 212, the
         // number passed when the player is started.
         if (i2 == 212 && intent != null && intent.getBooleanExtra("deleted", false)) {

@@ -1,29 +1,30 @@
 package app.videolist;
 
-import c.n.c.c0;
-import c.n.c.h0;
-import c.n.c.m;
+import androidx.fragment.app.Fragment;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Two fixed tabs. Position 0 is the video list, and every other position is the slideshow list.
  */
-public class VideoPagerAdapter extends h0 {
+public class VideoPagerAdapter extends FragmentPagerAdapter {
     @Override
-    public m l(int i) {
+    public Fragment getItem(int i) {
         return i == 0 ? new VideoListFragment() : new SlideshowListFragment();
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 
-    public VideoPagerAdapter(c0 fragmentManager) {
+    public VideoPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public CharSequence e(int i) {
+    public CharSequence getPageTitle(int i) {
         return i == 0 ? "Video Maker" : "Slide Show";
     }
 }

@@ -2,8 +2,13 @@ package app.pager.listeners;
 
 import androidx.viewpager.widget.ViewPager;
 
+import android.view.View;
+
 /**
- * Declares no members, so it holds no state and overrides nothing from ViewPager.j.
+ * Holds no state and leaves each page as it is.
  */
-public class PageChangeListener implements ViewPager.j {
+public class PageChangeListener implements ViewPager.PageTransformer {
+    @Override
+    public void transformPage(View page, float position) {
+    }
 }

@@ -13,7 +13,7 @@ import app.callbacks.FileCallback;
 
 import ads.media.RingtoneInfo;
 
-import app.encoder.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public class RecordingView extends View {
     public Context context;
     public Bitmap sourceBitmap;
     public String themeName;
-    public FrameListener encoder;
+    public FrameRecorder encoder;
     public final File outputFile;
     public Bitmap frameBitmap;
     public int frameCount;
@@ -47,7 +47,7 @@ public class RecordingView extends View {
         RingtoneInfo localRingtoneInfo = MyApplication.instance.callback;
         if (localRingtoneInfo != null)
             themeName = localRingtoneInfo.path;
-        encoder = new FrameListener(context, outputFile, MyApplication.maxHeight, MyApplication.maxWidth, 15.0F);
+        encoder = new FrameRecorder(context, outputFile, MyApplication.maxHeight, MyApplication.maxWidth, 15.0F);
         encoder.begin(themeName, 18);
         invalidate();
     }

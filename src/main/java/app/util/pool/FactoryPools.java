@@ -2,7 +2,7 @@ package app.util.pool;
 
 import android.util.Log;
 
-import c.i.j.f_2;
+import androidx.core.util.Pools;
 
 /**
  * Creates object pools that build new instances through a {@link Factory} when they are empty.
@@ -24,8 +24,8 @@ public final class FactoryPools {
      * must be Poolable.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Poolable> c.i.j.d_2<T> createPool(final int max, final Factory<T> factory) {
-        return new FactoryPool<>(new f_2<T>(max), factory, (Resetter<T>) FactoryPools.NOOP_RESETTER);
+    public static <T extends Poolable> Pools.Pool<T> createPool(final int max, final Factory<T> factory) {
+        return new FactoryPool<>(new Pools.SynchronizedPool<T>(max), factory, (Resetter<T>) (Resetter<?>) FactoryPools.NOOP_RESETTER);
     }
 
     /**
@@ -43,12 +43,12 @@ public final class FactoryPools {
         void reset(final T object);
     }
 
-    public static final class FactoryPool<T> implements c.i.j.d_2<T> {
-        public final c.i.j.d_2<T> delegate;
+    public static final class FactoryPool<T> implements Pools.Pool<T> {
+        public final Pools.Pool<T> delegate;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
-        public FactoryPool(final c.i.j.d_2<T> delegate, final Factory<T> factory, final Resetter<T> resetter) {
+        public FactoryPool(final Pools.Pool<T> delegate, final Factory<T> factory, final Resetter<T> resetter) {
             this.delegate = delegate;
             this.factory = factory;
             this.resetter = resetter;
@@ -60,12 +60,12 @@ public final class FactoryPools {
          * ClassCastException.
          */
         @Override
-        public boolean a(T element) {
+        public boolean release(T element) {
             if (element instanceof Poolable)
                 ((PoolState.Default) ((Poolable) element).getState()).released = true;
 
             this.resetter.reset(element);
-            return this.delegate.a(element);
+            return this.delegate.release(element);
         }
 
         /**
@@ -73,8 +73,8 @@ public final class FactoryPools {
          * factory. Pooled and new objects alike get released cleared before returning.
          */
         @Override
-        public T b() {
-            T result = this.delegate.b();
+        public T acquire() {
+            T result = this.delegate.acquire();
             if (result == null) {
                 result = this.factory.create();
                 // Logging happens only when verbose logging is enabled for TAG.

@@ -89,7 +89,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     }
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         finish();
     }
 

@@ -64,7 +64,7 @@ import app.ui.RingtoneLoader;
 import app.callbacks.FileCallback;
 import app.effects2.BubbleAnimView;
 import app.effects2.CardStackView;
-import video.app.ui.effects.FloatingItem;
+import app.effects2.FallingParticle;
 import app.effects2.LoveProgressView;
 import app.effects2.LoveView;
 import app.effects2.ParticleBurstView;
@@ -80,7 +80,7 @@ import app.effects2.TextOverlayView;
 import video.app.ui.encoder.FrameRecorder;
 import ads.media.RingtoneInfo;
 import app.particles.Confetti;
-import video.app.ui.particles.GlowPoint;
+import app.particles.Leaf;
 import app.particles.PathPetal;
 import app.particles.Petal;
 import app.slideshow.view.RecordingView;
@@ -592,7 +592,7 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
             RingtoneInfo track = new RingtoneInfo();
             track.path = copiedAudioFile.toString();
             track.duration = Video_preview_activity.getMediaDuration(app.getApplicationContext(), new File(track.path));
-            track.name = "temp";
+            track.title = "temp";
             MyApplication.instance.setCallback(track);
             //Play the audio
             mediaPlayer.setDataSource(copiedAudioFile.toString());
@@ -783,288 +783,288 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
         // setupEffectView must have run for the same effectIndex, since each case reads the view
         // field it set; otherwise that field is null. Each case flags recording, hands over the
         // captured frame and resets its animation state so a new save starts from the beginning.
-        // It then starts a FrameRecorder at MyApplication.videoWidth x videoHeight with 15.0F.
+        // It then starts a FrameRecorder at MyApplication.maxWidth x videoHeight with 15.0F.
         switch (activity.effectIndex + 1) {
             case 1: {
                 ScrollingBackgroundView view = activity.fallingView;
-                view.isRecording = true;
-                view.recordFrame = activity.capturedBitmap;
+                view.recording = true;
+                view.overlay = activity.capturedBitmap;
                 RingtoneInfo track = MyApplication.instance.callback;
                 if (track != null) {
                     // The view takes the registered track's path; with no track, audioPath keeps
                     // whatever the view already held.
-                    view.audioPath = track.path;
+                    view.outputName = track.path;
                 }
-                (view.recorder = new FrameRecorder(view.context, view.outputFile, MyApplication.videoWidth,
-                        MyApplication.videoHeight, 15.0F)).start(view.audioPath, 18);
+                (view.recorder = new FrameRecorder(view.context, view.cachedFile, MyApplication.maxWidth,
+                        MyApplication.maxHeight, 15.0F)).start(view.outputName, 18);
                 view.invalidate();
                 break;
             }
             case 2: {
                 LoveView view = activity.photoFlowView;
-                view.recordFrame = activity.capturedBitmap;
-                view.isRecording = true;
+                view.overlay = activity.capturedBitmap;
+                view.running = true;
                 RingtoneInfo track = MyApplication.instance.callback;
                 if (track != null) {
-                    view.audioPath = track.path;
+                    view.label = track.path;
                 }
-                (view.recorder = new FrameRecorder(view.context, view.outputFile, MyApplication.videoWidth,
-                        MyApplication.videoHeight, 15.0F)).start(view.audioPath, 18);
+                (view.frameListener = new FrameRecorder(view.context, view.outputFile, MyApplication.maxWidth,
+                        MyApplication.maxHeight, 15.0F)).start(view.label, 18);
                 System.out.println("start...........000000000000");
                 break;
             }
             case 3: {
                 ParticleView view = activity.snowfallView;
-                view.isRecording = true;
-                view.frameCount = 0;
-                view.recordFrame = activity.capturedBitmap;
+                view.recording = true;
+                view.progress = 0;
+                view.frameBitmap = activity.capturedBitmap;
                 RingtoneInfo track = MyApplication.instance.callback;
                 if (track != null) {
-                    view.audioPath = track.path;
+                    view.caption = track.path;
                 }
-                (view.recorder = new FrameRecorder(view.context, view.outputFile, MyApplication.videoWidth,
-                        MyApplication.videoHeight, 15.0F)).start(view.audioPath, 18);
+                (view.frameWriter = new FrameRecorder(view.context, view.outputFile, MyApplication.maxWidth,
+                        MyApplication.maxHeight, 15.0F)).start(view.caption, 18);
                 view.invalidate();
                 break;
             }
             case 4: {
                 StickView view = activity.snowView;
-                view.recordFrame = activity.capturedBitmap;
-                view.isRecording = true;
+                view.overlay = activity.capturedBitmap;
+                view.running = true;
                 RingtoneInfo track = MyApplication.instance.callback;
                 if (track != null) {
-                    view.audioPath = track.path;
+                    view.label = track.path;
                 }
-                (view.recorder = new FrameRecorder(view.context, view.outputFile, MyApplication.videoWidth,
-                        MyApplication.videoHeight, 15.0F)).start(view.audioPath, 18);
+                (view.frameListener = new FrameRecorder(view.context, view.outputFile, MyApplication.maxWidth,
+                        MyApplication.maxHeight, 15.0F)).start(view.label, 18);
                 view.invalidate();
                 break;
             }
             case 5: {
                 TextOverlayView view = activity.bubbleView;
-                view.recordFrame = activity.capturedBitmap;
-                view.isRecording = true;
+                view.overlay = activity.capturedBitmap;
+                view.recording = true;
                 RingtoneInfo track = MyApplication.instance.callback;
                 if (track != null) {
-                    view.audioPath = track.path;
+                    view.caption = track.path;
                 }
-                (view.recorder = new FrameRecorder(view.context, view.outputFile, MyApplication.videoWidth,
-                        MyApplication.videoHeight, 15.0F)).start(view.audioPath, 18);
+                (view.frameWriter = new FrameRecorder(view.context, view.outputFile, MyApplication.maxWidth,
+                        MyApplication.maxHeight, 15.0F)).start(view.caption, 18);
                 view.invalidate();
                 break;
             }
             case 6: {
                 ParticleProgressView view = activity.flowerView;
-                view.recordFrame = activity.capturedBitmap;
-                view.isRecording = true;
+                view.overlay = activity.capturedBitmap;
+                view.running = true;
                 RingtoneInfo track = MyApplication.instance.callback;
                 if (track != null) {
-                    view.audioPath = track.path;
+                    view.filepath = track.path;
                 }
-                (view.recorder = new FrameRecorder(view.context, view.outputFile, MyApplication.videoWidth,
-                        MyApplication.videoHeight, 15.0F)).start(view.audioPath, 18);
+                (view.pr = new FrameRecorder(view.context, view.cacheFile, MyApplication.maxWidth,
+                        MyApplication.maxHeight, 15.0F)).start(view.filepath, 18);
                 view.invalidate();
-                view.startEffect();
+                view.initParticles();
                 break;
             }
             case 7: {
                 ProgressImageView view = activity.frameMaskView;
-                view.isRecording = true;
-                view.recordFrame = activity.capturedBitmap;
+                view.running = true;
+                view.overlay = activity.capturedBitmap;
                 // progressSteps and stepIndex restart on each save. start gets 20 here, matching
                 // totalduration 20 for effect 7.
-                view.progressSteps = new float[]{0.2F, 0.6F, 1.0F, 1.4F, 1.7F};
-                view.stepIndex = 0;
+                view.scales = new float[]{0.2F, 0.6F, 1.0F, 1.4F, 1.7F};
+                view.progress = 0;
                 RingtoneInfo track = MyApplication.instance.callback;
                 if (track != null) {
-                    view.audioPath = track.path;
+                    view.filepath = track.path;
                 }
-                (view.recorder = new FrameRecorder(view.context, view.outputFile, MyApplication.videoWidth,
-                        MyApplication.videoHeight, 15.0F)).start(view.audioPath, 20);
+                (view.pr = new FrameRecorder(view.context, view.cacheFile, MyApplication.maxWidth,
+                        MyApplication.maxHeight, 15.0F)).start(view.filepath, 20);
                 view.invalidate();
                 break;
             }
             case 8: {
                 LoveProgressView view = activity.heartBurstView;
-                view.isRecording = true;
-                view.recordFrame = activity.capturedBitmap;
-                float size = view.viewSize;
+                view.running = true;
+                view.overlay = activity.capturedBitmap;
+                float size = view.size;
                 // Positions scale with viewSize. At 1080 the lefts are about 113.7, 308.6, 600 and
                 // 800, and the tops 253.7, 432, 432 and 253.7, symmetric across the four frames.
-                view.frameLefts = new float[]{size / 9.5F, size / 3.5F, size / 1.8F, size / 1.35F};
-                view.frameTops = new float[]{size / 4.25625F, size / 2.5F, size / 2.5F, size / 4.25625F};
+                view.dropX = new float[]{size / 9.5F, size / 3.5F, size / 1.8F, size / 1.35F};
+                view.progressY = new float[]{size / 4.25625F, size / 2.5F, size / 2.5F, size / 4.25625F};
                 // Frames and heart start fully transparent.
-                view.frameAlphas = new int[]{0, 0, 0, 0};
-                view.heartAlpha = 0;
-                view.heartPaint.setAlpha(0);
-                float scale = view.startScale;
-                view.frameScales = new float[]{scale, scale, scale, scale};
+                view.alphas = new int[]{0, 0, 0, 0};
+                view.fadeAlpha = 0;
+                view.fadePaint.setAlpha(0);
+                float scale = view.barHeight;
+                view.barBottoms = new float[]{scale, scale, scale, scale};
                 for (int i = 0; i < 4; i++) {
-                    view.framePaints.get(i).setAlpha(view.frameAlphas[i]);
+                    view.alphaPaints.get(i).setAlpha(view.alphas[i]);
                 }
-                view.firstPetals.clear();
-                view.secondPetals.clear();
-                view.thirdPetals.clear();
-                view.fourthPetals.clear();
+                view.leftDrops.clear();
+                view.midLeftDrops.clear();
+                view.midRightDrops.clear();
+                view.rightDrops.clear();
                 // Fifteen petals per list, 60 in all. The lists differ only in their second
                 // argument: viewSize / 10, / 4, / 1.9 and / 1.45.
                 for (int i = 0; i < 15; i++) {
-                    view.firstPetals.add(new Petal(view.viewSize, view.viewSize / 10.0F, view.viewSize / 1.2F, view.petalBitmap));
-                    view.secondPetals.add(new Petal(view.viewSize, view.viewSize / 4.0F, view.viewSize / 1.2F, view.petalBitmap));
-                    view.thirdPetals.add(new Petal(view.viewSize, view.viewSize / 1.9F, view.viewSize / 1.2F, view.petalBitmap));
-                    view.fourthPetals.add(new Petal(view.viewSize, view.viewSize / 1.45F, view.viewSize / 1.2F, view.petalBitmap));
+                    view.leftDrops.add(new Confetti(view.size, view.size / 10.0F, view.size / 1.2F, view.dropTexture));
+                    view.midLeftDrops.add(new Confetti(view.size, view.size / 4.0F, view.size / 1.2F, view.dropTexture));
+                    view.midRightDrops.add(new Confetti(view.size, view.size / 1.9F, view.size / 1.2F, view.dropTexture));
+                    view.rightDrops.add(new Confetti(view.size, view.size / 1.45F, view.size / 1.2F, view.dropTexture));
                 }
                 RingtoneInfo track = MyApplication.instance.callback;
                 if (track != null) {
-                    view.audioPath = track.path;
+                    view.label = track.path;
                 }
-                (view.recorder = new FrameRecorder(view.context, view.outputFile, MyApplication.videoWidth,
-                        MyApplication.videoHeight, 15.0F)).start(view.audioPath, 18);
+                (view.listener = new FrameRecorder(view.context, view.outputFile, MyApplication.maxWidth,
+                        MyApplication.maxHeight, 15.0F)).start(view.label, 18);
                 view.invalidate();
                 break;
             }
             case 9: {
                 ParticleBurstView view = activity.petalView;
-                view.recordFrame = activity.capturedBitmap;
-                view.isRecording = true;
-                view.frameCount = 0;
+                view.overlay = activity.capturedBitmap;
+                view.animating = true;
+                view.progress = 0;
                 view.scale = 1.0F;
-                view.scaleStep = 0.02F;
-                view.stepCount = 0;
-                view.shrinking = false;
-                view.fadeAlpha = 255;
-                view.petals.clear();
+                view.ds = 0.02F;
+                view.count = 0;
+                view.forward = false;
+                view.alpha = 255;
+                view.particles.clear();
                 // Thirty petals and thirty confetti are rebuilt on every save.
                 for (int i = 0; i < 30; i++) {
-                    view.petals.add(new Petal(view.viewSize, view.heartBitmap.getWidth() / 2.0F,
-                            view.viewSize - view.heartBitmap.getWidth() / 1.7F, view.petalBitmap));
+                    view.particles.add(new Confetti(view.size, view._Bitmap.getWidth() / 2.0F,
+                            view.size - view._Bitmap.getWidth() / 1.7F, view._Back_Bitmap));
                 }
-                view.confettiList.clear();
+                view.flips.clear();
                 for (int i = 0; i < 30; i++) {
-                    view.confettiList.add(new Confetti(view.confettiBitmap, view.viewSize));
+                    view.flips.add(new Petal(view.flipbmp, view.size));
                 }
                 RingtoneInfo track = MyApplication.instance.callback;
                 if (track != null) {
-                    view.audioPath = track.path;
+                    view.label = track.path;
                 }
-                (view.recorder = new FrameRecorder(view.context, view.outputFile, MyApplication.videoWidth,
-                        MyApplication.videoHeight, 15.0F)).start(view.audioPath, 18);
+                (view.listener = new FrameRecorder(view.context, view.outputFile, MyApplication.maxWidth,
+                        MyApplication.maxHeight, 15.0F)).start(view.label, 18);
                 view.invalidate();
                 break;
             }
             case 10: {
                 RotatingCardView view = activity.envelopeView;
-                view.isRecording = true;
-                view.recordFrame = activity.capturedBitmap;
-                view.frameCount = 0;
-                view.direction = 1;
-                view.opened = false;
-                view.hearts.clear();
-                view.strokes.clear();
-                Bitmap stroke = view.strokeBitmap;
+                view.animating = true;
+                view.overlay = activity.capturedBitmap;
+                view.progress = 0;
+                view.step = 1;
+                view.started = false;
+                view.sprites_b.clear();
+                view.sprites.clear();
+                Bitmap stroke = view.providedImage;
                 // Falls back to createStrokeBitmap when the view holds no stroke bitmap.
-                view.currentStrokeBitmap = stroke == null ? view.createStrokeBitmap() : stroke;
+                view.cardImage = stroke == null ? view.createCardImage() : stroke;
                 for (int i = 0; i < 10; i++) {
-                    view.hearts.add(new FloatingItem(view.heartBitmap, view.viewSize, view.viewSize, Boolean.TRUE));
+                    view.sprites_b.add(new FallingParticle(view.source, view.size, view.size, Boolean.TRUE));
                 }
                 for (int i = 0; i < 4; i++) {
-                    view.strokes.add(new FloatingItem(view.currentStrokeBitmap, view.viewSize, view.viewSize, Boolean.FALSE));
+                    view.sprites.add(new FallingParticle(view.cardImage, view.size, view.size, Boolean.FALSE));
                 }
                 RingtoneInfo track = MyApplication.instance.callback;
                 if (track != null) {
-                    view.audioPath = track.path;
+                    view.label = track.path;
                 }
-                (view.recorder = new FrameRecorder(view.context, view.outputFile, MyApplication.videoWidth,
-                        MyApplication.videoHeight, 15.0F)).start(view.audioPath, 18);
+                (view.listener = new FrameRecorder(view.context, view.outputFile, MyApplication.maxWidth,
+                        MyApplication.maxHeight, 15.0F)).start(view.label, 18);
                 view.invalidate();
                 break;
             }
             case 11: {
                 ParticleBurstView2 view = activity.balloonView;
-                view.isRecording = true;
-                view.recordFrame = activity.capturedBitmap;
-                view.fadeAlpha = 255;
-                view.frameCount = 0;
+                view.recording = true;
+                view.overlay = activity.capturedBitmap;
+                view.alpha = 255;
+                view.frame_number = 0;
                 // Both arrows restart one arrow height below viewSize.
-                view.arrowY = view.arrowBitmap.getHeight() + view.viewSize;
-                view.secondArrowY = view.arrowBitmap.getHeight() + view.viewSize;
-                view.petals.clear();
-                view.trailPetals.clear();
+                view.offsetX = view.sprite.getHeight() + view.size;
+                view.offsetY = view.sprite.getHeight() + view.size;
+                view.particles.clear();
+                view.disappearingParticles.clear();
                 // pathX must be at least as long as pathY. Points before index 11 sit above center
                 // and later ones below it. Each point is added twice with pathX negated, mirroring
                 // the petals left and right of center.
-                for (int i = 0; i < view.pathY.length; i++) {
-                    int size = view.viewSize;
-                    float center = view.center;
+                for (int i = 0; i < view.moveYPercent.length; i++) {
+                    int size = view.size;
+                    float center = view.radius;
                     if (i < 11) {
-                        view.petals.add(new PathPetal(size, size * 7 * view.pathX[i] / 10.0F + center,
-                                center - size / 10 - size * 6.5F * view.pathY[i] / 5.0F, view.petalBitmap));
-                        view.petals.add(new PathPetal(size, size * 7 * -view.pathX[i] / 10.0F + center,
-                                center - size / 10 - size * 6.5F * view.pathY[i] / 5.0F, view.petalBitmap));
+                        view.particles.add(new Leaf(size, size * 7 * view.moveX[i] / 10.0F + center,
+                                center - size / 10 - size * 6.5F * view.moveYPercent[i] / 5.0F, view.heart));
+                        view.particles.add(new Leaf(size, size * 7 * -view.moveX[i] / 10.0F + center,
+                                center - size / 10 - size * 6.5F * view.moveYPercent[i] / 5.0F, view.heart));
                     } else {
-                        view.petals.add(new PathPetal(size, size * 7 * view.pathX[i] / 10.0F + center,
-                                size * 6.5F * view.pathY[i] / 5.0F + (center - size / 10), view.petalBitmap));
-                        view.petals.add(new PathPetal(size, size * 7 * -view.pathX[i] / 10.0F + center,
-                                size * 6.5F * view.pathY[i] / 5.0F + (center - size / 10), view.petalBitmap));
+                        view.particles.add(new Leaf(size, size * 7 * view.moveX[i] / 10.0F + center,
+                                size * 6.5F * view.moveYPercent[i] / 5.0F + (center - size / 10), view.heart));
+                        view.particles.add(new Leaf(size, size * 7 * -view.moveX[i] / 10.0F + center,
+                                size * 6.5F * view.moveYPercent[i] / 5.0F + (center - size / 10), view.heart));
                     }
                 }
                 RingtoneInfo track = MyApplication.instance.callback;
                 if (track != null) {
-                    view.audioPath = track.path;
+                    view.outputName = track.path;
                 }
-                (view.recorder = new FrameRecorder(view.context, view.outputFile, MyApplication.videoWidth,
-                        MyApplication.videoHeight, 15.0F)).start(view.audioPath, 18);
+                (view.recorder = new FrameRecorder(view.context, view.cachedFile, MyApplication.maxWidth,
+                        MyApplication.maxHeight, 15.0F)).start(view.outputName, 18);
                 view.invalidate();
                 break;
             }
             case 12: {
                 BubbleAnimView view = activity.rippleView;
-                view.isRecording = true;
-                view.recordFrame = activity.capturedBitmap;
+                view.recording = true;
+                view.overlay = activity.capturedBitmap;
                 view.fadeAlpha = 255;
-                view.frameIndex = 0;
-                view.rippleIndex = 0;
-                view.rippleFrame = 0;
-                view.delayCount = 0;
-                view.stepCount = 0;
-                view.playing = true;
+                view.index = 0;
+                view.visibleCount = 0;
+                view.cycle = 0;
+                view.tickCounter = 0;
+                view.frameTicks = 0;
+                view.restart = true;
                 RingtoneInfo track = MyApplication.instance.callback;
                 if (track != null) {
-                    view.audioPath = track.path;
+                    view.tag = track.path;
                 }
-                (view.recorder = new FrameRecorder(view.context, view.outputFile, MyApplication.videoWidth,
-                        MyApplication.videoHeight, 15.0F)).start(view.audioPath, 18);
+                (view.callback = new FrameRecorder(view.context, view.outputFile, MyApplication.maxWidth,
+                        MyApplication.maxHeight, 15.0F)).start(view.tag, 18);
                 view.invalidate();
                 break;
             }
             case 13: {
                 CardStackView view = activity.lanternView;
-                view.recordFrame = activity.capturedBitmap;
-                view.isRecording = true;
-                view.firstPetals.clear();
-                view.secondPetals.clear();
-                view.firstLanterns.clear();
-                view.secondLanterns.clear();
+                view.overlay = activity.capturedBitmap;
+                view.running = true;
+                view.lstStream.clear();
+                view.lstStream1.clear();
+                view.lstStream2.clear();
+                view.lstStream3.clear();
                 RingtoneInfo track = MyApplication.instance.callback;
                 if (track != null) {
-                    view.audioPath = track.path;
+                    view.label = track.path;
                 }
-                (view.recorder = new FrameRecorder(view.context, view.outputFile, MyApplication.videoWidth,
-                        MyApplication.videoHeight, 15.0F)).start(view.audioPath, 18);
+                (view.listener = new FrameRecorder(view.context, view.outputFile, MyApplication.maxWidth,
+                        MyApplication.maxHeight, 15.0F)).start(view.label, 18);
                 view.invalidate();
                 break;
             }
             case 14: {
                 RainbowParticleView view = activity.glowView;
-                view.recordFrame = activity.capturedBitmap;
-                view.isRecording = true;
+                view.overlay = activity.capturedBitmap;
+                view.recording = true;
                 view.frameCount = 0;
-                view.finished = Boolean.FALSE;
-                view.progress = 0.0F;
-                view.currentSize = view.dotSize;
-                view.points.clear();
+                view.compact = Boolean.FALSE;
+                view.phase = 0.0F;
+                view.remaining = view.size;
+                view.particles.clear();
                 // pathX and pathY hold 59 entries each, giving 118 GlowPoints.
-                view.pathX = new float[]{0.0F, 0.05208333F, 0.10416667F, 0.16666667F, 0.23333333F, 0.2875F, 0.3375F,
+                view.xOffsets = new float[]{0.0F, 0.05208333F, 0.10416667F, 0.16666667F, 0.23333333F, 0.2875F, 0.3375F,
                         0.375F, 0.10416667F, 0.16666667F, 0.22916667F, 0.2875F, 0.4F, 0.40625F, 0.40208334F,
                         0.38958332F, 0.37083334F, 0.33333334F, 0.3125F, 0.275F, 0.23333333F, 0.1875F, 0.13541667F,
                         0.08125F, 0.0F, 0.05208333F, 0.31666666F, 0.32291666F, 0.3125F, 0.29583332F, 0.26041666F,
@@ -1072,7 +1072,7 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
                         0.22916667F, 0.24583334F, 0.23958333F, 0.20833333F, 0.16666667F, 0.11875F, 0.07083333F,
                         0.05208333F, 0.10416667F, 0.16666667F, 0.15208334F, 0.10416667F, 0.06666667F, 0.01041667F,
                         0.01458333F, 0.02083333F, 0.02083333F, 0.02083333F, 0.02083333F, 0.004166667F};
-                view.pathY = new float[]{0.0F, 0.02224824F, 0.04683841F, 0.05971897F, 0.05854801F, 0.04566745F,
+                view.yOffsets = new float[]{0.0F, 0.02224824F, 0.04683841F, 0.05971897F, 0.05854801F, 0.04566745F,
                         0.02459016F, 0.00117096F, 0.004683841F, 0.01990632F, 0.01990632F, 0.003512881F, 0.02459016F,
                         0.05386417F, 0.08313817F, 0.11592506F, 0.1440281F, 0.17213115F, 0.20023419F, 0.22599532F,
                         0.24941452F, 0.2704918F, 0.29156908F, 0.3114754F, 0.04215457F, 0.01990632F, 0.02459016F,
@@ -1083,25 +1083,25 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
                         0.28805622F, 0.3290398F, 0.3290398F, 0.12412178F};
                 // x is centerX plus or minus pathX * dotSize. y is centerY shifted by scale *
                 // pathY, upward for the first 11 points and downward for the rest.
-                for (int i = 0; i < view.pathY.length; i++) {
+                for (int i = 0; i < view.yOffsets.length; i++) {
                     if (i < 11) {
-                        view.points.add(new GlowPoint(view.dotSize, view.pathX[i] * view.dotSize + view.centerX,
-                                view.centerY - view.scale * view.pathY[i]));
-                        view.points.add(new GlowPoint(view.dotSize, -view.pathX[i] * view.dotSize + view.centerX,
-                                view.centerY - view.scale * view.pathY[i]));
+                        view.particles.add(new PathPetal(view.size, view.xOffsets[i] * view.size + view.centerX,
+                                view.centerY - view.scale * view.yOffsets[i]));
+                        view.particles.add(new PathPetal(view.size, -view.xOffsets[i] * view.size + view.centerX,
+                                view.centerY - view.scale * view.yOffsets[i]));
                     } else {
-                        view.points.add(new GlowPoint(view.dotSize, view.pathX[i] * view.dotSize + view.centerX,
-                                view.scale * view.pathY[i] + view.centerY));
-                        view.points.add(new GlowPoint(view.dotSize, -view.pathX[i] * view.dotSize + view.centerX,
-                                view.scale * view.pathY[i] + view.centerY));
+                        view.particles.add(new PathPetal(view.size, view.xOffsets[i] * view.size + view.centerX,
+                                view.scale * view.yOffsets[i] + view.centerY));
+                        view.particles.add(new PathPetal(view.size, -view.xOffsets[i] * view.size + view.centerX,
+                                view.scale * view.yOffsets[i] + view.centerY));
                     }
                 }
                 RingtoneInfo track = MyApplication.instance.callback;
                 if (track != null) {
-                    view.audioPath = track.path;
+                    view.tag = track.path;
                 }
-                (view.recorder = new FrameRecorder(view.context, view.outputFile, MyApplication.videoWidth,
-                        MyApplication.videoHeight, 15.0F)).start(view.audioPath, 18);
+                (view.callback = new FrameRecorder(view.context, view.outputFile, MyApplication.maxWidth,
+                        MyApplication.maxHeight, 15.0F)).start(view.tag, 18);
                 view.invalidate();
                 break;
             }
@@ -1136,7 +1136,7 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
         RingtoneInfo track = new RingtoneInfo();
         track.path = audioPath;
         track.duration = getMediaDuration(this, new File(audioPath));
-        track.name = "temp";
+        track.title = "temp";
         MyApplication.instance.callback = track;
 
     }
@@ -1245,43 +1245,43 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
 
             if (isText) {
                 d.g.a.a.i textSticker = new d.g.a.a.i(this);
-                textSticker.s = Text_Activity2.previewText.getText();
+                textSticker.s = Text_Activity2.maintext.getText();
 
                 // Effects (shader/shadow/strokes)
-                if (Text_Activity2.previewText.getPaint().getShader() != null) {
+                if (Text_Activity2.maintext.getPaint().getShader() != null) {
                     // The preview's shader takes precedence; the shadow is copied only when there
                     // is no shader.
-                    Shader shader = Text_Activity2.previewText.getPaint().getShader();
+                    Shader shader = Text_Activity2.maintext.getPaint().getShader();
                     textSticker.m.setShader(shader);
                 } else {
-                    if (Text_Activity2.previewText.getShadowRadius() != 0.0f) {
-                        int shadowColor = Text_Activity2.previewText.getShadowColor();
-                        float dx = Text_Activity2.previewText.getShadowDx();
-                        float dy = Text_Activity2.previewText.getShadowDy();
-                        float radius = Text_Activity2.previewText.getShadowRadius();
+                    if (Text_Activity2.maintext.getShadowRadius() != 0.0f) {
+                        int shadowColor = Text_Activity2.maintext.getShadowColor();
+                        float dx = Text_Activity2.maintext.getShadowDx();
+                        float dy = Text_Activity2.maintext.getShadowDy();
+                        float radius = Text_Activity2.maintext.getShadowRadius();
                         textSticker.m.setShadowLayer(radius, dx, dy, shadowColor);
                     }
                 }
 
-                float strokeW = Text_Activity2.previewText.getStrokeWidth();
+                float strokeW = Text_Activity2.maintext.getStrokeWidth();
                 textSticker.x = strokeW;
                 textSticker.n.setStrokeWidth(strokeW);
 
-                int strokeC = Text_Activity2.previewText.getStrokeColor();
+                int strokeC = Text_Activity2.maintext.getStrokeColor();
                 textSticker.y = strokeC;
                 textSticker.n.setColor(strokeC);
 
                 // Primary properties
-                int c = Text_Activity2.previewText.getColor();
+                int c = Text_Activity2.maintext.getColor();
                 textSticker.m.setColor(c);
 
-                Typeface tf = Text_Activity2.previewText.getTypeface();
+                Typeface tf = Text_Activity2.maintext.getTypeface();
                 textSticker.m.setTypeface(tf);
                 textSticker.n.setTypeface(tf);
 
                 stickerView.J = true;
                 stickerView.postInvalidate();
-                stickerView.setAlpha(Text_Activity2.previewText.getAlpha());
+                stickerView.setAlpha(Text_Activity2.maintext.getAlpha());
 
                 textSticker.p();
 
@@ -1384,7 +1384,7 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
                             .setTitle("Permission")
                             .setMessage("Permissions is Required to Read Audios")
                             .setPositiveButton("Yes", new RequestAudioListener(this))
-                            .setNegativeButton("No", DismissClickListener.INSTANCE)
+                            .setNegativeButton("No", DismissClickListener.instance)
                             .show();
                 } else {
                     this.permissionLauncher.launch(Manifest.permission.READ_MEDIA_AUDIO, null);
@@ -1398,7 +1398,7 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
                 new AlertDialog.Builder(activityRef.get())
                         .setTitle("Permission").setMessage("Permissions is Required to Use Audios")
                         .setPositiveButton("Yes", new RequestStorageListener(this))
-                        .setNegativeButton("No", NoOpDismissListener.INSTANCE)
+                        .setNegativeButton("No", NoOpDismissListener.instance)
                         .show();
             } else {
                 this.permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE, null);
@@ -1415,7 +1415,7 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
                 "Grant Audio Permission in Settings");
 
         opendialog.setPositiveButton("Grant", new OpenSettingsListener(this));
-        opendialog.setNegativeButton("Cancel", CancelClickListener.INSTANCE);
+        opendialog.setNegativeButton("Cancel", CancelClickListener.instance);
         opendialog.show();
 
     }

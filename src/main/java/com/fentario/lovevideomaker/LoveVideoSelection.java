@@ -76,6 +76,7 @@ public class LoveVideoSelection extends AppCompatActivity {
     public int selectedIndex;
     public int screenWidth;
     public Bitmap photoBitmap;
+    public static Bitmap selectedBitmap;
     public SharedPreferences prefs;
     public LinearLayout framesLayout;
     public RelativeLayout contentLayout;

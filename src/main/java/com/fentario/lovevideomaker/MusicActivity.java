@@ -1,5 +1,7 @@
 package com.fentario.lovevideomaker;
 
+import androidx.fragment.app.Fragment;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -32,9 +34,8 @@ import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.n.c.c0;
-import c.n.c.h0;
-import c.n.c.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -100,7 +101,7 @@ public class MusicActivity extends AppCompatActivity {
         } else {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(topLayout.getWindowToken(), 0);
-            BackPressHandler.handle();
+            super.onBackPressed();
         }
     }
 
@@ -152,25 +153,25 @@ public class MusicActivity extends AppCompatActivity {
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.black));
 
         SongsPagerAdapter adapter = new SongsPagerAdapter(
-                C());
+                getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
-                if (tab.d == 0) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     searchIcon.setVisibility(View.INVISIBLE);
                 } else {
                     searchIcon.setVisibility(View.VISIBLE);
@@ -181,9 +182,9 @@ public class MusicActivity extends AppCompatActivity {
 
         // The page order must match SongsPagerAdapter.l, where index 0 gives ExistedSongsFragment
         // and any other index gives StorageSongsFragment. Swapping them breaks these casts.
-        existedFragment = (ExistedSongsFragment) viewPager.getAdapter().f(viewPager, 0);
+        existedFragment = (ExistedSongsFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
 
-        storageFragment = (StorageSongsFragment) viewPager.getAdapter().f(viewPager, 1);
+        storageFragment = (StorageSongsFragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
 
         contentResolver = getContentResolver();
         searchIcon.setOnClickListener(new View.OnClickListener() {
@@ -203,20 +204,20 @@ public class MusicActivity extends AppCompatActivity {
             }
         });
 
-        viewPager.b(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
 
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                            int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // stop playback, reset the play buttons and clear the search when the page changes
                 ExistedSongsFragment existed = existedFragment;
                 // If resetting the bundled tab throws, for example because its buttons are not yet
@@ -233,7 +234,7 @@ public class MusicActivity extends AppCompatActivity {
                     existed.playButton4.setImageResource(R.drawable.play);
                     existed.playButton5.setImageResource(R.drawable.play);
                 } catch (Exception e) {
-                    ((MusicActivity) existed.g()).finish();
+                    ((MusicActivity) existed.getActivity()).finish();
                 }
                 storageFragment.adapter.filter("");
                 storageFragment.adapter.stopPlayback();
@@ -284,20 +285,20 @@ public class MusicActivity extends AppCompatActivity {
      * A fixed two-page adapter. Each call to l replaces the activity's fragment field, so
      * existedFragment and storageFragment always refer to the most recently created instances.
      */
-    public class SongsPagerAdapter extends h0 {
+    public class SongsPagerAdapter extends FragmentPagerAdapter {
 
-        public SongsPagerAdapter(c0 fragmentManager) {
+        public SongsPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             // Any position other than 0 is labelled as the storage tab.
             return position == 0 ? "Existed Songs" : "Storage Songs";
         }
 
         @Override
-        public m l(int index) {
+        public Fragment getItem(int index) {
             if (index == 0) {
                 existedFragment = new ExistedSongsFragment();
                 return existedFragment;
@@ -307,7 +308,7 @@ public class MusicActivity extends AppCompatActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
     }
@@ -316,7 +317,7 @@ public class MusicActivity extends AppCompatActivity {
      * Lists device audio from MediaStore in a ListView, with search filtering done by
      * RingtoneListAdapter.
      */
-    public static class StorageSongsFragment extends m {
+    public static class StorageSongsFragment extends Fragment {
         public ListView listView;
         public RingtoneListAdapter adapter;
         public ArrayList<RingtoneInfo> songs;
@@ -327,7 +328,7 @@ public class MusicActivity extends AppCompatActivity {
         public View rootView;
 
         @Override
-        public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             rootView = inflater.inflate(R.layout.default_list_layout, container, false);
             listView = (ListView) rootView.findViewById(R.id.listView);
             emptyView = (TextView) rootView.findViewById(R.id.empty_list_item);
@@ -339,7 +340,7 @@ public class MusicActivity extends AppCompatActivity {
             ArrayList<RingtoneInfo> songList = new ArrayList<>();
 
             // Only rows flagged is_music are requested, sorted by title ascending.
-            Cursor musicCursor = ((MusicActivity) this.g()).contentResolver
+            Cursor musicCursor = ((MusicActivity) this.getActivity()).contentResolver
                     .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                             new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA,
                                     MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DURATION}, "is_music != 0", null,
@@ -379,21 +380,21 @@ public class MusicActivity extends AppCompatActivity {
             }
             // The adapter receives the player instance that exists at this point. The field is
             // replaced with a new player afterwards, so the two no longer match.
-            adapter = new RingtoneListAdapter(this.songs, player, this.g());
+            adapter = new RingtoneListAdapter(this.songs, player, this.getActivity());
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new MusicItemClickListener(this));
             new IntentFilter("android.intent.action.PHONE_STATE");
             new PhoneStateReceiver(this);
             player = new MediaPlayer();
 
-            ((MusicActivity) g()).inputMethodManager.hideSoftInputFromWindow(
+            ((MusicActivity) getActivity()).inputMethodManager.hideSoftInputFromWindow(
                     listView.getRootView().getWindowToken(), 0);
             return rootView;
         }
 
         @Override
-        public void Z() {
-            J = true;
+        public void onPause() {
+            super.onPause();
         }
     }
 
@@ -401,7 +402,7 @@ public class MusicActivity extends AppCompatActivity {
      * Five fixed rows of bundled ringtones. The play buttons preview a ringtone and tapping a row
      * selects it.
      */
-    public static class ExistedSongsFragment extends m {
+    public static class ExistedSongsFragment extends Fragment {
         public MediaPlayer player = new MediaPlayer();
         /**
          * 0 means no bundled preview is active. Values 1 to 5 name the play button whose preview
@@ -422,7 +423,7 @@ public class MusicActivity extends AppCompatActivity {
         public List<Ringtone> ringtones;
 
         @Override
-        public View Q(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             view = inflater.inflate(R.layout.existed_music_layout, container, false);
             ringtoneLayout1 = (LinearLayout) view.findViewById(R.id.ringtone_layout);
             ringtoneLayout2 = (LinearLayout) view.findViewById(R.id.ringtone_layout2);
@@ -440,18 +441,18 @@ public class MusicActivity extends AppCompatActivity {
 
 
         @Override
-        public void R() {
+        public void onDestroy() {
             // Releases the preview player when this runs.
-            J = true;
+            super.onDestroy();
             if (player != null) {
                 player.release();
             }
         }
 
         @Override
-        public void Z() {
+        public void onPause() {
             // Resets the preview player so it returns to its idle state.
-            J = true;
+            super.onPause();
             if (player != null) {
                 player.reset();
             }
@@ -510,7 +511,7 @@ public class MusicActivity extends AppCompatActivity {
             // from the click handler instead of returning false.
             String nameAssets = "ringtones/" + ringtones.get(i).path;
             try {
-                InputStream in = g().getAssets().open(nameAssets);
+                InputStream in = getActivity().getAssets().open(nameAssets);
                 FileOutputStream outStream = new FileOutputStream(out);
                 byte[] buffer = new byte[1024];
                 // The copy uses 1 KB chunks, so a 300 KB asset takes about 300 reads. Copying
@@ -534,8 +535,8 @@ public class MusicActivity extends AppCompatActivity {
 
         /**
          * Copies bundled ringtone i from the assets folder "ringtones/" to temp.mp4 and stores a
-         * RingtoneInfo titled "temp" in app.selectedMusic. It returns false on any exception, and
-         * in that case app.selectedMusic is left unchanged.
+         * RingtoneInfo titled "temp" in app.callback. It returns false on any exception, and
+         * in that case app.callback is left unchanged.
          */
         public boolean selectRingtone(int i) {
             File dir = MediaUtils.tempAudioDir;
@@ -546,7 +547,7 @@ public class MusicActivity extends AppCompatActivity {
             }
             String nameAssets = "ringtones/" + ringtones.get(i).path;
             try {
-                InputStream in = g().getAssets().open(nameAssets);
+                InputStream in = getActivity().getAssets().open(nameAssets);
                 FileOutputStream outStream = new FileOutputStream(out);
                 byte[] buffer = new byte[1024];
                 while (true) {
@@ -563,14 +564,14 @@ public class MusicActivity extends AppCompatActivity {
                         // The duration is read first from the copied file. If that gives 0, the
                         // already prepared player's value is used. If both are 0, duration keeps
                         // its default value.
-                        long duraiton = getMediaDuration(g(), out);
+                        long duraiton = getMediaDuration(getActivity(), out);
                         if (duraiton != 0) {
                             fileInfo.duration = duraiton;
                         } else if (extractMediaPlayer.getDuration() != 0) {
                             fileInfo.duration = extractMediaPlayer.getDuration();
                         }
                         fileInfo.title = "temp";
-                        ((MusicActivity) g()).app.selectedMusic = fileInfo;
+                        ((MusicActivity) getActivity()).app.callback = fileInfo;
                         return true;
                     }
                 }
@@ -584,7 +585,7 @@ public class MusicActivity extends AppCompatActivity {
          * this again, so the listeners always capture the current list.
          */
         public void bindPlayButtons() {
-            ringtones = RingtoneLoader.loadRingtones(g());
+            ringtones = RingtoneLoader.loadRingtones(getActivity());
             playButton1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // A tap on a button other than the active one switches the preview to that
@@ -603,7 +604,7 @@ public class MusicActivity extends AppCompatActivity {
                         if (extractRingtone(0)) {
                             File out = new File(MediaUtils.tempAudioDir, "temp1.mp4");
                             Uri notification = Uri.parse(out.toString());
-                            player = MediaPlayer.create(g(), notification);
+                            player = MediaPlayer.create(getActivity(), notification);
                             player.setLooping(true);
                             try {
                                 player.prepare();
@@ -637,7 +638,7 @@ public class MusicActivity extends AppCompatActivity {
                         if (extractRingtone(1)) {
                             File out = new File(MediaUtils.tempAudioDir, "temp1.mp4");
                             Uri notification = Uri.parse(out.toString());
-                            player = MediaPlayer.create(g(), notification);
+                            player = MediaPlayer.create(getActivity(), notification);
                             player.setLooping(true);
                             try {
                                 player.prepare();
@@ -673,7 +674,7 @@ public class MusicActivity extends AppCompatActivity {
                         if (extractRingtone(2)) {
                             File out = new File(MediaUtils.tempAudioDir, "temp1.mp4");
                             Uri notification = Uri.parse(out.toString());
-                            player = MediaPlayer.create(g(), notification);
+                            player = MediaPlayer.create(getActivity(), notification);
                             player.setLooping(true);
                             try {
                                 player.prepare();
@@ -709,7 +710,7 @@ public class MusicActivity extends AppCompatActivity {
                         if (extractRingtone(3)) {
                             File out = new File(MediaUtils.tempAudioDir, "temp1.mp4");
                             Uri notification = Uri.parse(out.toString());
-                            player = MediaPlayer.create(g(), notification);
+                            player = MediaPlayer.create(getActivity(), notification);
                             player.setLooping(true);
                             try {
                                 player.prepare();
@@ -746,7 +747,7 @@ public class MusicActivity extends AppCompatActivity {
                         if (extractRingtone(4)) {
                             File out = new File(MediaUtils.tempAudioDir, "temp1.mp4");
                             Uri notification = Uri.parse(out.toString());
-                            player = MediaPlayer.create(g(), notification);
+                            player = MediaPlayer.create(getActivity(), notification);
                             player.setLooping(true);
                             try {
                                 player.prepare();
@@ -777,7 +778,7 @@ public class MusicActivity extends AppCompatActivity {
                     playButton5.setImageResource(R.drawable.play);
                     player.pause();
                     selectRingtone(0);
-                    ((MusicActivity) g()).finish();
+                    ((MusicActivity) getActivity()).finish();
                 }
             });
 
@@ -790,7 +791,7 @@ public class MusicActivity extends AppCompatActivity {
                     playButton5.setImageResource(R.drawable.play);
                     player.pause();
                     selectRingtone(1);
-                    ((MusicActivity) g()).finish();
+                    ((MusicActivity) getActivity()).finish();
                 }
             });
             ringtoneLayout3.setOnClickListener(new View.OnClickListener() {
@@ -802,7 +803,7 @@ public class MusicActivity extends AppCompatActivity {
                     playButton5.setImageResource(R.drawable.play);
                     player.pause();
                     selectRingtone(2);
-                    ((MusicActivity) g()).finish();
+                    ((MusicActivity) getActivity()).finish();
                 }
             });
 
@@ -815,7 +816,7 @@ public class MusicActivity extends AppCompatActivity {
                     playButton5.setImageResource(R.drawable.play);
                     player.pause();
                     selectRingtone(3);
-                    ((MusicActivity) g()).finish();
+                    ((MusicActivity) getActivity()).finish();
                 }
             });
 
@@ -828,7 +829,7 @@ public class MusicActivity extends AppCompatActivity {
                     playButton5.setImageResource(R.drawable.play);
                     player.pause();
                     selectRingtone(4);
-                    ((MusicActivity) g()).finish();
+                    ((MusicActivity) getActivity()).finish();
                 }
             });
         }

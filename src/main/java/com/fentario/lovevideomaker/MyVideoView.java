@@ -37,7 +37,7 @@ public class MyVideoView extends VideoView {
             alphaAnimation.setDuration(500);
             alphaAnimation.setFillAfter(true);
             videoPlayActivity.playPauseButton.startAnimation(alphaAnimation);
-            alphaAnimation.setAnimationListener(videoPlayActivity.new PauseAnimationListener());
+            alphaAnimation.setAnimationListener(videoPlayActivity.new PlayButtonShowListener());
         }
     }
 
@@ -54,7 +54,7 @@ public class MyVideoView extends VideoView {
             alphaAnimation.setDuration(500);
             alphaAnimation.setFillAfter(true);
             videoPlayActivity.playPauseButton.startAnimation(alphaAnimation);
-            alphaAnimation.setAnimationListener(videoPlayActivity.new PlayAnimationListener());
+            alphaAnimation.setAnimationListener(videoPlayActivity.new PlayButtonRevealListener());
         }
     }
 

@@ -1,5 +1,7 @@
 package com.fentario.lovevideomaker;
 
+import androidx.appcompat.widget.AppCompatSeekBar;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -10,13 +12,12 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.SeekBar;
 
-import c.b.g.a0;
 
 /**
  * Seek bar whose track is a color gradient. Its progress picks a color in 7 segments of 256 steps
  * each.
  */
-public class SeekBarColorPicker extends a0 implements SeekBar.OnSeekBarChangeListener {
+public class SeekBarColorPicker extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeListener {
     public int currentColor;
     public OnColorChangeListener obs;
 

@@ -17,8 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.b.a.b_2;
-import d.b.a.h_2;
+import com.bumptech.glide.Glide;
 import app.ui.MediaUtils;
 import app.ui.StickerClickListener;
 import d.d.b.a.a.f_2;
@@ -71,6 +70,7 @@ public class Select_Sticker extends AppCompatActivity {
         public Context context;
         public LayoutInflater inflater;
         public int[] stickerIds;
+        public final Select_Sticker activity = Select_Sticker.this;
 
         @Override
         public long getItemId(int position) {
@@ -96,7 +96,7 @@ public class Select_Sticker extends AppCompatActivity {
         public View getView(final int position, View view, ViewGroup viewGroup) {
             this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
             View inflate = this.inflater.inflate(R.layout.sticker, viewGroup, false);
-            ((h_2) b_2.d(Select_Sticker.this.getApplicationContext()).n(this.stickerIds[position]).E(0.1f).j((int) R.drawable.loading)).A((ImageView) inflate.findViewById(R.id.newtag));
+            Glide.with(Select_Sticker.this.getApplicationContext()).load(this.stickerIds[position]).thumbnail(0.1f).placeholder(R.drawable.loading).into((ImageView) inflate.findViewById(R.id.newtag));
             // The listener gets this adapter and the cell position.
             inflate.setOnClickListener(new StickerClickListener(this, position));
             return inflate;

@@ -26,7 +26,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import c.n.c.c0;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -88,7 +88,7 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
         ((RelativeLayout) findViewById(R.id.edit)).setOnClickListener(this);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.text_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.text_toolbar);
-        G().z(toolbar);
+        setSupportActionBar(toolbar);
         ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
         double d = (double) heightPixels;
         Double.isNaN(d);
@@ -103,11 +103,11 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
         ((CardView) findViewById(R.id.next)).setOnClickListener(this);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout1);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager1);
-        c0 fragmentManager = C();
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         tabLayout.getTabCount();
         EditorPagerAdapter editorPagerAdapter = new EditorPagerAdapter(fragmentManager);
         viewPager.setAdapter(editorPagerAdapter);
-        viewPager.y(true, new PageChangeListener());
+        viewPager.setPageTransformer(true, new PageChangeListener());
         // setupWithViewPager builds the tabs from the adapter's pages, so the custom tab views
         // below must be applied after it.
         tabLayout.setupWithViewPager(viewPager);
@@ -122,33 +122,29 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
         textView.setText(R.string.Font);
         textView.setTextColor(getResources().getColor(R.color.white));
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font1, 0, 0);
-        TabLayout.f_2 fontTab = tabLayout.i(0);
-        fontTab.e = textView;
-        fontTab.b();
+        TabLayout.Tab fontTab = tabLayout.getTabAt(0);
+        fontTab.setCustomView(textView);
         TextView textView2 = (TextView) from.inflate(R.layout.tabtext, null);
         textView2.setText(R.string.color);
         textView2.setTypeface(createFromAsset2);
         textView2.setTextColor(getResources().getColor(R.color.white));
         textView2.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color1, 0, 0);
-        TabLayout.f_2 colorTab = tabLayout.i(1);
-        colorTab.e = textView2;
-        colorTab.b();
+        TabLayout.Tab colorTab = tabLayout.getTabAt(1);
+        colorTab.setCustomView(textView2);
         TextView textView3 = (TextView) from.inflate(R.layout.tabtext, null);
         textView3.setText(R.string.shadow);
         textView3.setTypeface(createFromAsset2);
         textView3.setTextColor(getResources().getColor(R.color.white));
         textView3.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow, 0, 0);
-        TabLayout.f_2 shadowTab = tabLayout.i(2);
-        shadowTab.e = textView3;
-        shadowTab.b();
+        TabLayout.Tab shadowTab = tabLayout.getTabAt(2);
+        shadowTab.setCustomView(textView3);
         TextView textView4 = (TextView) from.inflate(R.layout.tabtext, null);
         textView4.setText(R.string.Stroke);
         textView4.setTypeface(createFromAsset2);
         textView4.setTextColor(getResources().getColor(R.color.white));
         textView4.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_greeting2, 0, 0);
-        TabLayout.f_2 strokeTab = tabLayout.i(3);
-        strokeTab.e = textView4;
-        strokeTab.b();
+        TabLayout.Tab strokeTab = tabLayout.getTabAt(3);
+        strokeTab.setCustomView(textView4);
         // Input is capped at 15 characters.
         ed.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
         ed.addTextChangedListener(new TextWatcher() {
@@ -167,19 +163,17 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
                 Text_Activity2.maintext.setCusomText(Text_Activity2.ed.getText().toString());
             }
         });
-        TabLayout.i tabSelectedListener = new TabLayout.i(viewPager) {
+        TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         };
-        if (!tabLayout.J.contains(tabSelectedListener)) {
-            tabLayout.J.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     public class NextAnimationListener implements Animation.AnimationListener {

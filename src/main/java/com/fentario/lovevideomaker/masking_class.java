@@ -217,7 +217,7 @@ public class masking_class extends Activity
 		else if(MASK_RESOURCE_ID == 8)
 		{
 			// The "rep" extra also decides, on OK, whether the result goes to
-			// LoveVideoPreview.cachedBitmap or to maskedResult.
+			// LoveVideoPreview.overlayBitmap or to maskedResult.
 			Boolean heartBeat = this.getIntent().getBooleanExtra("rep", false);
 			this.maskBitmap = BitmapFactory.decodeResource(this.getResources(), this.maskResIds[5]);
 			this.frameBitmap = BitmapFactory.decodeResource(this.getResources(), this.frameResIds[5]);
@@ -280,7 +280,7 @@ public class masking_class extends Activity
 				// is RESULT_OK.
 				if(getIntent().getBooleanExtra("rep", false))
 				{
-					LoveVideoPreview.cachedBitmap = composeWithFrame(refreshMaskPreview());
+					LoveVideoPreview.overlayBitmap = composeWithFrame(refreshMaskPreview());
 				}
 				else
 				{

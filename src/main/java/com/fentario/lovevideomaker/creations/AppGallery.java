@@ -44,7 +44,7 @@ public class AppGallery extends AppCompatActivity {
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.white));
         // The adapter must be set before setupWithViewPager, because the tabs are built from the
         // adapter's pages at that call.
-        viewPager.setAdapter(new VideoPagerAdapter(C()));
+        viewPager.setAdapter(new VideoPagerAdapter(getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
     }
 }

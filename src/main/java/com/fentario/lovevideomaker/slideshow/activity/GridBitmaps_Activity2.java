@@ -310,9 +310,10 @@ public class GridBitmaps_Activity2 extends AppCompatActivity implements DynamicG
 	}
 
 	public class GridAdapter extends ReorderableGridAdapter {
-		public Activity activity;
+		public GridBitmaps_Activity2 activity;
 
 		public class ViewHolder {
+			public final GridAdapter adapter = GridAdapter.this;
 			public ImageView thumbnail;
 			public ImageView editButton;
 			public ImageView deleteButton;
@@ -328,7 +329,7 @@ public class GridBitmaps_Activity2 extends AppCompatActivity implements DynamicG
 
 		public GridAdapter(Context context, ArrayList<String> items, int columnCount, Activity activity) {
 			super(context, items, columnCount);
-			this.activity = activity;
+			this.activity = (GridBitmaps_Activity2) activity;
 		}
 
 		@Override

@@ -45,7 +45,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.fentario.lovevideomaker.R;
 import com.google.android.material.tabs.TabLayout;
 
-import app.common.base.AppUtils;
+import app.ui.MediaUtils;
 import app.effects.BitmapAdapter;
 import app.listeners.CropTaskRunnable;
 import app.listeners.ImageScanCallback;
@@ -105,7 +105,7 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
 
         // Clears files left in the temp directory by a previous session before new ones are
         // written there.
-        AppUtils.deleteRecursive(AppUtils.tempDir);
+        MediaUtils.deleteRecursive(MediaUtils.tempDir);
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -150,7 +150,7 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
                             protected void onPreExecute() {
                                 super.onPreExecute();
 
-                                dialog = AppUtils.createLoadingDialog(ImageCropActivity.this, "Loading");
+                                dialog = MediaUtils.createLoadingDialog(ImageCropActivity.this, "Loading");
                                 if (!dialog.isShowing()) {
                                     dialog.show();
                                 }
@@ -158,7 +158,7 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
                                 // The view is drawn on the UI thread before the background step.
                                 // Only the PNG encoding and file write run off the main thread.
                                 bitmap = Bitmap.createBitmap(createViewBitmap(captureLayout));
-                                File imageDir = AppUtils.tempImageDir;
+                                File imageDir = MediaUtils.tempImageDir;
                                 if (!imageDir.exists()) {
                                     imageDir.mkdirs();
                                 }
@@ -169,7 +169,7 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
                                 // The name uses a random number from 0 to 9999, so names can
                                 // repeat. An existing file with that name is deleted and replaced.
                                 String name = "image" + new Random().nextInt(10000) + ".png";
-                                file = new File(AppUtils.tempImageDir, name);
+                                file = new File(MediaUtils.tempImageDir, name);
                                 if (file.exists()) {
                                     file.delete();
                                 }
@@ -993,6 +993,7 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
     }
 
     public class LoadEffectsTask extends AsyncTask<Void, Void, Void> {
+        public final ImageCropActivity activity = ImageCropActivity.this;
 
         @Override
         protected void onPreExecute() {
@@ -1032,7 +1033,7 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
 
         @Override
         protected void onPreExecute() {
-            progressDialog = AppUtils.createLoadingDialog(ImageCropActivity.this, "Loading");
+            progressDialog = MediaUtils.createLoadingDialog(ImageCropActivity.this, "Loading");
             if (progressDialog != null && !progressDialog.isShowing()) {
                 progressDialog.show();
             }

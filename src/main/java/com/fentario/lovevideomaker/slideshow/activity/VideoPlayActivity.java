@@ -43,7 +43,7 @@ import app.listeners.BounceAnimClickListener;
 import java.io.File;
 import java.util.List;
 
-public class VideoPlayActivity extends c.b.c.n implements MyVideoView.OnPlayPauseListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class VideoPlayActivity extends androidx.appcompat.app.AppCompatActivity implements MyVideoView.OnPlayPauseListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public TextView titleText;
     public Typeface typeface;
     public MyApplication application;

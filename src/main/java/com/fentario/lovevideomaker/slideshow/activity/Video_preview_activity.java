@@ -64,7 +64,13 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xw.repo.BubbleSeekBar;
 
-import d.b.a.m.s.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.MediaStoreSignature;
+import com.bumptech.glide.util.Util;
 
 import app.ui.EffectType;
 import app.ui.ImageFrameOverlay;
@@ -76,7 +82,7 @@ import app.ui.SecondaryCounter;
 import app.effects.ThemeAdapter;
 import app.effects.ThemeListAdapter;
 import app.callbacks.FileCallback;
-import app.video.core.recorder.FrameListener;
+import video.app.ui.encoder.FrameRecorder;
 import app.listeners.AlertDismissListener;
 import app.listeners.CancelDialogListener;
 import app.listeners.ConfirmDismissListener;
@@ -114,6 +120,10 @@ import java.util.Locale;
 
 public class Video_preview_activity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, BubbleSeekBar.k, ThemeListAdapter.ThemeListListener, FileCallback {
     public static final int DEFAULT_POSITION = 0;
+    /** Counts per slide in the preview overlays and the recording. */
+    public static final int EXPORT_FRAME_COUNT = ImageFrameOverlay.FRAMES_PER_SLIDE;
+    public Context context = this;
+    public File videoFile;
     public ImageView loadingAnimView;
     public MyApplication app;
     public ImageView ivFrame;
@@ -171,7 +181,7 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
     public String musicPath;
     public MediaPlayer musicPlayer;
     public File tempDir;
-    public d.b.a.i glideManager;
+    public RequestManager glideManager;
     public WeakReference<Video_preview_activity> activityRef = new WeakReference<>(this);
     public androidx.activity.result.ActivityResultLauncher<String> permissionLauncher =
             registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new PermissionResultCallback(this));
@@ -260,9 +270,9 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
             // Frames advance only inside the decoded part, which the secondary progress marks.
             if (this.playSeekBar.getProgress() < this.playSeekBar.getSecondaryProgress()) {
                 this.frameIndex %= app.selectedPaths.size();
-                d.b.a.h_2 request = (d.b.a.h_2) ((d.b.a.h_2) glideManager.k().C((String) app.selectedPaths.get(this.frameIndex))
-                        .n(new d.b.a.r.d_2("image/*", System.currentTimeMillis(), 0))).e(k.a_4);
-                request.z(new BitmapTarget(), null, request, d.b.a.s.e_2.a);
+                glideManager.asBitmap().load((String) app.selectedPaths.get(this.frameIndex))
+                        .signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)).diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(new BitmapTarget());
                 this.frameIndex++;
                 if (!this.userSeeking) {
                     this.playSeekBar.setProgress(this.frameIndex);
@@ -400,7 +410,7 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
                 }
                 // The last argument is 30 divided by the overlay's secondsPerImage, for example 15
                 // when secondsPerImage is 2.
-                primaryOverlay.encoder = new FrameListener(
+                primaryOverlay.encoder = new FrameRecorder(
                         primaryOverlay.frameWidth,
                         primaryOverlay.frameHeight,
                         MyApplication.maxHeight,
@@ -423,7 +433,7 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
                 if (callback != null) {
                     secondaryOverlay.audioPath = callback.path;
                 }
-                secondaryOverlay.encoder = new FrameListener(
+                secondaryOverlay.encoder = new FrameRecorder(
                         secondaryOverlay.frameWidth,
                         secondaryOverlay.frameHeight,
                         MyApplication.maxHeight,
@@ -466,40 +476,40 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
                 // data must carry extras, because getExtras() is read without a null check.
                 if (data.getExtras().getBoolean("text")) {
                     d.g.a.a.i sticker = new d.g.a.a.i(this);
-                    sticker.s = Text_Activity2.previewText.getText();
+                    sticker.s = Text_Activity2.maintext.getText();
 
                     // A shader takes precedence, and the shadow is copied only when the text has
                     // no shader.
-                    if (Text_Activity2.previewText.getPaint().getShader() != null) {
-                        Shader textShader = Text_Activity2.previewText.getPaint().getShader();
+                    if (Text_Activity2.maintext.getPaint().getShader() != null) {
+                        Shader textShader = Text_Activity2.maintext.getPaint().getShader();
                         sticker.m.setShader(textShader);
-                    } else if (Text_Activity2.previewText.getShadowRadius() != 0) {
-                        int textShadowColor = Text_Activity2.previewText.getShadowColor();
-                        float textShadowDx = Text_Activity2.previewText.getShadowDx();
-                        float textShadowDy = Text_Activity2.previewText.getShadowDy();
-                        float textShadowRadius = Text_Activity2.previewText.getShadowRadius();
+                    } else if (Text_Activity2.maintext.getShadowRadius() != 0) {
+                        int textShadowColor = Text_Activity2.maintext.getShadowColor();
+                        float textShadowDx = Text_Activity2.maintext.getShadowDx();
+                        float textShadowDy = Text_Activity2.maintext.getShadowDy();
+                        float textShadowRadius = Text_Activity2.maintext.getShadowRadius();
                         sticker.m.setShadowLayer(textShadowRadius, textShadowDx, textShadowDy, textShadowColor);
                     }
 
-                    float textStrokeWidth = Text_Activity2.previewText.getStrokeWidth();
+                    float textStrokeWidth = Text_Activity2.maintext.getStrokeWidth();
                     sticker.x = textStrokeWidth;
                     sticker.n.setStrokeWidth(textStrokeWidth);
 
-                    int textStrokeColor = Text_Activity2.previewText.getStrokeColor();
+                    int textStrokeColor = Text_Activity2.maintext.getStrokeColor();
                     sticker.y = textStrokeColor;
                     sticker.n.setColor(textStrokeColor);
 
-                    int textColor = Text_Activity2.previewText.getColor();
+                    int textColor = Text_Activity2.maintext.getColor();
                     sticker.m.setColor(textColor);
 
-                    Typeface textTypeface = Text_Activity2.previewText.getTypeface();
+                    Typeface textTypeface = Text_Activity2.maintext.getTypeface();
                     sticker.m.setTypeface(textTypeface);
                     sticker.n.setTypeface(textTypeface);
 
                     stickerView.J = true;
                     stickerView.postInvalidate();
 
-                    stickerView.setAlpha(Text_Activity2.previewText.getAlpha());
+                    stickerView.setAlpha(Text_Activity2.maintext.getAlpha());
 
                     sticker.p();
                     stickerView.a(sticker, "text");
@@ -664,7 +674,7 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
         // Matches the 2.0 just stored in app.zoomLevel and the starting value of durationSeekBar.
         this.secondsPerFrame = this.app.zoomLevel;
         LayoutInflater.from(this);
-        this.glideManager = d.b.a.b_2.e(this);
+        this.glideManager = Glide.with(this);
         this.app = MyApplication.instance;
         this.imageItems = MyApplication.pendingItems;
         this.playSeekBar.setProgress(0);
@@ -679,16 +689,8 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
 
         // The behavior is read straight from the layout params. bottom_sheet must stay a direct
         // child of a CoordinatorLayout with a BottomSheetBehavior, or onCreate throws.
-        ViewGroup.LayoutParams sheetParams = findViewById(R.id.bottom_sheet).getLayoutParams();
-        if (!(sheetParams instanceof CoordinatorLayout.f_2)) {
-            throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
-        }
-        CoordinatorLayout.c_2 sheetBehavior = ((CoordinatorLayout.f_2) sheetParams).a_4;
-        if (!(sheetBehavior instanceof BottomSheetBehavior)) {
-            throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
-        }
-        this.bottomSheetBehavior = (BottomSheetBehavior<View>) sheetBehavior;
-        this.bottomSheetBehavior.t = new SheetStateCallback();
+        this.bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
+        this.bottomSheetBehavior.addBottomSheetCallback(new SheetStateCallback());
         ((LinearLayout) findViewById(R.id.Themes)).setOnClickListener(new ShowControlsListener(this));
         ((LinearLayout) findViewById(R.id.frames)).setOnClickListener(new SwitchPanelsListener(this));
         ((LinearLayout) findViewById(R.id.muisc)).setOnClickListener(new ResetAndStartListener(this));
@@ -729,7 +731,7 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
         this.videoCreator = new RecorderThreadHolder(this);
         try {
             if (this.bottomSheetBehavior != null) {
-                this.bottomSheetBehavior.F(5);
+                this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } catch (Exception e2) {
             System.out.println("Error " + e2.getMessage());
@@ -738,7 +740,7 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
 
         ArrayList<ImageData> imageItems = MyApplication.pendingItems;
         if (imageItems != null && imageItems.size() > 0) {
-            ((d.b.a.h_2) d.b.a.b_2.e(this).o(imageItems.get(0).imagePath).b()).A(previewImage);
+            Glide.with(this).load(imageItems.get(0).imagePath).centerCrop().into(previewImage);
         }
         this.doneCard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1167,8 +1169,8 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
             Video_preview_activity.this.playPauseButton.startAnimation(anim);
             // When the bottom sheet reports state 3, it is moved to state 5, the same state
             // onCreate sets.
-            if (Video_preview_activity.this.bottomSheetBehavior.l == 3) {
-                Video_preview_activity.this.bottomSheetBehavior.F(5);
+            if (Video_preview_activity.this.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                Video_preview_activity.this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
 
@@ -1206,14 +1208,20 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
         }
     }
 
-    public class BitmapTarget extends d.b.a.q.k.g_2 {
+    public class BitmapTarget extends CustomTarget<Bitmap> {
         @Override
-        public void c(Object resource, d.b.a.q.l.b_2 transition) {
-            Bitmap bitmap = (Bitmap) resource;
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+            Bitmap bitmap = resource;
+        }
+
+        @Override
+        public void onLoadCleared(android.graphics.drawable.Drawable placeholder) {
         }
     }
 
     public class BitmapLoadTask extends AsyncTask<Void, Integer, Void> {
+        public final Video_preview_activity activity = Video_preview_activity.this;
+
         @Override
         public Void doInBackground(Void... params) {
             for (int i = 0; i < Video_preview_activity.this.imageItems.size() && !isCancelled(); i++) {
@@ -1347,6 +1355,7 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
                 // blurredImage came from copy(), so recycling fitted and original next leaves the
                 // stored slide intact.
                 Video_preview_activity.this.frameBitmaps.add(blurredImage);
+                Video_preview_activity.this.app.selectedPaths.add(path);
                 fitted.recycle();
                 original.recycle();
                 // Runs on the UI thread once for each image added to frameBitmaps.
@@ -1381,19 +1390,26 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
         }
     }
 
-    public class SheetStateCallback extends BottomSheetBehavior.c_2 {
+    public class SheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
+        @Override
+        public void onStateChanged(View bottomSheet, int newState) {
+        }
+
+        @Override
+        public void onSlide(View bottomSheet, float slideOffset) {
+        }
     }
 
     public class GlideCacheClearThread extends Thread {
         @Override
         public void run() {
-            d.b.a.b_2 glide = d.b.a.b_2.b(Video_preview_activity.this);
-            // run() throws when d.b.a.s.l.h() returns false, so this must run as its own thread,
-            // not be called from the UI thread.
-            if (!d.b.a.s.l.h()) {
+            Glide glide = Glide.get(Video_preview_activity.this);
+            // run() throws when Util.isOnBackgroundThread() returns false, so this must run as its
+            // own thread, not be called from the UI thread.
+            if (!Util.isOnBackgroundThread()) {
                 throw new IllegalArgumentException("You must call this method on a background thread");
             }
-            glide.g.g.a().clear();
+            glide.clearDiskCache();
         }
     }
 }

@@ -23,7 +23,7 @@ public class EmptyRecyclerView extends androidx.recyclerview.widget.RecyclerView
         if (adapter != null) {
             // Only onChanged is overridden, so only notifyDataSetChanged on this adapter re-checks
             // emptiness; item-range notifications leave visibility unchanged.
-            adapter.mObservable.registerObserver(this.emptyViewObserver);
+            adapter.registerAdapterDataObserver(this.emptyViewObserver);
         }
         // Applies the state once for the new adapter; nothing changes while the adapter or
         // emptyView is null.
