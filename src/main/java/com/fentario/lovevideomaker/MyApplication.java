@@ -11,6 +11,7 @@ import app.ui.EffectType;
 import ads.media.ImageData;
 import ads.media.RingtoneInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 
     /**
@@ -45,6 +46,8 @@ import java.util.ArrayList;
             // Assigned before the ads helper is built; activities read instance.adsUtils once they
             // are created.
             instance = this;
+            // The app folders are made from it when MediaUtils first loads, whichever screen comes first.
+            MainLaunchPage.videoDir = new File(getFilesDir(), "video");
 
                 // The ads SDK is initialized before the helper that uses it is constructed.
                 MobileAds.initialize(this);

@@ -31,6 +31,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         screens.mkdirs();
+        host.MediaHost.install();
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = Robolectric.buildActivity(Splash_Activity.class, intent).setup().get();

@@ -1,0 +1,49 @@
+/*
+ * Host-side stand-in (see README): Robolectric's MediaPlayer knows a file only when told what it
+ * holds. This provider tells it the real duration read from the file: MP3 frames, or an MP4's
+ * movie header. The tests and the start command install it.
+ */
+package host;
+
+import org.mp4parser.IsoFile;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+import audio.editing.SoundFile;
+
+public final class MediaHost {
+    private MediaHost() {
+    }
+
+    public static void install() {
+        ShadowMediaPlayer.setMediaInfoProvider(MediaHost::info);
+    }
+
+    static ShadowMediaPlayer.MediaInfo info(DataSource source) {
+        Object value = ReflectionHelpers.getField(source, "dataSource");
+        String path = value == null ? null : value.toString();
+        if (path == null || !new File(path).isFile()) {
+            return null;
+        }
+        try {
+            return new ShadowMediaPlayer.MediaInfo((int) durationMillis(path), 0);
+        } catch (Exception unreadable) {
+            return null;
+        }
+    }
+
+    static long durationMillis(String path) throws Exception {
+        try {
+            SoundFile mp3 = SoundFile.create(path, fraction -> true);
+            return Math.round(mp3.getNumFrames() * mp3.getSecondsPerFrame() * 1000);
+        } catch (java.io.IOException notMp3) {
+            try (IsoFile mp4 = new IsoFile(path)) {
+                var header = mp4.getMovieBox().getMovieHeaderBox();
+                return header.getDuration() * 1000 / header.getTimescale();
+            }
+        }
+    }
+}
