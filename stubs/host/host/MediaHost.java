@@ -1,11 +1,14 @@
 /*
  * Host-side stand-in (see README): Robolectric's MediaPlayer knows a file only when told what it
  * holds. This provider tells it the real duration read from the file: MP3 frames, or an MP4's
- * movie header. The tests and the start command install it.
+ * movie header. The tests and the start command install it, with the MediaStore stand-in.
  */
 package host;
 
+import android.provider.MediaStore;
+
 import org.mp4parser.IsoFile;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -18,8 +21,10 @@ public final class MediaHost {
     private MediaHost() {
     }
 
+    /** Installs the media-info provider, and the MediaStore stand-in for the "media" authority. */
     public static void install() {
         ShadowMediaPlayer.setMediaInfoProvider(MediaHost::info);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     static ShadowMediaPlayer.MediaInfo info(DataSource source) {

@@ -1,0 +1,75 @@
+package com.fentario.lovevideomaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mp4parser.muxer.Movie;
+import org.mp4parser.muxer.Track;
+import org.mp4parser.muxer.container.mp4.MovieCreator;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import app.ui.MediaUtils;
+import audio.editing.SoundFile;
+
+/** Love video save: the effect recorded to an MP4 with the looped track, published and played. */
+@RunWith(RobolectricTestRunner.class)
+public class LoveVideoSaveTest {
+    @Before
+    public void host() {
+        host.MediaHost.install();
+    }
+
+    @Test
+    public void savedEffectIsAPlayableMp4WithTheTrack() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(LoveVideoTest.GREEN);
+        MediaUtils.fileCounter = 0;
+        LoveVideoSelection.croppedImage = photo;
+        LoveVideoPreview preview = Robolectric.buildActivity(LoveVideoPreview.class).setup().get();
+        LoveVideoTest.idle(300);
+        String track = MyApplication.instance.callback.path;
+        preview.findViewById(R.id.save_select2).performClick();
+        View effect = ((ViewGroup) preview.findViewById(R.id.mainfront)).getChildAt(0);
+        Bitmap screen = Bitmap.createBitmap(effect.getWidth(), effect.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 600 && !preview.mediaScanned; i++) {
+            LoveVideoTest.idle(70);
+            effect.draw(new Canvas(screen));
+        }
+        LoveVideoTest.idle(1500);
+
+        // the 6 s bundled song is looped past the 18 s clip
+        SoundFile looped = SoundFile.create(new File(MainLaunchPage.videoDir, "dummy.mp3").getPath(), null);
+        assertTrue(looped.getNumFrames() * looped.getSecondsPerFrame() >= 18);
+        assertTrue(SoundFile.create(track, null).getNumFrames() * 3 <= looped.getNumFrames());
+
+        Intent play = shadowOf(preview).getNextStartedActivity();
+        File video = new File(play.getStringExtra(Intent.EXTRA_TEXT));
+        Movie movie = MovieCreator.build(video.getPath());
+        Track picture = movie.getTracks().stream().filter(t -> t.getHandler().equals("vide")).findFirst().get();
+        Track sound = movie.getTracks().stream().filter(t -> t.getHandler().equals("soun")).findFirst().get();
+        assertEquals(270, picture.getSamples().size());
+        assertEquals(MyApplication.maxWidth, (int) picture.getTrackMetaData().getWidth());
+        assertEquals(18.0, picture.getDuration() / (double) picture.getTrackMetaData().getTimescale(), 0.1);
+        assertEquals(18.0, sound.getDuration() / (double) sound.getTrackMetaData().getTimescale(), 0.1);
+
+        try (Cursor rows = preview.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertTrue(rows.moveToFirst());
+            assertEquals(video.getAbsolutePath(), rows.getString(rows.getColumnIndexOrThrow("_data")));
+        }
+    }
+}
