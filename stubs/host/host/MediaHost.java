@@ -5,10 +5,12 @@
  */
 package host;
 
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.mp4parser.IsoFile;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -21,8 +23,14 @@ public final class MediaHost {
     private MediaHost() {
     }
 
-    /** Installs the media-info provider, and the MediaStore stand-in for the "media" authority. */
+    /**
+     * Installs the media-info provider and the MediaStore stand-in for the "media" authority, and
+     * lays out the device's storage as a phone has it: the public Pictures, Music and Movies
+     * folders inside the external storage root.
+     */
     public static void install() {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getParentFile().toPath());
         ShadowMediaPlayer.setMediaInfoProvider(MediaHost::info);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
@@ -41,14 +49,17 @@ public final class MediaHost {
     }
 
     static long durationMillis(String path) throws Exception {
-        try {
-            SoundFile mp3 = SoundFile.create(path, fraction -> true);
-            return Math.round(mp3.getNumFrames() * mp3.getSecondsPerFrame() * 1000);
-        } catch (java.io.IOException notMp3) {
+        byte[] head = new byte[8];
+        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+            in.read(head);
+        }
+        if (new String(head, 4, 4, java.nio.charset.StandardCharsets.ISO_8859_1).equals("ftyp")) {
             try (IsoFile mp4 = new IsoFile(path)) {
                 var header = mp4.getMovieBox().getMovieHeaderBox();
                 return header.getDuration() * 1000 / header.getTimescale();
             }
         }
+        SoundFile mp3 = SoundFile.create(path, fraction -> true);
+        return Math.round(mp3.getNumFrames() * mp3.getSecondsPerFrame() * 1000);
     }
 }
