@@ -383,8 +383,7 @@ public class MusicActivity extends AppCompatActivity {
             adapter = new RingtoneListAdapter(this.songs, player, this.getActivity());
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new MusicItemClickListener(this));
-            new IntentFilter("android.intent.action.PHONE_STATE");
-            new PhoneStateReceiver(this);
+            getActivity().registerReceiver(new PhoneStateReceiver(this), new IntentFilter("android.intent.action.PHONE_STATE"));
             player = new MediaPlayer();
 
             ((MusicActivity) getActivity()).inputMethodManager.hideSoftInputFromWindow(
