@@ -12,6 +12,7 @@ import org.mp4parser.IsoFile;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,11 +27,13 @@ public final class MediaHost {
     /**
      * Installs the media-info provider and the MediaStore stand-in for the "media" authority, and
      * lays out the device's storage as a phone has it: the public Pictures, Music and Movies
-     * folders inside the external storage root.
+     * folders inside the mounted external storage root, with 4 GB of it free.
      */
     public static void install() {
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getParentFile().toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         ShadowMediaPlayer.setMediaInfoProvider(MediaHost::info);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }

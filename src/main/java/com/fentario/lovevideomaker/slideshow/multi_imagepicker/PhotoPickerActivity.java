@@ -84,7 +84,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
         doneButton.setOnClickListener(new BounceClickListener(this));
         refreshSelection();
         Bundle extras = getIntent().getExtras();
-        new LoadImagesTask(this, extras != null ? extras : new Bundle(), new PhotosLoadedHandler(this)).execute();
+        new LoadImagesTask(this, extras != null ? extras : new Bundle(), new PhotosLoadedHandler(this)).execute(new String[0]);
     }
 
     /**
