@@ -32,6 +32,8 @@ public class LoveVideoSaveTest {
     @Before
     public void host() {
         host.MediaHost.install();
+        // MediaUtils makes the app folders when it first loads, which an earlier test may have done
+        MainLaunchPage.videoDir.mkdirs();
     }
 
     @Test
