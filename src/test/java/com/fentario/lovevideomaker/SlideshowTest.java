@@ -1,0 +1,140 @@
+package com.fentario.lovevideomaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+
+import com.xiaopo.flying.sticker.StickerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.mp4parser.muxer.Movie;
+import org.mp4parser.muxer.Track;
+import org.mp4parser.muxer.container.mp4.MovieCreator;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import ads.media.ImageData;
+import app.ui.ImageFrameOverlay;
+import app.ui.MediaUtils;
+import app.ui.SecondaryCounter;
+import com.fentario.lovevideomaker.slideshow.activity.Video_preview_activity;
+
+/** Slideshow preview: themes, frames, timing, text and stickers, and the saved video. */
+@RunWith(RobolectricTestRunner.class)
+public class SlideshowTest {
+    Video_preview_activity preview;
+
+    @Before
+    public void slides() throws Exception {
+        host.MediaHost.install();
+        MainLaunchPage.videoDir.mkdirs();
+        MyApplication.pendingItems.clear();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        for (int i = 0; i < 3; i++) {
+            File photo = new File(pictures, "slide" + i + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xFF000000 | (60 + 60 * i) << 8);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ImageData item = new ImageData();
+            item.imagePath = photo.getAbsolutePath();
+            MyApplication.pendingItems.add(item);
+        }
+        preview = Robolectric.buildActivity(Video_preview_activity.class).setup().get();
+        LoveVideoTest.waitFor(() -> preview.primaryOverlay != null);
+    }
+
+    @Test
+    public void decoratedSlideshowIsSavedPublishedAndPlayed() throws Exception {
+        SlideshowPhotosTest.tapCell(preview.framesRecycler.getAdapter(), 1, R.id.ivThumb, preview);
+        assertNotNull(preview.ivFrame.getDrawable());
+        preview.durationSeekBar.setProgress(2f);
+
+        preview.findViewById(R.id.text).performClick();
+        Intent textIntent = shadowOf(preview).getNextStartedActivity();
+        Text_Activity2 text = Robolectric.buildActivity(Text_Activity2.class, textIntent).setup().get();
+        Text_Activity2.ed.setText("Us");
+        text.findViewById(R.id.next).performClick();
+        LoveVideoTest.idle(1000);
+        shadowOf(preview).receiveResult(textIntent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        preview.findViewById(R.id.sticker).performClick();
+        Intent stickerIntent = shadowOf(preview).getNextStartedActivity();
+        Select_Sticker.bitmap = BitmapFactory.decodeResource(preview.getResources(), R.mipmap.sticker3);
+        shadowOf(preview).receiveResult(stickerIntent, Activity.RESULT_OK, null);
+        assertEquals(2, ((StickerView) preview.findViewById(R.id.sticker_view)).getStickerCount());
+
+        preview.findViewById(R.id.done).performClick();
+        Bitmap screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 600 && !preview.saved; i++) {
+            Thread.sleep(10);
+            LoveVideoTest.idle(100);
+            if (preview.primaryOverlay.recording) {
+                preview.primaryOverlay.draw(new Canvas(screen));
+            }
+        }
+        LoveVideoTest.idle(1500);
+        assertNotNull(MyApplication.cachedBitmap);
+
+        Intent play = shadowOf(preview).getNextStartedActivity();
+        File video = new File(play.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(MediaUtils.creationsDir, video.getParentFile());
+        Movie movie = MovieCreator.build(video.getPath());
+        Track picture = movie.getTracks().stream().filter(t -> t.getHandler().equals("vide")).findFirst().get();
+        Track sound = movie.getTracks().stream().filter(t -> t.getHandler().equals("soun")).findFirst().get();
+        assertEquals(60, picture.getSamples().size());
+        assertEquals(MyApplication.maxWidth, (int) picture.getTrackMetaData().getWidth());
+        assertEquals(4.0, picture.getDuration() / (double) picture.getTrackMetaData().getTimescale(), 0.1);
+        assertEquals(4.0, sound.getDuration() / (double) sound.getTrackMetaData().getTimescale(), 0.1);
+        try (Cursor rows = preview.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertTrue(rows.moveToFirst());
+            assertEquals(video.getAbsolutePath(), rows.getString(rows.getColumnIndexOrThrow("_data")));
+        }
+    }
+
+    @Test
+    public void changingTheThemeRebuildsTheOverlay() {
+        ViewGroup centre = preview.findViewById(R.id.center_layout);
+        ImageFrameOverlay before = preview.primaryOverlay;
+        SlideshowPhotosTest.tapCell(preview.themesRecycler.getAdapter(), 0, R.id.ivThumb, preview);
+        assertEquals(app.ui.EffectType.Whole3D_BT, MyApplication.effectType);
+        assertEquals(1, centre.getChildCount());
+        assertNotSame(before, centre.getChildAt(0));
+        SlideshowPhotosTest.tapCell(preview.themesRecycler.getAdapter(), 1, R.id.ivThumb, preview);
+        assertTrue(centre.getChildAt(0) instanceof SecondaryCounter);
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        preview.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.button1).performClick();
+        assertFalse(ask.isShowing());
+        assertFalse(preview.isFinishing());
+        preview.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        LoveVideoTest.idle(300);
+        assertTrue(preview.isFinishing());
+    }
+}
