@@ -34,7 +34,9 @@ public class AdsLoader extends Thread {
     public String numbersFile;
     public String allAppsFile;
     public String appsDir;
-    public String baseUrl = "https://cdn.example/exitpage/";
+    /** The promo server: the system property promo.server, by default the published one. */
+    public String server = System.getProperty("promo.server", "https://cdn.example/exitpage/");
+    public String baseUrl = server;
     public String numbersKey = "app_numbers";
     public String fileSuffix;
     public String mainAdsFile;
@@ -160,7 +162,7 @@ public class AdsLoader extends Thread {
         ArrayList<AppItem> cachedApps = new ArrayList<>();
         // Icons are fetched as webp files from the webp folder
         this.fileSuffix = ".webp";
-        this.baseUrl = "https://cdn.example/exitpage/webp_exit/";
+        this.baseUrl = server + "webp_exit/";
         LabelHolder cachedExitItem = null;
         LabelHolder cachedMainItem = null;
         int cachedVersion = 0;
@@ -545,7 +547,7 @@ public class AdsLoader extends Thread {
         BufferedInputStream bufferedInputStream = null;
         BufferedReader bufferedReader = null;
         try {
-            URL url = new URL("https://cdn.example/exitpage/main_exit_numbers.txt");
+            URL url = new URL(server + "main_exit_numbers.txt");
             connection = (HttpURLConnection) url.openConnection();
             InputStream inputStream = connection.getInputStream();
             bufferedInputStream = new BufferedInputStream(inputStream);
@@ -589,7 +591,7 @@ public class AdsLoader extends Thread {
         BufferedInputStream bufferedInputStream = null;
         BufferedReader bufferedReader = null;
         try {
-            URL url = new URL("https://cdn.example/exitpage/allapps_curve.txt");
+            URL url = new URL(server + "allapps_curve.txt");
             connection = (HttpURLConnection) url.openConnection();
             InputStream inputStream = connection.getInputStream();
             bufferedInputStream = new BufferedInputStream(inputStream);
