@@ -175,4 +175,49 @@ public class LoveVideoTest {
         assertNull(shadowOf(selection).getNextStartedActivity());
         assertNull(CropActivity.croppedBitmap);
     }
+
+    @Test
+    public void changePhotoGoesRoundPickCropAndMaskAgain() throws Exception {
+        Bitmap first = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        first.eraseColor(0xFFAA0000);
+        MediaUtils.fileCounter = 5;
+        LoveVideoSelection.croppedImage = first;
+        CropActivity.croppedBitmap = first;
+        mask(false);
+        LoveVideoPreview preview = Robolectric.buildActivity(LoveVideoPreview.class).setup().get();
+        idle(300);
+        ViewGroup front = preview.findViewById(R.id.mainfront);
+        int before = photoPixels(front);
+
+        preview.findViewById(R.id.change_gal_img).performClick();
+        Intent pick = shadowOf(preview).getNextStartedActivity();
+        shadowOf(preview).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile(300, 300))));
+        Intent cropIntent = shadowOf(preview).getNextStartedActivity();
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
+        idle(500);
+        crop.findViewById(R.id.buttonDone).performClick();
+        idle(1000);
+        shadowOf(preview).receiveResult(cropIntent, shadowOf(crop).getResultCode(), null);
+        Intent maskIntent = shadowOf(preview).getNextStartedActivity();
+        masking_class masking = Robolectric.buildActivity(masking_class.class, maskIntent).setup().get();
+        masking.findViewById(R.id.ok_mask).performClick();
+        shadowOf(preview).receiveResult(maskIntent, shadowOf(masking).getResultCode(), null);
+        idle(300);
+        assertTrue(photoPixels(front) > before + 20);
+    }
+
+    @Test
+    public void maskingHelpIsNotShownAgainOnceTicked() {
+        CropActivity.croppedBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        MediaUtils.fileCounter = 6;
+        Robolectric.buildActivity(masking_class.class, new Intent().putExtra("rep", false)).setup().get();
+        android.app.Dialog help = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        ((android.widget.CheckBox) help.findViewById(R.id.preview_check_box)).setChecked(true);
+        help.findViewById(R.id.close_btn_preview).performClick();
+        assertTrue(!help.isShowing());
+        org.robolectric.shadows.ShadowDialog.reset();
+        Robolectric.buildActivity(masking_class.class, new Intent().putExtra("rep", false)).setup().get();
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
 }

@@ -98,4 +98,22 @@ public class MusicTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(trim.getText(R.string.trim_read_error), shadowOf(dialog).getMessage());
     }
+
+    @Test
+    public void chosenTrackIsPlayedByThePreview() {
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        app.ui.MediaUtils.fileCounter = 0;
+        LoveVideoSelection.croppedImage = photo;
+        shadowOf(MyApplication.instance).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO);
+        LoveVideoPreview preview = Robolectric.buildActivity(LoveVideoPreview.class).setup().get();
+        preview.findViewById(R.id.audio_button).performClick();
+        Intent pick = shadowOf(preview).getNextStartedActivity();
+        MusicActivity screen = Robolectric.buildActivity(MusicActivity.class, pick).setup().get();
+        LoveVideoTest.idle(300);
+        screen.existedFragment.ringtoneLayout2.performClick();
+        shadowOf(preview).receiveResult(pick, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(MyApplication.instance.callback.path),
+                shadowOf(preview.mediaPlayer).getDataSource());
+        assertTrue(preview.mediaPlayer.isPlaying());
+    }
 }
