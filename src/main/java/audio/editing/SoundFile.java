@@ -103,14 +103,6 @@ public class SoundFile {
         return frames.size();
     }
 
-    public int getSampleRate() {
-        return sampleRate;
-    }
-
-    public int getSamplesPerFrame() {
-        return samplesPerFrame;
-    }
-
     /** Seconds of sound per frame. */
     public double getSecondsPerFrame() {
         return samplesPerFrame / (double) sampleRate;

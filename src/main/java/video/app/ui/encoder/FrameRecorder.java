@@ -34,7 +34,6 @@ public class FrameRecorder {
     public final float fps;
     public String audioPath;
     public int seconds;
-    public int frameCount;
     private File videoOnly;
     private SeekableByteChannel channel;
     private AndroidSequenceEncoder encoder;
@@ -78,7 +77,6 @@ public class FrameRecorder {
         Bitmap copy = Bitmap.createScaledBitmap(frame, width, height, true);
         try {
             encoder.encodeImage(copy.getConfig() == Bitmap.Config.ARGB_8888 ? copy : copy.copy(Bitmap.Config.ARGB_8888, false));
-            frameCount++;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
