@@ -38,11 +38,15 @@ public final class BlurShadows {
         @Implementation
         protected void copyTo(Bitmap target) {
             if (bitmap != target) {
-                int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-                bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-                target.setPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+                copyPixels(bitmap, target);
             }
         }
+    }
+
+    static void copyPixels(Bitmap from, Bitmap to) {
+        int[] pixels = new int[from.getWidth() * from.getHeight()];
+        from.getPixels(pixels, 0, from.getWidth(), 0, 0, from.getWidth(), from.getHeight());
+        to.setPixels(pixels, 0, from.getWidth(), 0, 0, from.getWidth(), from.getHeight());
     }
 
     @ForType(Allocation.class)
@@ -72,10 +76,7 @@ public final class BlurShadows {
         protected void forEach(Allocation output) {
             Bitmap source = ((ShadowBitmapAllocation) Shadow.extract(input)).bitmap;
             Bitmap target = ((ShadowBitmapAllocation) Shadow.extract(output)).bitmap;
-            Bitmap blurred = c.n.a.i(source.copy(Bitmap.Config.ARGB_8888, true), Math.round(radius), true);
-            int[] pixels = new int[blurred.getWidth() * blurred.getHeight()];
-            blurred.getPixels(pixels, 0, blurred.getWidth(), 0, 0, blurred.getWidth(), blurred.getHeight());
-            target.setPixels(pixels, 0, blurred.getWidth(), 0, 0, blurred.getWidth(), blurred.getHeight());
+            copyPixels(c.n.a.i(source.copy(Bitmap.Config.ARGB_8888, true), Math.round(radius), true), target);
         }
     }
 }

@@ -1,21 +1,12 @@
 package app.listeners;
 
-import android.media.MediaScannerConnection;
-import android.net.Uri;
-import android.util.Log;
+import com.fentario.lovevideomaker.slideshow.activity.ImageCropActivity;
 
 /**
- * Logs where the media scanner filed a saved photo.
+ * The scan listener for a photo saved by photo adjust.
  */
-public class ImageScanCallback implements MediaScannerConnection.OnScanCompletedListener {
-    public final com.fentario.lovevideomaker.slideshow.activity.ImageCropActivity activity;
-
-    public ImageScanCallback(com.fentario.lovevideomaker.slideshow.activity.ImageCropActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onScanCompleted(String path, Uri uri) {
-        Log.i("ExternalStorage", "Scanned " + path + " -> " + uri);
+public class ImageScanCallback extends MediaScanCallback {
+    public ImageScanCallback(ImageCropActivity activity) {
+        super((Object) activity);
     }
 }

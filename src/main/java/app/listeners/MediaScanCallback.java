@@ -8,10 +8,14 @@ import android.util.Log;
  * Logs where the media scanner filed a saved photo.
  */
 public class MediaScanCallback implements MediaScannerConnection.OnScanCompletedListener {
-    public final android.os.AsyncTask<?, ?, ?> task;
+    public final Object owner;
 
     public MediaScanCallback(android.os.AsyncTask<?, ?, ?> task) {
-        this.task = task;
+        this.owner = task;
+    }
+
+    protected MediaScanCallback(Object owner) {
+        this.owner = owner;
     }
 
     @Override

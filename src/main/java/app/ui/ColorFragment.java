@@ -90,7 +90,7 @@ public class ColorFragment extends Fragment implements Listener, Observer {
                 // Progress is scaled to 0..1 by the bar's max, e.g. 128 of 255 gives about 0.50. A
                 // max of 0 gives NaN or infinity.
                 float a = (float) progress / (float) seekBar.getMax();
-                // previewText is static, so this changes the shared preview whichever activity
+                // maintext is static, so this changes the shared preview whichever activity
                 // instance hosts the fragment.
                 Text_Activity2.maintext.setAlpha(a);
             }

@@ -80,7 +80,7 @@ public class StrokeFragment extends Fragment {
                         // before this pick.
                         StrokeFragment.this.previousColor = StrokeFragment.this.color;
                         StrokeFragment.this.color = color;
-                        // Color and radius are both reapplied, so previewText always gets the
+                        // Color and radius are both reapplied, so maintext always gets the
                         // current pair.
                         Text_Activity2.maintext.setStrokeColor(StrokeFragment.this.color);
                         Text_Activity2.maintext.setStrokeRadius(StrokeFragment.this.radius);

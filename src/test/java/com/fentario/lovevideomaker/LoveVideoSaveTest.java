@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -59,19 +60,27 @@ public class LoveVideoSaveTest {
         assertTrue(looped.getNumFrames() * looped.getSecondsPerFrame() >= 18);
         assertTrue(SoundFile.create(track, null).getNumFrames() * 3 <= looped.getNumFrames());
 
-        Intent play = shadowOf(preview).getNextStartedActivity();
+        playedVideo(preview, 270, 18.0);
+    }
+
+    /**
+     * The video the screen opened the player on, checked to hold frames frames at the app's size
+     * and seconds of picture and sound, and to have its MediaStore row.
+     */
+    static File playedVideo(Activity screen, int frames, double seconds) throws Exception {
+        Intent play = shadowOf(screen).getNextStartedActivity();
         File video = new File(play.getStringExtra(Intent.EXTRA_TEXT));
         Movie movie = MovieCreator.build(video.getPath());
         Track picture = movie.getTracks().stream().filter(t -> t.getHandler().equals("vide")).findFirst().get();
         Track sound = movie.getTracks().stream().filter(t -> t.getHandler().equals("soun")).findFirst().get();
-        assertEquals(270, picture.getSamples().size());
+        assertEquals(frames, picture.getSamples().size());
         assertEquals(MyApplication.maxWidth, (int) picture.getTrackMetaData().getWidth());
-        assertEquals(18.0, picture.getDuration() / (double) picture.getTrackMetaData().getTimescale(), 0.1);
-        assertEquals(18.0, sound.getDuration() / (double) sound.getTrackMetaData().getTimescale(), 0.1);
-
-        try (Cursor rows = preview.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+        assertEquals(seconds, picture.getDuration() / (double) picture.getTrackMetaData().getTimescale(), 0.1);
+        assertEquals(seconds, sound.getDuration() / (double) sound.getTrackMetaData().getTimescale(), 0.1);
+        try (Cursor rows = screen.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertTrue(rows.moveToFirst());
             assertEquals(video.getAbsolutePath(), rows.getString(rows.getColumnIndexOrThrow("_data")));
         }
+        return video;
     }
 }

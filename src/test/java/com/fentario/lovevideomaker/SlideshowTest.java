@@ -10,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 
 import com.xiaopo.flying.sticker.StickerView;
@@ -23,9 +21,6 @@ import com.xiaopo.flying.sticker.StickerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mp4parser.muxer.Movie;
-import org.mp4parser.muxer.Track;
-import org.mp4parser.muxer.container.mp4.MovieCreator;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,20 +92,8 @@ public class SlideshowTest {
         LoveVideoTest.idle(1500);
         assertNotNull(MyApplication.cachedBitmap);
 
-        Intent play = shadowOf(preview).getNextStartedActivity();
-        File video = new File(play.getStringExtra(Intent.EXTRA_TEXT));
+        File video = LoveVideoSaveTest.playedVideo(preview, 60, 4.0);
         assertEquals(MediaUtils.creationsDir, video.getParentFile());
-        Movie movie = MovieCreator.build(video.getPath());
-        Track picture = movie.getTracks().stream().filter(t -> t.getHandler().equals("vide")).findFirst().get();
-        Track sound = movie.getTracks().stream().filter(t -> t.getHandler().equals("soun")).findFirst().get();
-        assertEquals(60, picture.getSamples().size());
-        assertEquals(MyApplication.maxWidth, (int) picture.getTrackMetaData().getWidth());
-        assertEquals(4.0, picture.getDuration() / (double) picture.getTrackMetaData().getTimescale(), 0.1);
-        assertEquals(4.0, sound.getDuration() / (double) sound.getTrackMetaData().getTimescale(), 0.1);
-        try (Cursor rows = preview.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            assertTrue(rows.moveToFirst());
-            assertEquals(video.getAbsolutePath(), rows.getString(rows.getColumnIndexOrThrow("_data")));
-        }
     }
 
     @Test
