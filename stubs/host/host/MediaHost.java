@@ -1,7 +1,9 @@
 /*
  * Host-side stand-in (see README): Robolectric's MediaPlayer knows a file only when told what it
  * holds. This provider tells it the real duration read from the file: MP3 frames, or an MP4's
- * movie header. The tests and the start command install it, with the MediaStore stand-in.
+ * movie header. It also makes every MediaPlayer that is created behave as a device's does when
+ * called in the wrong state (Robolectric's EMULATE: prepare() on a prepared player throws).
+ * The tests and the start command install it, with the MediaStore stand-in.
  */
 package host;
 
@@ -25,9 +27,10 @@ public final class MediaHost {
     }
 
     /**
-     * Installs the media-info provider and the MediaStore stand-in for the "media" authority, and
-     * lays out the device's storage as a phone has it: the public Pictures, Music and Movies
-     * folders inside the mounted external storage root, with 4 GB of it free.
+     * Installs the media-info provider, device-like players and the MediaStore stand-in for the
+     * "media" authority, and lays out the device's storage as a phone has it: the public
+     * Pictures, Music and Movies folders inside the mounted external storage root, with 4 GB of
+     * it free.
      */
     public static void install() {
         ShadowEnvironment.setExternalStorageDirectory(
@@ -35,6 +38,8 @@ public final class MediaHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         ShadowMediaPlayer.setMediaInfoProvider(MediaHost::info);
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 

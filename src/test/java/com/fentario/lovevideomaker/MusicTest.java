@@ -55,6 +55,21 @@ public class MusicTest {
     }
 
     @Test
+    public void bundledSongPlayButtonPlaysIt() throws Exception {
+        MusicActivity screen = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        LoveVideoTest.idle(300);
+        MusicActivity.ExistedSongsFragment bundled = screen.existedFragment;
+        bundled.playButton1.performClick();
+        File played = new File(app.ui.MediaUtils.tempAudioDir, "temp1.mp4");
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(played.toString()),
+                shadowOf(bundled.player).getDataSource());
+        assertTrue(bundled.player.isPlaying());
+        try (InputStream song = MyApplication.instance.getAssets().open("ringtones/" + bundled.ringtones.get(0).path)) {
+            assertTrue(java.util.Arrays.equals(song.readAllBytes(), Files.readAllBytes(played.toPath())));
+        }
+    }
+
+    @Test
     public void deviceSongsAreListedAndSearched() {
         MusicActivity screen = Robolectric.buildActivity(MusicActivity.class).setup().get();
         LoveVideoTest.idle(300);
