@@ -1186,10 +1186,10 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
 
         if (requestCode == 201 && resultCode == RESULT_OK) {
 
-            // croppedBitmap is a static taken from CropActivity. scaledBitmap keeps the crop at
-            // its own size here, while sourceBitmap is squared to the screen width.
+            // croppedBitmap is a static taken from CropActivity. scaledBitmap is scaled to the
+            // screen as in onCreate, and sourceBitmap is squared to the screen width.
             croppedBitmap = CropActivity.croppedBitmap;
-            scaledBitmap = croppedBitmap;
+            scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, screenWidth, screenHeight, true);
 
             sourceBitmap = Bitmap.createScaledBitmap(croppedBitmap, screenWidth, screenWidth, true);
 

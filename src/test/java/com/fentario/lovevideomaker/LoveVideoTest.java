@@ -189,21 +189,40 @@ public class LoveVideoTest {
         ViewGroup front = preview.findViewById(R.id.mainfront);
         int before = photoPixels(front);
 
-        preview.findViewById(R.id.change_gal_img).performClick();
-        Intent pick = shadowOf(preview).getNextStartedActivity();
-        shadowOf(preview).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile(300, 300))));
-        Intent cropIntent = shadowOf(preview).getNextStartedActivity();
-        CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
-        idle(500);
-        crop.findViewById(R.id.buttonDone).performClick();
-        idle(1000);
-        shadowOf(preview).receiveResult(cropIntent, shadowOf(crop).getResultCode(), null);
+        changePhoto(preview, 300);
         Intent maskIntent = shadowOf(preview).getNextStartedActivity();
         masking_class masking = Robolectric.buildActivity(masking_class.class, maskIntent).setup().get();
         masking.findViewById(R.id.ok_mask).performClick();
         shadowOf(preview).receiveResult(maskIntent, shadowOf(masking).getResultCode(), null);
         idle(300);
         assertTrue(photoPixels(front) > before + 20);
+
+        // The second effect draws the new, smaller crop over the whole square.
+        MediaUtils.fileCounter = 1;
+        LoveVideoSelection.croppedImage = first;
+        preview = Robolectric.buildActivity(LoveVideoPreview.class).setup().get();
+        idle(300);
+        changePhoto(preview, 180);
+        idle(300);
+        front = preview.findViewById(R.id.mainfront);
+        Bitmap shot = Bitmap.createBitmap(front.getWidth(), front.getHeight(), Bitmap.Config.ARGB_8888);
+        front.draw(new Canvas(shot));
+        int side = front.getWidth();
+        assertTrue(greenPixels(Bitmap.createBitmap(shot, side * 3 / 4, side * 3 / 4, side / 4, side / 4)) > 0);
+    }
+
+    /** Change photo: picks a green square photo of the given side and keeps the whole of it. */
+    static void changePhoto(LoveVideoPreview preview, int side) throws Exception {
+        preview.findViewById(R.id.change_gal_img).performClick();
+        Intent pick = shadowOf(preview).getNextStartedActivity();
+        shadowOf(preview).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile(side, side))));
+        Intent cropIntent = shadowOf(preview).getNextStartedActivity();
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
+        idle(500);
+        crop.findViewById(R.id.buttonDone).performClick();
+        idle(1000);
+        assertEquals(side, CropActivity.croppedBitmap.getWidth());
+        shadowOf(preview).receiveResult(cropIntent, shadowOf(crop).getResultCode(), null);
     }
 
     @Test
