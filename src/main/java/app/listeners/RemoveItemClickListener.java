@@ -61,8 +61,10 @@ public class RemoveItemClickListener implements View.OnClickListener {
                         }
                         activity.imagePathList.clear();
                         Collections.addAll(activity.imagePathList, activity.imagePaths);
-                        // A fresh adapter is set so the grid shows the new list.
+                        // A fresh adapter is set so the grid shows the new list, and Done copies
+                        // the paths from it.
                         GridBitmaps_Activity2.GridAdapter gridAdapter = activity.new GridAdapter(activity, activity.imagePathList, 3, activity);
+                        activity.adapter = gridAdapter;
                         activity.gridView.setAdapter(gridAdapter);
                     }
                 }

@@ -3,6 +3,7 @@ package com.fentario.lovevideomaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,10 +125,26 @@ public class SlideshowPhotosTest {
         assertEquals(photos.get(1), grid.adapter.getItem(0));
         assertEquals(photos.get(0), grid.adapter.getItem(2));
 
+        View[] wobbling = new View[grid.gridView.getChildCount()];
+        for (int i = 0; i < wobbling.length; i++) {
+            wobbling[i] = grid.gridView.getChildAt(i);
+            assertNotNull(wobbling[i].getAnimation());
+        }
         grid.gridView.getChildAt(1).findViewById(R.id.grid_delete_img).performClick();
         LoveVideoTest.idle(600);
         assertEquals(3, grid.imageItems.size());
         assertFalse(grid.imagePathList.contains(photos.get(1)));
+        for (View old : wobbling) {
+            assertFalse(old.isAttachedToWindow());
+        }
+
+        grid.findViewById(R.id.toolbardone).performClick();
+        LoveVideoTest.idle(1000);
+        ArrayList<String> slides = new ArrayList<>();
+        for (ads.media.ImageData item : MyApplication.pendingItems) {
+            slides.add(item.imagePath);
+        }
+        assertEquals(java.util.List.of(photos.get(0), photos.get(2), photos.get(3)), slides);
     }
 
     @Test
@@ -141,6 +158,11 @@ public class SlideshowPhotosTest {
         LoveVideoTest.idle(200);
         tapCell(editor.effectsAdapter, 0, R.id.root_layout, editor);
         LoveVideoTest.waitFor(() -> editor.selectedImageView.getDrawable() != null);
+        SeekBar saturation = editor.findViewById(R.id.seek_bar_red);
+        int start = saturation.getProgress();
+        saturation.setProgress(1);
+        saturation.setProgress(start);
+        assertEquals(editor.currentBitmap.getPixel(10, 10), editor.saturatedBitmap.getPixel(10, 10));
         SeekBar brightness = editor.findViewById(R.id.seek_bar_bright_ness);
         brightness.setProgress(40);
         editor.findViewById(R.id.done).performClick();

@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.xiaopo.flying.sticker.StickerView;
@@ -57,14 +59,25 @@ public class SlideshowTest {
             item.imagePath = photo.getAbsolutePath();
             MyApplication.pendingItems.add(item);
         }
+        Robolectric.buildActivity(Splash_Activity.class).setup();
         preview = Robolectric.buildActivity(Video_preview_activity.class).setup().get();
         LoveVideoTest.waitFor(() -> preview.primaryOverlay != null);
     }
 
+    /** Taps a panel's button on the preview and checks that the panel is then on the screen. */
+    void showPanel(int button, View panel) {
+        preview.findViewById(button).performClick();
+        LoveVideoTest.idle(100);
+        Rect shown = new Rect();
+        assertTrue(panel.isShown() && panel.getGlobalVisibleRect(shown) && shown.height() > 0);
+    }
+
     @Test
     public void decoratedSlideshowIsSavedPublishedAndPlayed() throws Exception {
-        SlideshowPhotosTest.tapCell(preview.framesRecycler.getAdapter(), 1, R.id.ivThumb, preview);
+        showPanel(R.id.frames, preview.framesRecycler);
+        preview.framesRecycler.getChildAt(1).findViewById(R.id.ivThumb).performClick();
         assertNotNull(preview.ivFrame.getDrawable());
+        showPanel(R.id.time, preview.timeSeekbarLayout);
         preview.durationSeekBar.setProgress(2f);
 
         preview.findViewById(R.id.text).performClick();
@@ -100,7 +113,9 @@ public class SlideshowTest {
     public void changingTheThemeRebuildsTheOverlay() {
         ViewGroup centre = preview.findViewById(R.id.center_layout);
         ImageFrameOverlay before = preview.primaryOverlay;
-        SlideshowPhotosTest.tapCell(preview.themesRecycler.getAdapter(), 0, R.id.ivThumb, preview);
+        showPanel(R.id.frames, preview.framesRecycler);
+        showPanel(R.id.Themes, preview.themesRecycler);
+        preview.themesRecycler.getChildAt(0).findViewById(R.id.ivThumb).performClick();
         assertEquals(app.ui.EffectType.Whole3D_BT, MyApplication.effectType);
         assertEquals(1, centre.getChildCount());
         assertNotSame(before, centre.getChildAt(0));

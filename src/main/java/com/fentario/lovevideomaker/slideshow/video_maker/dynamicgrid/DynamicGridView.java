@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import app.grid.adapter.ReorderAnimatorListener;
 import app.grid.adapter.Reorderable;
@@ -58,6 +59,18 @@ public class DynamicGridView extends GridView {
 
     public DynamicGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * The cells that leave with the old adapter stop wobbling first: a cell removed while its
+     * animation runs would otherwise stay drawn until the endless animation ends.
+     */
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).clearAnimation();
+        }
+        super.setAdapter(adapter);
     }
 
     public void setInterface(GridInterface gridInterface) {
