@@ -62,13 +62,15 @@ public class GalleryTest {
     }
 
     @Test
-    public void tabsListTheVideosAndATapPlaysIt() {
+    public void tabsListTheVideosAndATapPlaysIt() throws Exception {
         AppGallery gallery = Robolectric.buildActivity(AppGallery.class).setup().get();
         LoveVideoTest.idle(500);
         ViewPager pager = gallery.findViewById(R.id.pager);
         assertEquals("Video Maker", pager.getAdapter().getPageTitle(0));
         VideoListFragment videos = (VideoListFragment) gallery.getSupportFragmentManager().getFragments().get(0);
         SlideshowListFragment shows = (SlideshowListFragment) gallery.getSupportFragmentManager().getFragments().get(1);
+        // each list loads in an AsyncTask, whose result reaches the main thread from a pool thread
+        LoveVideoTest.waitFor(() -> videos.recyclerView.getAdapter() != null && shows.recyclerView.getAdapter() != null);
         assertEquals(2, videos.recyclerView.getAdapter().getItemCount());
         assertEquals(1, shows.recyclerView.getAdapter().getItemCount());
 
@@ -104,10 +106,11 @@ public class GalleryTest {
     }
 
     @Test
-    public void deleteConfirmedRemovesTheFileAndTheListReloads() {
+    public void deleteConfirmedRemovesTheFileAndTheListReloads() throws Exception {
         AppGallery gallery = Robolectric.buildActivity(AppGallery.class).setup().get();
         LoveVideoTest.idle(500);
         VideoListFragment videos = (VideoListFragment) gallery.getSupportFragmentManager().getFragments().get(0);
+        LoveVideoTest.waitFor(() -> videos.recyclerView.getAdapter() != null);
         tap(videos.recyclerView, 0);
         Intent play = shadowOf(gallery).getNextStartedActivity();
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
@@ -117,7 +120,6 @@ public class GalleryTest {
         assertFalse(new File(play.getStringExtra(Intent.EXTRA_TEXT)).exists());
         assertTrue(player.isFinishing());
         shadowOf(gallery).receiveResult(play, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
-        LoveVideoTest.idle(300);
-        assertEquals(1, videos.recyclerView.getAdapter().getItemCount());
+        LoveVideoTest.waitFor(() -> videos.recyclerView.getAdapter().getItemCount() == 1);
     }
 }
