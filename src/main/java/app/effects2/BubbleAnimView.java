@@ -252,7 +252,7 @@ public class BubbleAnimView extends View {
             restart = false;
         }
 
-        canvas.scale(1, 1, size / 2, size * 2);
+        canvas.scale(-1, 1, size / 2, size * 2);
 
 
         // This is always true because tickCounter moves by 2. Each visible item's progress and
@@ -329,6 +329,8 @@ public class BubbleAnimView extends View {
 
         // The sticker and the current frame are drawn into the layer and then cut to the mask's shape
         Bitmap temp = layer;
+        // The layer is reused, so the previous call's drawing is cleared first.
+        temp.eraseColor(0);
         Canvas tempCanvas = new Canvas(temp);
         int frameIndex = index;
 
@@ -349,7 +351,7 @@ public class BubbleAnimView extends View {
             tempCanvas.drawBitmap(sticker, 0, 0, paint2);
         }
 
-        tempCanvas.scale(1, 1, tempCanvas.getWidth() / 2, tempCanvas.getHeight() / 2);
+        tempCanvas.scale(-1, 1, tempCanvas.getWidth() / 2, tempCanvas.getHeight() / 2);
 
         Paint blankPaint = new Paint();
         blankPaint.setAlpha(0);
@@ -400,16 +402,16 @@ public class BubbleAnimView extends View {
             if (frameCount >= 270) {
                 canvas.drawBitmap(get_Bitmap(), 0, 0, null);
                 callback.finish();
+                recording = false;
 
                 frameCount = 0;
                 ((FileCallback) context).onFileReady(outputFile);
                 return;
             }
             System.out.println("aaaa........" + fadeAlpha);
-            // The shown and recorded bitmaps are separate calls, so the state advances two steps
-            // per recorded frame.
-            canvas.drawBitmap(get_Bitmap(), 0, 0, null);
+            // The shown bitmap is the recorded one, so the state advances one step per frame.
             Bitmap frame = get_Bitmap();
+            canvas.drawBitmap(frame, 0, 0, null);
             // For example, frameCount 135 reports 50.
             int progress = (int) ((frameCount / 270f) * 100);
             ((FileCallback) context).onProgress(progress);

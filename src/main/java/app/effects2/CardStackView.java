@@ -164,11 +164,12 @@ public class CardStackView extends View {
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 listener.onFinish();
                 this.progress = 0;
+                this.running = false;
                 ((FileCallback)context).onFileReady(outputFile);
                 return;
             } else {
-                canvas.drawBitmap(getBitmap(), 0, 0, null);
                 Bitmap frameBitmap = getBitmap();
+                canvas.drawBitmap(frameBitmap, 0, 0, null);
                 int progressper = (int) ((((float)progress/(float)270.0) * 100));
                 ((FileCallback)context).onProgress(progressper);
                 listener.onFrame(frameBitmap);

@@ -165,7 +165,7 @@ public class LoveProgressView extends View {
                 for (int i = 0; i < leftDrops.size(); i++) {
                     leftDrops.get(i).draw(canvas, new Paint());
                     leftDrops.get(i).update();
-                    if (leftDrops.get(i).alpha <= 0) leftDrops.remove(i);
+                    if (leftDrops.get(i).alpha <= 0) leftDrops.remove(i--);
                 }
             }
             // Drops are chained: the next one starts falling only after this one has come within
@@ -186,7 +186,7 @@ public class LoveProgressView extends View {
                 for (int i = 0; i < midLeftDrops.size(); i++) {
                     midLeftDrops.get(i).draw(canvas, new Paint());
                     midLeftDrops.get(i).update();
-                    if (midLeftDrops.get(i).alpha <= 0) midLeftDrops.remove(i);
+                    if (midLeftDrops.get(i).alpha <= 0) midLeftDrops.remove(i--);
                 }
             }
             if (progressY[1] > size - dropImage.getHeight()) {
@@ -206,7 +206,7 @@ public class LoveProgressView extends View {
                 for (int i = 0; i < midRightDrops.size(); i++) {
                     midRightDrops.get(i).draw(canvas, new Paint());
                     midRightDrops.get(i).update();
-                    if (midRightDrops.get(i).alpha <= 0) midRightDrops.remove(i);
+                    if (midRightDrops.get(i).alpha <= 0) midRightDrops.remove(i--);
                 }
             }
             if (progressY[2] > size - dropImage.getHeight()) {
@@ -226,7 +226,7 @@ public class LoveProgressView extends View {
                 for (int i = 0; i < rightDrops.size(); i++) {
                     rightDrops.get(i).draw(canvas, new Paint());
                     rightDrops.get(i).update();
-                    if (rightDrops.get(i).alpha <= 0) rightDrops.remove(i);
+                    if (rightDrops.get(i).alpha <= 0) rightDrops.remove(i--);
                 }
             }
         }
@@ -257,10 +257,10 @@ public class LoveProgressView extends View {
         if (running) {
             // while recording, a fixed count of 270 frames is handed to the listener
             if (progress < 270) {
-                // Each getBitmap call advances the animation, so the frame shown on screen and the
-                // frame passed to the listener are consecutive steps.
-                canvas.drawBitmap(getBitmap(), 0, 0, null);
+                // Each getBitmap call advances the animation, so one frame is shown on screen and
+                // passed to the listener.
                 Bitmap bitmap = getBitmap();
+                canvas.drawBitmap(bitmap, 0, 0, null);
                 // For example, progress 135 out of 270 reports 50.
                 int percent = (int) ((progress / 270f) * 100);
                 ((FileCallback) context).onProgress(percent);
@@ -270,9 +270,10 @@ public class LoveProgressView extends View {
             } else {
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 // No invalidate here, so the redraw loop stops after the file is reported, and
-                // progress is reset for the next recording.
+                // progress and running are reset for the next recording.
                 listener.onFinish();
                 progress = 0;
+                running = false;
                 ((FileCallback) context).onFileReady(outputFile);
             }
         } else {

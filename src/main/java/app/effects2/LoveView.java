@@ -147,7 +147,7 @@ public class LoveView extends View {
                 f.y = f.resetY;
                 f.x = f.startX;
             }
-            c.drawBitmap(f.bitmap, f.x, f.y, null);
+            c.drawBitmap(f.bitmap, f.x, f.y, flakePaints.get(i));
         }
         return output;
     }
@@ -166,6 +166,7 @@ public class LoveView extends View {
                 frameListener.finish();
                 System.out.println("start...........44444444");
                 progress = 0;
+                running = false;
                 ((FileCallback) context).onFileReady(outputFile);
                 return;
             } else {
@@ -174,10 +175,9 @@ public class LoveView extends View {
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 int percent = (int) (((float) progress / (float) (3.0 * 90)) * 100);
                 ((FileCallback) context).onProgress(percent);
-                // Every get_bitmap call moves phase and the flakes on by a step. The recorded
-                // frame is therefore one step ahead of the shown one, and the animation moves two
-                // steps per draw.
-                frameListener.addFrame(get_bitmap());
+                // Every get_bitmap call moves phase and the flakes on by a step, so the shown
+                // frame is the one recorded.
+                frameListener.addFrame(bitmap);
                 progress++;
             }
         } else {

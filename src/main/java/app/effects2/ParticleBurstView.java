@@ -186,7 +186,7 @@ public class ParticleBurstView extends View {
         if (particles.size() > 0) {
             for (int i = 0; i < this.particles.size(); i++) {
                 if (particles.get(i).alpha <= 0) {
-                    this.particles.remove(i);
+                    this.particles.remove(i--);
                 }
             }
         }
@@ -205,8 +205,8 @@ public class ParticleBurstView extends View {
             // The export lasts 270 frames. Progress 135 reports 50 percent. The finishing frame is
             // drawn but not sent to listener.
             if (progress < 270) {
-                canvas.drawBitmap(getfinalimage(), 0, 0, null);
                 Bitmap faceBitmap = getfinalimage();
+                canvas.drawBitmap(faceBitmap, 0, 0, null);
                 int progressper = (int) ((((float)progress/(float)270.0) * 100));
                ((FileCallback)context).onProgress(progressper);
                 listener.onFrame(faceBitmap);
@@ -215,6 +215,7 @@ public class ParticleBurstView extends View {
                 canvas.drawBitmap(getfinalimage(), 0, 0, null);
                 listener.onFinish();
                 progress = 0;
+                animating = false;
                 ((FileCallback)context).onFileReady(outputFile);
                 return;
             }

@@ -166,7 +166,7 @@ public class ParticleBurstView2 extends View {
         if (particles.size() > 0)
             for (int i = 0; i < particles.size(); i++) {
                 if (particles.get(i).y <= 0)
-                    particles.remove(i);
+                    particles.remove(i--);
             }
         return frame;
     }
@@ -268,15 +268,16 @@ public class ParticleBurstView2 extends View {
             if (frame_number >= 270) {
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 recorder.finish();
+                recording = false;
+                recording = false;
                 frame_number = 0;
                 ((FileCallback) context).onFileReady(cachedFile);
                 return;
             } else {
-                // Each getBitmap call advances the animation, so the shown frame and the recorded
-                // frame are one step apart.
-                canvas.drawBitmap(getBitmap(), 0, 0, null);
-
+                // One getBitmap call advances the animation, so the shown frame is the recorded
+                // one.
                 Bitmap bitmap = getBitmap();
+                canvas.drawBitmap(bitmap, 0, 0, null);
 
                 // This runs from 0 to 99 and never reaches 100 here. For example, frame 135 gives
                 // 50.

@@ -52,7 +52,7 @@ public class ParticleProgressView extends View {
 
     /**
      * Each call renders a new size-by-size frame and also advances the animation: drop offsets and
-     * angles, particle positions, tick and bitmapIndex. Two calls per frame therefore move
+     * angles, particle positions, tick and bitmapIndex. Two calls per frame would therefore move
      * everything two steps.
      */
     public Bitmap getBitmap() {
@@ -173,7 +173,7 @@ public class ParticleProgressView extends View {
                 // Centre the bitmap on the origin before scaling, then move it to posX, posY.
                 tmpMatrix.postTranslate(-(particles.get(bitmapIndex).getWidth() / 2), -(particles.get(bitmapIndex).getHeight() / 2));
                 tmpMatrix.postScale(scales[i], scales[i]);
-                tmpMatrix.postRotate(rotations[i], particles.get(bitmapIndex).getWidth() / 2, particles.get(bitmapIndex).getHeight() / 2);
+                tmpMatrix.postRotate(rotations[i]);
                 tmpMatrix.postTranslate(posX[i], posY[i]);
                 // paints.get(i) relies on paints holding one entry per particle, in the same
                 // order, as built by initParticles.
@@ -283,24 +283,23 @@ public class ParticleProgressView extends View {
         super.onDraw(canvas);
         if(running) {
             // Recording lasts 270 frames. Progress 135 reports 50 percent, and the last recorded
-            // frame reports 99. The frame sent to pr comes from a second getBitmap call, one step
-            // ahead of the drawn one. context must implement FileCallback, and pr must be set
-            // before running is true.
+            // frame reports 99. The frame sent to pr is the drawn one. context must implement
+            // FileCallback, and pr must be set before running is true.
             if (this.progress < 270) {
-                canvas.drawBitmap(getBitmap(), 0, 0, null);
                 Bitmap bmp = getBitmap();
+                canvas.drawBitmap(bmp, 0, 0, null);
                 int progress = (int) (((float) this.progress / 270f) * 100);
                 ((FileCallback) context).onProgress(progress);
                 pr.onFrame(bmp);
                 this.progress += 1;
             } else {
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
-                // After onFinish the counter returns to 0 and the early return skips invalidate,
-                // so redrawing stops. A later redraw with running still true records again from
-                // zero.
+                // After onFinish the counter returns to 0, running is cleared and the early return
+                // skips invalidate, so redrawing stops. A later redraw only previews.
                 pr.onFinish();
 
                 progress = 0;
+                running = false;
                 ((FileCallback) context).onFileReady(cacheFile);
                 // recording is done, stop redrawing
                 return;

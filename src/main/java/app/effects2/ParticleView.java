@@ -279,6 +279,7 @@ public class ParticleView extends View {
                     frameWriter.finish();
 
                     progress = 0;
+                    recording = false;
 
                     ((FileCallback)context).onFileReady(outputFile);
 
@@ -287,13 +288,13 @@ public class ParticleView extends View {
 
                 } else
                 {
-                    canvas.drawBitmap(getimg(), 0, 0, null);
+                    Bitmap frame = getimg();
+                    canvas.drawBitmap(frame, 0, 0, null);
                     // For example, progress 135 reports 50. The values sent here run from 0 to 99.
                     int percent = (int) (progress / 270f * 100);
                     ((FileCallback)context).onProgress(percent);
-                    // This is a second getimg() call, so the recorded frame is one step past the
-                    // one shown.
-                    frameWriter.addFrame(getimg());
+                    // The recorded frame is the one shown.
+                    frameWriter.addFrame(frame);
 
                     progress++;
                 }

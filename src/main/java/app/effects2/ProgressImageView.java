@@ -101,12 +101,11 @@ public class ProgressImageView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if(running) {
-            // Recording lasts 300 frames, and progress 150 reports 50 percent. get_img runs twice
-            // per frame, so scales advance 0.02 per recorded frame and pr gets the second image.
-            // context must implement FileCallback.
+            // Recording lasts 300 frames, and progress 150 reports 50 percent. get_img runs once
+            // per frame, and pr gets the image shown. context must implement FileCallback.
             if (this.progress < 300) {
-                canvas.drawBitmap(get_img(), 0, 0, null);
                 Bitmap bmp = get_img();
+                canvas.drawBitmap(bmp, 0, 0, null);
                 int progress = (int) (((float) this.progress / 300f) * 100);
                 ((FileCallback) context).onProgress(progress);
                 pr.onFrame(bmp);
@@ -114,10 +113,11 @@ public class ProgressImageView extends View {
                 this.progress += 1;
             } else {
                 // This branch does not call invalidate, so drawing stops after onFinish, and
-                // progress returns to 0.
+                // progress and running return to 0 and false.
                 canvas.drawBitmap(get_img(), 0, 0, null);
                 pr.onFinish();
                 progress = 0;
+                running = false;
                 ((FileCallback) context).onFileReady(cacheFile);
             }
         }

@@ -339,16 +339,17 @@ public class RainbowParticleView extends View {
             if (frameCount >= 270) {
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 callback.finish();
+                recording = false;
 
                 frameCount = 0;
                 ((FileCallback) context).onFileReady(outputFile);
                 return;
             }
 
-            // The shown bitmap and the recorded one are separate renders, so the animation
-            // advances two steps per recorded frame.
-            canvas.drawBitmap(getBitmap(), 0, 0, null);
+            // The shown bitmap is the recorded one, so the animation advances one step per
+            // recorded frame.
             Bitmap frame = getBitmap();
+            canvas.drawBitmap(frame, 0, 0, null);
             // For example, frameCount 135 reports 50.
             int progress = (int) ((frameCount / 270f) * 100);
             ((FileCallback) context).onProgress(progress);

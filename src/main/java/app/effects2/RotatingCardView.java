@@ -186,8 +186,8 @@ public class RotatingCardView extends View {
             // Progress 150 reports 50 percent. Only the branches that call invalidate keep the
             // loop going, so finishing stops redraws.
             if (progress < 300) {
-                canvas.drawBitmap(getBitmap(), 0, 0, null);
                 Bitmap faceBitmap = getBitmap();
+                canvas.drawBitmap(faceBitmap, 0, 0, null);
                 int progressper = (int) ((((float)progress/(float)300.0) * 100));
                 ((FileCallback)context).onProgress(progressper);
                 listener.onFrame(faceBitmap);
@@ -198,6 +198,7 @@ public class RotatingCardView extends View {
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 listener.onFinish();
                 progress = 0;
+                animating = false;
                 ((FileCallback)context).onFileReady(outputFile);
 
             }

@@ -195,16 +195,16 @@ public class ScrollingBackgroundView extends View {
             if (frame_number >= 270) {
                 canvas.drawBitmap(getBitmap(), 0, 0, null);
                 recorder.finish();
+                recording = false;
 
                 frame_number = 0;
                 ((FileCallback) context).onFileReady(cachedFile);
                 return;
             } else {
-                // Both getBitmap calls advance hearts, tick and cycle, so the recorded frame is
-                // one step ahead of the shown one.
-                canvas.drawBitmap(getBitmap(), 0, 0, null);
-
+                // One getBitmap call advances the animation, so the shown frame is the recorded
+                // one.
                 Bitmap bitmap = getBitmap();
+                canvas.drawBitmap(bitmap, 0, 0, null);
 
                 // This runs from 0 to 99 and never reaches 100 here. For example, frame 135 gives
                 // 50.

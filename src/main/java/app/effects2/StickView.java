@@ -161,9 +161,9 @@ public class StickView extends View {
         int target = size-stick1.getHeight();
         System.out.println("device....height....." + stick1Y +"     "+target);
         // A stick rises 4 px per frame from size, so its Y is size minus a multiple of 4 (for
-        // stick3, 3 more). It stops only if one of those steps lands within 1 px of size minus its
-        // height, which leaves it resting on the bottom edge.
-        if (stick1Y == size-stick1.getHeight() || stick1Y == size-stick1.getHeight()-1 || stick1Y == size-stick1.getHeight()+1 ) {
+        // stick3, 3 more). It stops at the first step within 1 px of size minus its height, or
+        // past it, which leaves it resting on the bottom edge.
+        if (stick1Y <= size-stick1.getHeight()+1) {
             stick2Reached = true;
         } else {
             stick1Steps += 4;
@@ -178,7 +178,7 @@ public class StickView extends View {
         if (stick2Reached) {
             int x = stick2.getWidth() + (stick2.getWidth()*2/4);
             int y;
-            if (stick2Y == size-stick2.getHeight() || stick2Y == size-stick2.getHeight()-1 || stick2Y == size-stick2.getHeight()+1 ) {
+            if (stick2Y <= size-stick2.getHeight()+1) {
                 stick3Reached = true;
                 // Once it has landed, stick2 is drawn at exactly size minus its height, not at
                 // stick2Y.
@@ -194,7 +194,7 @@ public class StickView extends View {
         }
 
         if (stick3Reached) {
-            if (stick3Y == size-stick3.getHeight() || stick3Y == size-stick3.getHeight()-1 || stick3Y == size-stick3.getHeight()+1 ) {
+            if (stick3Y <= size-stick3.getHeight()+1) {
                 stick4Reached = true;
             } else {
                 stick3Steps += 4;
@@ -204,7 +204,7 @@ public class StickView extends View {
         }
 
         if (stick4Reached) {
-            if (stick4Y == size-stick4.getHeight() || stick4Y == size-stick4.getHeight()-1 || stick4Y == size-stick4.getHeight()+1 ) {
+            if (stick4Y <= size-stick4.getHeight()+1) {
                 stick6Reached = true;
             } else {
                 stick4Steps += 4;
@@ -213,7 +213,7 @@ public class StickView extends View {
             c.drawBitmap(stick4, stick4.getWidth()*3+stick4.getWidth()*4/4, stick4Y, null); // x y
         }
         if (stick6Reached) {
-            if (stick6Y == size-stick6.getHeight() || stick6Y == size-stick6.getHeight()-1 || stick6Y == size-stick6.getHeight()+1 ) {
+            if (stick6Y <= size-stick6.getHeight()+1) {
                 stick5Reached = true;
             } else {
                 stick6Steps += 4;
@@ -223,7 +223,7 @@ public class StickView extends View {
         }
         if (stick5Reached) {
             // stick5 comes last in the chain, so its landing sets no further flag.
-            if (stick5Y == size-stick5.getHeight() || stick5Y == size-stick5.getHeight()-1 || stick5Y == size-stick5.getHeight()+1 ) {
+            if (stick5Y <= size-stick5.getHeight()+1) {
             } else {
                 stick5Steps += 4;
                 stick5Y = size - stick5Steps;
@@ -310,12 +310,10 @@ public class StickView extends View {
                     reset();
                     initialized=true;
                 }
-                Bitmap bitmap = get_bitmap();
-                canvas.drawBitmap(bitmap, 0, 0, null);
-                // This second call moves every animation on again, so the recorded frame is one
-                // step ahead of the shown one. With 3 * 90 frames, progress 135 reports 50
-                // percent.
+                // The recorded frame is the one shown. With 3 * 90 frames, progress 135 reports
+                // 50 percent.
                 Bitmap result=get_bitmap();
+                canvas.drawBitmap(result, 0, 0, null);
                 // update progress
                 int percent = (int) (((float) progress / (float) (3 * 90.0)) * 100);
                 ((FileCallback) context).onProgress(percent);
@@ -330,8 +328,10 @@ public class StickView extends View {
                 // finished video creation
                 frameListener.finish();
                 // There is no invalidate here, so the redraw loop stops once the file is reported.
-                // Progress returns to 0, and the context must implement FileCallback.
+                // Progress returns to 0, running to false, and the context must implement
+                // FileCallback.
                 progress = 0;
+                running = false;
                 ((FileCallback) context).onFileReady(outputFile);
             }
         } else {

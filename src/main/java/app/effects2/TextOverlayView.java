@@ -201,6 +201,7 @@ public class TextOverlayView extends View {
                 frameWriter.finish();
 
                 progress = 0;
+                recording = false;
 
                 ((FileCallback)context).onFileReady(outputFile);
 
@@ -210,10 +211,9 @@ public class TextOverlayView extends View {
 
             } else
             {
-                canvas.drawBitmap(get_bitmap(), 0, 0, null);
-                // get_bitmap runs twice per recorded frame, so both counters advance two steps and
-                // the saved frame is one step ahead of the screen.
+                // get_bitmap runs once per recorded frame, so the saved frame is the one shown.
                 Bitmap frame   =get_bitmap();
+                canvas.drawBitmap(frame, 0, 0, null);
                 // For example, progress 27 reports 10.
                 int percent = (int) (progress / 270f * 100);
                 ((FileCallback)context).onProgress(percent);

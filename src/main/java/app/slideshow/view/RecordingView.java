@@ -97,9 +97,6 @@ public class RecordingView extends View {
 
                 Bitmap bitmap = getBitmap();
                 canvas.drawBitmap(bitmap, 0, 0, null);
-                // This returns the same frameBitmap object, rendered a second time. The encoder
-                // gets this second render.
-                bitmap = getBitmap();
                 // frameCount runs 0 to 299, so progress runs 0 to 99. For example, frame 150 gives
                 // 50. Completion is signalled by onFileReady, not by 100.
                 int progress = (int) ((frameCount / 300f) * 100);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import java.io.File;
 
 import app.ui.MediaUtils;
 import audio.editing.SoundFile;
+import video.app.ui.encoder.FrameRecorder;
 
 /** Love video save: the effect recorded to an MP4 with the looped track, published and played. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,62 @@ public class LoveVideoSaveTest {
         assertTrue(SoundFile.create(track, null).getNumFrames() * 3 <= looped.getNumFrames());
 
         playedVideo(preview, 270, 18.0);
+    }
+
+    /** Keeps the frames an effect hands on, in place of the encoder. */
+    static class FrameCapture extends FrameRecorder {
+        Bitmap last;
+        int frames;
+        boolean finished;
+
+        FrameCapture(Context context) {
+            super(context, new File("unused.mp4"), 2, 2, 15.0F);
+        }
+
+        @Override
+        public void onFrame(Bitmap frame) {
+            last = frame.copy(Bitmap.Config.ARGB_8888, false);
+            frames++;
+        }
+
+        @Override
+        public void onFinish() {
+            finished = true;
+        }
+    }
+
+    @Test
+    public void eachRecordedFrameIsTheOneShownAndARedrawAfterTheEndRecordsNothing() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(LoveVideoTest.GREEN);
+        for (int effect : new int[]{7, 9}) {
+            MediaUtils.fileCounter = effect;
+            LoveVideoSelection.croppedImage = photo;
+            CropActivity.croppedBitmap = photo;
+            LoveVideoTest.mask(false);
+            LoveVideoPreview preview = Robolectric.buildActivity(LoveVideoPreview.class).setup().get();
+            LoveVideoTest.idle(300);
+            LoveVideoPreview.renderEffect(preview);
+            FrameCapture capture = new FrameCapture(preview);
+            View view = effect == 7 ? preview.heartBurstView : preview.envelopeView;
+            if (effect == 7) {
+                preview.heartBurstView.listener = capture;
+            } else {
+                preview.envelopeView.listener = capture;
+            }
+            while (!capture.finished) {
+                Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                view.draw(new Canvas(shown));
+                if (!capture.finished) {
+                    Bitmap last = capture.last;
+                    assertTrue("effect " + effect + " frame " + capture.frames,
+                            Bitmap.createBitmap(shown, 0, 0, last.getWidth(), last.getHeight()).sameAs(last));
+                }
+            }
+            int frames = capture.frames;
+            view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+            assertEquals(frames, capture.frames);
+        }
     }
 
     /**

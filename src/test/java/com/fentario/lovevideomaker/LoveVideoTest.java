@@ -157,6 +157,18 @@ public class LoveVideoTest {
     }
 
     @Test
+    public void aStickWhoseHeightMissesTheFourPixelStepsStillLands() {
+        MediaUtils.fileCounter = 3;
+        LoveVideoSelection.croppedImage = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        app.effects2.StickView sticks = Robolectric.buildActivity(LoveVideoPreview.class).setup().get().snowView;
+        sticks.stick1 = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < sticks.size && !sticks.stick2Reached; frame++) {
+            sticks.get_bitmap();
+        }
+        assertTrue(sticks.stick2Reached);
+    }
+
+    @Test
     public void cancelOnCropKeepsTheSelection() throws Exception {
         LoveVideoSelection selection = Robolectric.buildActivity(LoveVideoSelection.class).setup().get();
         waitFor(() -> !selection.loading);
