@@ -114,7 +114,7 @@ public class AdsLoader extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (builder2.length() > 0) {
-                    builder2.delete(0, builder2.length() - 1);
+                    builder2.setLength(0);
                 }
             } finally {
                 if (reader1 != null) {
@@ -142,7 +142,7 @@ public class AdsLoader extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (builder1.length() > 0) {
-                    builder1.delete(0, builder1.length() - 1);
+                    builder1.setLength(0);
                 }
             } finally {
                 if (reader != null) {
@@ -551,8 +551,8 @@ public class AdsLoader extends Thread {
             connection = (HttpURLConnection) url.openConnection();
             InputStream inputStream = connection.getInputStream();
             bufferedInputStream = new BufferedInputStream(inputStream);
-            // Lines are joined without separators, which JSON parsing tolerates. On an early
-            // failure an empty string is returned.
+            // Lines are joined without separators, which JSON parsing tolerates. On a failure an
+            // empty string is returned.
             bufferedReader = new BufferedReader(new InputStreamReader(bufferedInputStream));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -561,7 +561,7 @@ public class AdsLoader extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             if (builder.length() > 0) {
-                builder.delete(0, builder.length() - 1);
+                builder.setLength(0);
             }
         } finally {
             if (connection != null) {
@@ -603,7 +603,7 @@ public class AdsLoader extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             if (builder.length() > 0) {
-                builder.delete(0, builder.length() - 1);
+                builder.setLength(0);
             }
         } finally {
             if (connection != null) {
@@ -646,7 +646,7 @@ public class AdsLoader extends Thread {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (builder.length() > 0) {
-                    builder.delete(0, builder.length() - 1);
+                    builder.setLength(0);
                 }
             } finally {
                 if (bufferedReader != null) {
@@ -885,6 +885,10 @@ public class AdsLoader extends Thread {
             is = ((HttpURLConnection) url.openConnection()).getInputStream();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        // Without a stream the cached icon is kept as it is.
+        if (is == null) {
+            return null;
         }
         try {
             try {

@@ -62,11 +62,10 @@ public class DeleteDialogAnimationListener implements Animation.AnimationListene
 			@Override
 			public void onClick(View v) {
 				// Result code 212 with "deleted"=true is set only when the file existed at the
-				// time of the tap.
+				// time of the tap and was deleted.
 				if(activity.videoPath != null){
 					File file = new File(activity.videoPath);
-					if(file.exists()) {
-						file.delete();
+					if(file.exists() && file.delete()) {
 						Intent returnIntent = new Intent();
 						returnIntent.putExtra("deleted",true);
 						activity.setResult(212,returnIntent);

@@ -80,8 +80,12 @@ public class SlideshowListFragment extends Fragment {
 
             // A missing directory leaves the list empty, and the empty state is shown below.
             if (directory.isDirectory()) {
-                for (File file : directory.listFiles()) {
-                    slideshowListFragment.videoPaths.add(file.getAbsolutePath());
+                File[] listFiles = directory.listFiles();
+                // listFiles gives null when the folder cannot be read.
+                if (listFiles != null) {
+                    for (File file : listFiles) {
+                        slideshowListFragment.videoPaths.add(file.getAbsolutePath());
+                    }
                 }
             }
 

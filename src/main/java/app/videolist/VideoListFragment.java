@@ -74,8 +74,11 @@ public class VideoListFragment extends Fragment {
             if (directory.isDirectory()) {
                 File[] listFiles = directory.listFiles();
                 videoListFragment.videoFiles = listFiles;
-                for (File file : listFiles) {
-                    videoListFragment.videoPaths.add(file.getAbsolutePath());
+                // listFiles gives null when the folder cannot be read.
+                if (listFiles != null) {
+                    for (File file : listFiles) {
+                        videoListFragment.videoPaths.add(file.getAbsolutePath());
+                    }
                 }
             }
             if (videoListFragment.videoPaths.size() == 0) {

@@ -225,7 +225,7 @@ public class LaunchActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 if (sb.length() > 0) {
-                    sb.delete(0, sb.length() - 1);
+                    sb.setLength(0);
                 }
             } catch (Throwable th) {
                 if (br != null) {

@@ -84,6 +84,16 @@ public class PromoTest {
     }
 
     @Test
+    public void anIconThatFailsToDownloadKeepsTheCachedOne() throws Exception {
+        LaunchActivity launch = launchAndFetch();
+        File icon = new File(launch.adItems.get(0).imageUrl);
+        long size = icon.length();
+        assertTrue(size > 0);
+        assertNull(launch.adLoader.downloadFile(address + "missing/" + icon.getName(), icon.getName()));
+        assertEquals(size, icon.length());
+    }
+
+    @Test
     public void exitScreenShowsTheExitListAndStaysOrQuits() throws Exception {
         LaunchActivity launch = launchAndFetch();
         launch.onBackPressed();

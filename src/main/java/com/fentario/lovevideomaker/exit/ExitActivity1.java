@@ -306,7 +306,7 @@ public class ExitActivity1 extends AppCompatActivity {
 	        catch (IOException e) {
 	            e.printStackTrace();
 	            if (data.length() > 0)
-	            	data.delete(0, data.length() - 1);
+	            	data.setLength(0);
 	        }
 	        finally {
 		    	try {

@@ -478,8 +478,8 @@ public class GalaxyAdsUtils implements LifecycleObserver, Application.ActivityLi
         // Show on the very first call, afterwards only once the cooldown timer has run out
         if ((!timerFinished && this.adShowCount == 0) || (timerFinished && this.adShowCount > 0)) {
             if (this.interstitialAd != null) {
-                // currentActivity is null after any activity is destroyed until another one starts
-                // or resumes.
+                // currentActivity is null after the current activity is destroyed until another one
+                // starts or resumes.
                 this.interstitialAd.e(this.currentActivity);
                 return;
             }
@@ -527,9 +527,10 @@ public class GalaxyAdsUtils implements LifecycleObserver, Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // This clears the field for any destroyed activity, even one that is not the current
-        // activity.
-        this.currentActivity = null;
+        // Only the current activity's destruction clears the field.
+        if (this.currentActivity == activity) {
+            this.currentActivity = null;
+        }
     }
 
 }
