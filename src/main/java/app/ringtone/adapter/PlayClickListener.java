@@ -24,10 +24,10 @@ public class PlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A different row is tapped while one plays: the old player is paused and a looping player
-        // is created for this row's path.
+        // A different row is tapped while one plays: the old player is released and a looping
+        // player is created for this row's path.
         if (adapter.playing && position != adapter.playingPosition && adapter.currentPlayer != null) {
-            adapter.currentPlayer.pause();
+            adapter.currentPlayer.release();
             adapter.currentPlayer = null;
 
             Uri parse = Uri.parse(adapter.visibleItems.get(position).path);
@@ -72,7 +72,7 @@ public class PlayClickListener implements View.OnClickListener {
                 adapter.currentPlayer.start();
             }
         } else {
-            adapter.currentPlayer.pause();
+            adapter.currentPlayer.release();
             adapter.currentPlayer = null;
         }
         // Marks this row as playing and flips its icon. Completion of previewPlayer flips it back.

@@ -52,11 +52,11 @@ public class RingtoneListAdapter extends BaseAdapter {
     }
 
     /**
-     * Pauses and drops the current player, and returns every row to the play icon.
+     * Releases and drops the current player, and returns every row to the play icon.
      */
     public void stopPlayback() {
         if (currentPlayer != null) {
-            currentPlayer.pause();
+            currentPlayer.release();
             currentPlayer = null;
         }
         playStates.clear();
@@ -68,7 +68,7 @@ public class RingtoneListAdapter extends BaseAdapter {
      */
     public List<RingtoneInfo> filter(String query) {
         if (currentPlayer != null && currentPlayer.isPlaying()) {
-            currentPlayer.pause();
+            currentPlayer.release();
             currentPlayer = null;
             previewPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

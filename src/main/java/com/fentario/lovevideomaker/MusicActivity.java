@@ -372,6 +372,7 @@ public class MusicActivity extends AppCompatActivity {
                         }
                     }
                 }
+                musicCursor.close();
             }
             this.songs = songList;
             // The empty view is shown explicitly when no file passes the filters.
@@ -520,10 +521,13 @@ public class MusicActivity extends AppCompatActivity {
                     if (bufferStream > 0) {
                         outStream.write(buffer, 0, bufferStream);
                     } else {
+                        in.close();
+                        outStream.close();
                         MediaPlayer extractMediaPlayer = new MediaPlayer();
                         extractMediaPlayer.setDataSource(out.getAbsolutePath());
                         extractMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         extractMediaPlayer.prepare();
+                        extractMediaPlayer.release();
                         return true;
                     }
                 }
@@ -554,6 +558,8 @@ public class MusicActivity extends AppCompatActivity {
                     if (bufferStream > 0) {
                         outStream.write(buffer, 0, bufferStream);
                     } else {
+                        in.close();
+                        outStream.close();
                         MediaPlayer extractMediaPlayer = new MediaPlayer();
                         extractMediaPlayer.setDataSource(out.getAbsolutePath());
                         extractMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -571,6 +577,7 @@ public class MusicActivity extends AppCompatActivity {
                         }
                         fileInfo.title = "temp";
                         ((MusicActivity) getActivity()).app.callback = fileInfo;
+                        extractMediaPlayer.release();
                         return true;
                     }
                 }
@@ -592,7 +599,7 @@ public class MusicActivity extends AppCompatActivity {
                     // to 0.
                     if (playState != 1) {
                         if (player != null) {
-                            player.pause();
+                            player.release();
                         }
                         player = null;
                         playButton2.setImageResource(R.drawable.play);
@@ -617,7 +624,9 @@ public class MusicActivity extends AppCompatActivity {
                         playState = 1;
                     } else {
                         playState = 0;
-                        player.pause();
+                        if (player != null) {
+                            player.pause();
+                        }
                         playButton1.setImageResource(R.drawable.play);
                     }
                 }
@@ -626,9 +635,10 @@ public class MusicActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (playState != 2) {
-                        if (player != null && player.isPlaying()) {
-                            player.stop();
+                        if (player != null) {
+                            player.release();
                         }
+                        player = null;
                         playButton1.setImageResource(R.drawable.play);
                         playButton3.setImageResource(R.drawable.play);
                         playButton4.setImageResource(R.drawable.play);
@@ -651,7 +661,9 @@ public class MusicActivity extends AppCompatActivity {
                         playState = 2;
                     } else {
                         playState = 0;
-                        player.stop();
+                        if (player != null) {
+                            player.stop();
+                        }
                         playButton2.setImageResource(R.drawable.play);
                     }
                 }
@@ -662,7 +674,7 @@ public class MusicActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     if (playState != 3) {
                         if (player != null) {
-                            player.pause();
+                            player.release();
                         }
                         player = null;
                         playButton1.setImageResource(R.drawable.play);
@@ -687,7 +699,9 @@ public class MusicActivity extends AppCompatActivity {
                         playState = 3;
                     } else {
                         playState = 0;
-                        player.pause();
+                        if (player != null) {
+                            player.pause();
+                        }
                         playButton3.setImageResource(R.drawable.play);
                     }
                 }
@@ -698,7 +712,7 @@ public class MusicActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     if (playState != 4) {
                         if (player != null) {
-                            player.pause();
+                            player.release();
                         }
                         player = null;
                         playButton2.setImageResource(R.drawable.play);
@@ -723,7 +737,9 @@ public class MusicActivity extends AppCompatActivity {
                         playState = 4;
                     } else {
                         playState = 0;
-                        player.pause();
+                        if (player != null) {
+                            player.pause();
+                        }
                         playButton4.setImageResource(R.drawable.play);
                     }
                 }
@@ -734,7 +750,7 @@ public class MusicActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     if (playState != 5) {
                         if (player != null) {
-                            player.pause();
+                            player.release();
                         }
                         player = null;
                         playButton2.setImageResource(R.drawable.play);
@@ -760,7 +776,9 @@ public class MusicActivity extends AppCompatActivity {
                         playState = 5;
                     } else {
                         playState = 0;
-                        player.pause();
+                        if (player != null) {
+                            player.pause();
+                        }
                         playButton5.setImageResource(R.drawable.play);
                     }
                 }
@@ -775,7 +793,9 @@ public class MusicActivity extends AppCompatActivity {
                     playButton3.setImageResource(R.drawable.play);
                     playButton4.setImageResource(R.drawable.play);
                     playButton5.setImageResource(R.drawable.play);
-                    player.pause();
+                    if (player != null && player.isPlaying()) {
+                        player.pause();
+                    }
                     selectRingtone(0);
                     ((MusicActivity) getActivity()).finish();
                 }
@@ -788,7 +808,9 @@ public class MusicActivity extends AppCompatActivity {
                     playButton3.setImageResource(R.drawable.play);
                     playButton4.setImageResource(R.drawable.play);
                     playButton5.setImageResource(R.drawable.play);
-                    player.pause();
+                    if (player != null && player.isPlaying()) {
+                        player.pause();
+                    }
                     selectRingtone(1);
                     ((MusicActivity) getActivity()).finish();
                 }
@@ -800,7 +822,9 @@ public class MusicActivity extends AppCompatActivity {
                     playButton3.setImageResource(R.drawable.play);
                     playButton4.setImageResource(R.drawable.play);
                     playButton5.setImageResource(R.drawable.play);
-                    player.pause();
+                    if (player != null && player.isPlaying()) {
+                        player.pause();
+                    }
                     selectRingtone(2);
                     ((MusicActivity) getActivity()).finish();
                 }
@@ -813,7 +837,9 @@ public class MusicActivity extends AppCompatActivity {
                     playButton3.setImageResource(R.drawable.play);
                     playButton4.setImageResource(R.drawable.play);
                     playButton5.setImageResource(R.drawable.play);
-                    player.pause();
+                    if (player != null && player.isPlaying()) {
+                        player.pause();
+                    }
                     selectRingtone(3);
                     ((MusicActivity) getActivity()).finish();
                 }
@@ -826,7 +852,9 @@ public class MusicActivity extends AppCompatActivity {
                     playButton3.setImageResource(R.drawable.play);
                     playButton4.setImageResource(R.drawable.play);
                     playButton5.setImageResource(R.drawable.play);
-                    player.pause();
+                    if (player != null && player.isPlaying()) {
+                        player.pause();
+                    }
                     selectRingtone(4);
                     ((MusicActivity) getActivity()).finish();
                 }

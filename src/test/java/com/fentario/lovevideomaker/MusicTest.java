@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +24,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 import ads.media.RingtoneInfo;
+import app.ringtone.adapter.RingtoneListAdapter;
 import audio.editing.SoundFile;
 import com.fentario.lovevideomaker.slideshow.activity.RingdroidEditActivity;
 
@@ -66,6 +69,40 @@ public class MusicTest {
         assertTrue(bundled.player.isPlaying());
         try (InputStream song = MyApplication.instance.getAssets().open("ringtones/" + bundled.ringtones.get(0).path)) {
             assertTrue(java.util.Arrays.equals(song.readAllBytes(), Files.readAllBytes(played.toPath())));
+        }
+    }
+
+    @Test
+    public void aPreviewLeftIsReleased() {
+        MusicActivity screen = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        LoveVideoTest.idle(300);
+        MusicActivity.ExistedSongsFragment bundled = screen.existedFragment;
+        bundled.playButton1.performClick();
+        MediaPlayer first = bundled.player;
+        bundled.playButton3.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        RingtoneListAdapter songs = screen.storageFragment.adapter;
+        songs.getView(0, null, screen.storageFragment.listView).findViewById(R.id.play_button).performClick();
+        MediaPlayer song = songs.currentPlayer;
+        songs.getView(1, null, screen.storageFragment.listView).findViewById(R.id.play_button).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(song).getState());
+    }
+
+    @Test
+    public void aRowTappedAfterAFailedPreviewStillChoosesAndCloses() throws Exception {
+        MusicActivity screen = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        LoveVideoTest.idle(300);
+        File temp = app.ui.MediaUtils.tempAudioDir;
+        app.ui.MediaUtils.deleteRecursive(temp);
+        Files.write(temp.toPath(), new byte[0]);
+        try {
+            screen.existedFragment.playButton1.performClick();
+            screen.existedFragment.ringtoneLayout2.performClick();
+            assertTrue(screen.isFinishing());
+        } finally {
+            temp.delete();
+            temp.mkdirs();
         }
     }
 
