@@ -50,6 +50,7 @@ public class FontListFragment extends Fragment {
     public class FontAdapter extends ArrayAdapter {
         public SharedPreferences prefs;
         public int selectedPos;
+        public boolean watching;
 
         public FontAdapter(Context context, int resource, ArrayList items) {
             super(context, resource, items);
@@ -71,22 +72,28 @@ public class FontListFragment extends Fragment {
             fontSampleText = view.findViewById(R.id.text_font1);
             final CheckBox checkBox = view.findViewById(R.id.checkbox1);
             checkBox.setChecked(position == this.selectedPos);
-            // Each call adds another watcher to the shared input field, and none is removed here.
-            // All of them write to the most recently built sample view.
-            Text_Activity2.ed.addTextChangedListener(new TextWatcher() {
-                public void afterTextChanged(Editable editable) {
-                    fontSampleText.setText(Text_Activity2.ed.getText().toString());
-                }
+            // Each row shows the typed text, and one watcher, added with the first row, rebuilds
+            // the rows as the text changes.
+            if (Text_Activity2.ed.length() > 0) {
+                fontSampleText.setText(Text_Activity2.ed.getText().toString());
+            }
+            if (!watching) {
+                watching = true;
+                Text_Activity2.ed.addTextChangedListener(new TextWatcher() {
+                    public void afterTextChanged(Editable editable) {
+                        fontSampleText.setText(Text_Activity2.ed.getText().toString());
+                    }
 
-                public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-                }
+                    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                    }
 
-                public void onTextChanged(CharSequence text, int start, int before, int count) {
-                    fontSampleText.setText(Text_Activity2.ed.getText().toString());
-                    // Redrawing the list calls getView again for each visible row.
-                    fontAdapter.notifyDataSetChanged();
-                }
-            });
+                    public void onTextChanged(CharSequence text, int start, int before, int count) {
+                        fontSampleText.setText(Text_Activity2.ed.getText().toString());
+                        // Redrawing the list calls getView again for each visible row.
+                        fontAdapter.notifyDataSetChanged();
+                    }
+                });
+            }
             // The typeface is loaded from assets on every row build, so position must stay below
             // fontFiles.length.
             Typeface typeface = Typeface.createFromAsset(FontListFragment.this.getActivity().getAssets(), FontListFragment.this.fontFiles[position]);
@@ -113,8 +120,8 @@ public class FontListFragment extends Fragment {
             });
             checkBox.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View clicked) {
-                    // The box has already toggled when this runs. Unticking moves the tick to row
-                    // 0 without changing the preview font.
+                    // The box has already toggled when this runs. Unticking moves the tick and the
+                    // preview font to row 0.
                     if (checkBox.isChecked()) {
                         FontAdapter adapter = FontAdapter.this;
                         int selected = position;
@@ -125,6 +132,7 @@ public class FontListFragment extends Fragment {
                         Text_Activity2.maintext.invalidate();
                     } else {
                         FontAdapter.this.selectedPos = 0;
+                        FontAdapter.this.getOuter().applyFont(0);
                     }
                     // Redraws the rows so that only the selectedPos row shows ticked.
                     FontAdapter.this.notifyDataSetChanged();
@@ -162,7 +170,9 @@ public class FontListFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.font_tab, container, false);
-        // One sample entry per font, each showing the current text
+        // One sample entry per font, each showing the current text; a recreated view starts
+        // the list again.
+        this.fontSamples.clear();
         for (int i = 0; i < this.fontFiles.length; i += 1) {
             this.fontSamples.add(Text_Activity2.maintext.getText().toString());
         }

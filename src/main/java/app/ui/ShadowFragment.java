@@ -131,13 +131,15 @@ public class ShadowFragment extends Fragment {
                 // Falls back to a default shadow until every shadow parameter is set
                 if (ShadowFragment.this.color == 0 || ShadowFragment.this.offsetX == 0 || ShadowFragment.this.offsetY == 0 || ShadowFragment.this.radius == 0) {
                     // Offsets start at 0 and only change here. So the first color change applies
-                    // radius 1, offset 2,2 and black, and drops newColor. Radius 0 or color 0
-                    // triggers this again later.
-                    ShadowFragment.this.radius = 1;
-                    ShadowFragment.this.color = Color.BLACK;
+                    // offset 2,2 and newColor, with radius 1 while the radius bar is at 0, its
+                    // start. Radius 0 or color 0 triggers this again later.
+                    if (ShadowFragment.this.radius == 0) {
+                        ShadowFragment.this.radius = 1;
+                    }
+                    ShadowFragment.this.color = newColor;
                     ShadowFragment.this.offsetX = 2;
                     ShadowFragment.this.offsetY = 2;
-                    Text_Activity2.maintext.setShadowLayer(1, 2, 2, Color.BLACK);
+                    Text_Activity2.maintext.setShadowLayer(ShadowFragment.this.radius, 2, 2, newColor);
                     return;
                 }
 

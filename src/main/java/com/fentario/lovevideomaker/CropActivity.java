@@ -65,7 +65,9 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
             // With inJustDecodeBounds set, this pass reads only outWidth and outHeight and
             // allocates no pixels. The stream is used up, so the second decode opens a fresh one.
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            try (java.io.InputStream in = getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
 
             int height = options.outHeight;
             int width = options.outWidth;
@@ -80,7 +82,9 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             options.inJustDecodeBounds = false;
             // The same options object is reused, so the sample size from the first pass applies
             // here.
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+            try (java.io.InputStream in = getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (Exception e) {
             System.out.println("LL.." + e);
         }
@@ -221,9 +225,9 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
         resetSelection();
 
-        // The Free option is highlighted at start, while the crop mode is set to square.
-        freeIcon.setColorFilter(getResources().getColor(R.color.colorAccent));
-        freeText.setTextColor(getResources().getColor(R.color.colorAccent));
+        // The 1:1 option is highlighted at start, matching the square crop mode.
+        ratio11Icon.setColorFilter(getResources().getColor(R.color.colorAccent));
+        ratio11Text.setTextColor(getResources().getColor(R.color.colorAccent));
         cropImageView.setCropMode(CropImageView.CropMode.SQUARE);
 
         doneButton = (ImageView) findViewById(R.id.buttonDone);

@@ -185,6 +185,7 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
                         R.drawable.love_love4,
                         R.drawable.love_love5,
                         R.drawable.love_love6};
+                frameBitmaps.clear();
                 for (int i : startDrawables)
                     frameBitmaps.add(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), i), screenWidth / 4, screenWidth / 4, true));
                 LoveView loveView = new LoveView(LoveVideoPreview.this, scaledBitmap, screenWidth, frameBitmaps);
@@ -587,6 +588,8 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
             while ((len = in.read(buffer)) > 0) {
                 out.write(buffer, 0, len);
             }
+            in.close();
+            out.close();
 
             // Save track info to the application instance
             RingtoneInfo track = new RingtoneInfo();
@@ -1158,6 +1161,9 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
 
             RingtoneInfo track = app.callback;
             if (track != null) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 try {
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(track.path);
@@ -1614,6 +1620,9 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
         if (adsUtils != null) {
             adsUtils.clearAdListener();
             adsUtils = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 

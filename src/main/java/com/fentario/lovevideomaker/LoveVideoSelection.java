@@ -445,6 +445,10 @@ public class LoveVideoSelection extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A load still running is cancelled, so its result never reaches the destroyed screen.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
         // Every field is null-checked because only the effects that were actually opened have
         // decoded their bitmaps.
         if (petalBitmapAlt != null) {

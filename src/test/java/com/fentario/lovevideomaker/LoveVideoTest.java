@@ -169,6 +169,20 @@ public class LoveVideoTest {
     }
 
     @Test
+    public void aLoadStillRunningWhenTheScreenClosesIsDropped() throws Exception {
+        java.util.List<Runnable> background = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(background::add);
+        org.robolectric.android.controller.ActivityController<LoveVideoSelection> screen =
+                Robolectric.buildActivity(LoveVideoSelection.class).setup();
+        LoveVideoSelection selection = screen.get();
+        screen.pause().stop().destroy();
+        background.forEach(Runnable::run);
+        idle(100);
+        assertTrue(selection.loading);
+        assertEquals(0, ((ViewGroup) selection.findViewById(R.id.fallview2)).getChildCount());
+    }
+
+    @Test
     public void cancelOnCropKeepsTheSelection() throws Exception {
         LoveVideoSelection selection = Robolectric.buildActivity(LoveVideoSelection.class).setup().get();
         waitFor(() -> !selection.loading);

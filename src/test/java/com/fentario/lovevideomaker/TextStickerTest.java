@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,17 @@ public class TextStickerTest {
         ListView fonts = screen.findViewById(R.id.font_listview);
         fonts.performItemClick(null, 1, 1);
         android.graphics.Typeface font = Text_Activity2.maintext.getTypeface();
+        fonts.measure(0, 0);
+        fonts.layout(0, 0, 320, 480);
+        int watchers = ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(Text_Activity2.ed, "mListeners")).size();
+        Text_Activity2.ed.setText("Hello");
+        fonts.measure(0, 0);
+        fonts.layout(0, 0, 320, 480);
+        assertEquals(watchers, ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(Text_Activity2.ed, "mListeners")).size());
+        assertTrue(fonts.getChildCount() > 1);
+        for (int row = 0; row < fonts.getChildCount(); row++) {
+            assertEquals("Hello", ((TextView) fonts.getChildAt(row).findViewById(R.id.text_font1)).getText().toString());
+        }
 
         RecyclerView colours = page(screen, 1, ColorFragment.class).recyclerView;
         colours.measure(0, 0);
@@ -85,6 +97,11 @@ public class TextStickerTest {
         ((SeekBar) page(screen, 3, StrokeFragment.class).getView().findViewById(R.id.radius)).setProgress(4);
         assertEquals(6f, Text_Activity2.maintext.getShadowRadius(), 0);
         assertEquals(4f, Text_Activity2.maintext.getStrokeWidth(), 0);
+        assertEquals(18, page(screen, 0, app.ui.FontListFragment.class).fontAdapter.getCount());
+        com.fentario.lovevideomaker.SeekBarColorPicker shade = page(screen, 2, ShadowFragment.class).colorPicker;
+        shade.onProgressChanged(shade, shade.getMax() / 2, true);
+        assertEquals(shade.getCurrentColor(), Text_Activity2.maintext.getShadowColor());
+        assertEquals(6f, Text_Activity2.maintext.getShadowRadius(), 0);
 
         screen.findViewById(R.id.next).performClick();
         LoveVideoTest.idle(1000);
