@@ -51,7 +51,7 @@ public class RemoveItemClickListener implements View.OnClickListener {
                 public void run() {
                     GridBitmaps_Activity2 activity = RemoveItemClickListener.this.holder.adapter.activity;
                     int position = RemoveItemClickListener.this.position;
-                    if (activity.imageItems.size() > 0) {
+                    if (position < activity.imageItems.size()) {
                         activity.imageItems.remove(position);
                         // Rebuilds imagePaths in item order; for example, items [a, b, c] with
                         // position 1 give [a, c].

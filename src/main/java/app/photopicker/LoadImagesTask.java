@@ -121,6 +121,7 @@ public class LoadImagesTask extends AsyncTask {
                 all.images.add(item);
             }
         }
+        cursor.close();
         // The "All" cover is the newest kept image. With none kept it has no cover but is still
         // inserted at index 0.
         if (all.getImagePaths().size() > 0) {

@@ -46,10 +46,10 @@ public abstract class ReorderableGridAdapter extends BaseAdapter implements Reor
     }
 
     /**
-     * Positions outside the id map return -1.
+     * Positions outside the list return -1.
      */
     public final long getItemId(int position) {
-        if (position >= 0 && position < itemIds.size()) {
+        if (position >= 0 && position < getCount()) {
             return itemIds.get(getItem(position));
         }
         return -1;

@@ -148,14 +148,63 @@ public class SlideshowPhotosTest {
     }
 
     @Test
-    public void adjustedPhotoReplacesTheGridItem() throws Exception {
+    public void aDoubleTapOnTheLastDeleteRemovesOnlyThatPhoto() {
         GridBitmaps_Activity2 grid = grid();
+        View delete = grid.gridView.getChildAt(3).findViewById(R.id.grid_delete_img);
+        delete.performClick();
+        delete.performClick();
+        LoveVideoTest.idle(600);
+        assertEquals(photos.subList(0, 3), grid.imagePathList);
+    }
+
+    /** Opens the adjust screen on the grid's second photo, with its filter strip loaded. */
+    static ImageCropActivity editor(GridBitmaps_Activity2 grid) throws Exception {
         grid.gridView.getChildAt(1).findViewById(R.id.edit_image).performClick();
         LoveVideoTest.idle(1000);
-        Intent adjust = shadowOf(grid).getNextStartedActivity();
+        Intent adjust = shadowOf(grid).peekNextStartedActivity();
         ImageCropActivity editor = Robolectric.buildActivity(ImageCropActivity.class, adjust).setup().get();
         LoveVideoTest.waitFor(() -> editor.effectBitmaps.size() == 30);
         LoveVideoTest.idle(200);
+        return editor;
+    }
+
+    /** Touches a slider's thumb and lets go without moving it. */
+    static void touch(SeekBar slider) {
+        shadowOf(slider).getOnSeekBarChangeListener().onStartTrackingTouch(slider);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+    }
+
+    @Test
+    public void aSliderTouchedWithoutAMoveKeepsTheEditsAndAFailedSaveIsNoResult() throws Exception {
+        ImageCropActivity editor = editor(grid());
+        touch(editor.findViewById(R.id.seek_bar_red));
+        SeekBar brightness = editor.findViewById(R.id.seek_bar_bright_ness);
+        brightness.setProgress(40);
+        assertFalse(editor.isFinishing());
+        touch(brightness);
+        SeekBar contrast = editor.findViewById(R.id.seek_bar_cont_rast);
+        contrast.setProgress(2);
+        shadowOf(contrast).getOnSeekBarChangeListener().onStopTrackingTouch(contrast);
+        touch(brightness);
+        assertEquals(editor.contrastBitmap, editor.currentBitmap);
+
+        MediaUtils.deleteRecursive(MediaUtils.tempImageDir);
+        java.nio.file.Files.write(MediaUtils.tempImageDir.toPath(), new byte[0]);
+        try {
+            editor.findViewById(R.id.done).performClick();
+            LoveVideoTest.waitFor(editor::isFinishing);
+            assertNotEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        } finally {
+            MediaUtils.tempImageDir.delete();
+            MediaUtils.tempImageDir.mkdirs();
+        }
+    }
+
+    @Test
+    public void adjustedPhotoReplacesTheGridItem() throws Exception {
+        GridBitmaps_Activity2 grid = grid();
+        ImageCropActivity editor = editor(grid);
+        Intent adjust = shadowOf(grid).getNextStartedActivity();
         tapCell(editor.effectsAdapter, 0, R.id.root_layout, editor);
         LoveVideoTest.waitFor(() -> editor.selectedImageView.getDrawable() != null);
         SeekBar saturation = editor.findViewById(R.id.seek_bar_red);

@@ -14,7 +14,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import ads.media.ImageData;
 import app.ui.ImageFrameOverlay;
@@ -107,6 +113,41 @@ public class SlideshowTest {
 
         File video = LoveVideoSaveTest.playedVideo(preview, 60, 4.0);
         assertEquals(MediaUtils.creationsDir, video.getParentFile());
+    }
+
+    @Test
+    public void slideTimeChangesKeepOneClockOneSongAndTheExactSeconds() {
+        MediaPlayer song = preview.musicPlayer;
+        preview.durationSeekBar.setProgress(2.5f);
+        assertEquals(5000, preview.playSeekBar.getMax());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(song).getState());
+
+        preview.playbackController.pausePlayback();
+        LoveVideoTest.idle(500);
+        int[] ticks = {0};
+        preview.playbackHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message message, long uptimeMillis) {
+                ticks[0]++;
+                return super.sendMessageAtTime(message, uptimeMillis);
+            }
+        };
+        preview.findViewById(R.id.video_clicker).performClick();
+        preview.durationSeekBar.setProgress(3f);
+        LoveVideoTest.idle(1500);
+        // one tick every 150 ms
+        assertTrue(ticks[0] + " ticks", ticks[0] <= 13);
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadStillLetsTheSlidesLoad() throws Exception {
+        File broken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "broken.png");
+        Files.write(broken.toPath(), "not a photo".getBytes());
+        ImageData item = new ImageData();
+        item.imagePath = broken.getAbsolutePath();
+        MyApplication.pendingItems.add(item);
+        Video_preview_activity again = Robolectric.buildActivity(Video_preview_activity.class).setup().get();
+        LoveVideoTest.waitFor(() -> again.primaryOverlay != null && again.frameBitmaps.size() == 4);
     }
 
     @Test

@@ -145,6 +145,7 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
                             File file;
                             Dialog dialog;
                             Bitmap bitmap;
+                            boolean saved;
 
                             @Override
                             protected void onPreExecute() {
@@ -173,14 +174,13 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
                                 if (file.exists()) {
                                     file.delete();
                                 }
-                                try {
-                                    FileOutputStream out = new FileOutputStream(file);
+                                try (FileOutputStream out = new FileOutputStream(file)) {
                                     // PNG is lossless, so the quality value of 90 has no effect on
                                     // the output.
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                                    saved = bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                                     out.flush();
-                                    out.close();
                                 } catch (Exception e2) {
+                                    saved = false;
                                     e2.printStackTrace();
                                 }
                                 MediaScannerConnection.scanFile(ImageCropActivity.this, new String[]{file.toString()}, null, new MediaScanCallback(this));
@@ -195,10 +195,12 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
                                 }
 
                                 // The caller receives the absolute path of the written PNG in the
-                                // "path" extra, with RESULT_OK.
-                                Intent returnIntent = new Intent();
-                                returnIntent.putExtra("path", file.toString());
-                                ImageCropActivity.this.setResult(Activity.RESULT_OK, returnIntent);
+                                // "path" extra, with RESULT_OK, only when the PNG was written.
+                                if (saved) {
+                                    Intent returnIntent = new Intent();
+                                    returnIntent.putExtra("path", file.toString());
+                                    ImageCropActivity.this.setResult(Activity.RESULT_OK, returnIntent);
+                                }
                                 finish();
                             }
 
@@ -337,7 +339,7 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
                     // so it becomes 1000 wide and 1000/2000*1000 = 500 high.
                     if ((bWidth > (float) cWidth && bHeight < (float) cHeight) || (bWidth < (float) cWidth && bHeight > (float) cHeight)) {
                         float ratio = bWidth / bHeight;
-                        if (bWidth > bHeight) {
+                        if (bWidth > bHeight && bWidth > (float) cWidth) {
                             pt = new Point(cWidth, (int) (bHeight / bWidth * (float) cWidth));
                         } else {
                             if (bWidth > (float) cWidth) {
@@ -444,6 +446,8 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
 
             @Override
             public void onStartTrackingTouch(SeekBar Seek) {
+                // A release without a move then commits the base unchanged.
+                saturatedBitmap = currentBitmap;
             }
 
             @Override
@@ -485,6 +489,8 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
 
             @Override
             public void onStartTrackingTouch(SeekBar Seek) {
+                // A release without a move then commits the base unchanged.
+                brightnessBitmap = currentBitmap;
             }
 
             @Override
@@ -524,6 +530,8 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
 
             @Override
             public void onStartTrackingTouch(SeekBar Seek) {
+                // A release without a move then commits the base unchanged.
+                contrastBitmap = currentBitmap;
             }
 
             @Override
@@ -749,7 +757,7 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
     public void onStopTrackingTouch(SeekBar seekBar) {
         // This handles the smooth and white-skin sliders, which share this listener. Releasing
         // either one at zero puts the committed base image back on screen.
-        if (smoothSeek.getProgress() == 0) {
+        if (seekBar.getProgress() == 0) {
             selectedImageView.setImageBitmap(currentBitmap);
         }
     }
@@ -1004,7 +1012,8 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
             for (int i = 1; i < 31; ++i) {
                 // Thumbnails use filter indices 1 to 30, each applied to the default effect image.
                 Bitmap bitmap = c.n.a.c(i, defaultBitmap);
-                effectBitmaps.add(bitmap);
+                // The adapter's list changes only on the UI thread.
+                runOnUiThread(() -> effectBitmaps.add(bitmap));
                 runOnUiThread(new CropTaskRunnable(this));
             }
 

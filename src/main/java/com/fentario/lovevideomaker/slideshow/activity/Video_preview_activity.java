@@ -298,12 +298,11 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
         if (this.secondsPerFrame != f) {
             this.secondsPerFrame = f;
             this.app.zoomLevel = f;
-            // secondsPerFrame keeps only the whole seconds, while app.zoomLevel and both overlays
-            // get the exact value. A fractional f therefore never equals secondsPerFrame, and
-            // sending the same fractional value again reruns this block.
-            this.secondsPerFrame = (int) f;
-            // The seekbar is in milliseconds: 6 images at 3 seconds give 5 * 3 * 1000 = 15000.
-            long dur = (long) ((this.imageItems.size() - 1) * this.secondsPerFrame) * 1000L;
+            // secondsPerFrame, app.zoomLevel and both overlays all get the exact value.
+            this.secondsPerFrame = f;
+            // The seekbar is in milliseconds: 6 images at 3 seconds give 5 * 3 * 1000 = 15000, and
+            // 3 images at 2.5 seconds give 5000.
+            long dur = (long) ((this.imageItems.size() - 1) * this.secondsPerFrame * 1000L);
             String formatedTime = formatDuration(dur);
             this.playSeekBar.setMax((int) dur);
             this.endTimeText.setText(formatedTime);
@@ -375,6 +374,10 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
         RingtoneInfo callback = app.callback;
 
         if (callback != null) {
+            // The player it replaces is released, so only one plays.
+            if (this.musicPlayer != null) {
+                this.musicPlayer.release();
+            }
             this.musicPlayer = MediaPlayer.create(this, Uri.parse(callback.path));
             if (this.musicPlayer != null) {
                 this.musicPlayer.setLooping(true);
@@ -646,6 +649,8 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
             while ((read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
             }
+            in.close();
+            out.close();
             MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(temp.getAbsolutePath());
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -662,6 +667,7 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
                     r.duration = mediaPlayer.getDuration();
                 }
             }
+            mediaPlayer.release();
 
             r.title = "temp";
             app.callback = r;
@@ -1067,6 +1073,12 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
         super.onDestroy();
         // Clearing busy makes a creation check that is still pending finish rather than record.
         MediaUtils.busy = false;
+        if (this.bitmapLoadTask != null) {
+            this.bitmapLoadTask.cancel(true);
+        }
+        if (this.musicPlayer != null) {
+            this.musicPlayer.release();
+        }
     }
 
     @Override
@@ -1161,6 +1173,8 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
             if (!Video_preview_activity.this.exporting && Video_preview_activity.this.musicPlayer != null && !Video_preview_activity.this.musicPlayer.isPlaying()) {
                 Video_preview_activity.this.musicPlayer.start();
             }
+            // A tick still queued is dropped first, so only one chain of ticks runs.
+            Video_preview_activity.this.playbackHandler.removeCallbacks(Video_preview_activity.this.playbackController);
             Video_preview_activity.this.playbackHandler.postDelayed(Video_preview_activity.this.playbackController, Math.round(Video_preview_activity.this.secondsPerFrame * 50.0f));
             AlphaAnimation anim = new AlphaAnimation(1.0f, 0.0f);
             anim.setDuration(500);
@@ -1268,13 +1282,18 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
                     }
                     in.close();
                     Log.d(Video_preview_activity.this.logTag, "bitmap size - width: " + original.getWidth() + ", height: " + original.getHeight());
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     try {
                         original = MediaStore.Images.Media.getBitmap(cr, uri);
                     } catch (IOException e2) {
                         e2.printStackTrace();
                         original = null;
                     }
+                }
+                // A photo that neither decode can read becomes a blank slide, so the slide count
+                // and the ready flag below still hold.
+                if (original == null) {
+                    original = Bitmap.createBitmap(MyApplication.maxHeight, MyApplication.maxWidth, Bitmap.Config.ARGB_8888);
                 }
 
                 // Width comes from maxHeight and height from maxWidth. This is the same pairing

@@ -19,6 +19,10 @@ public class EmptyRecyclerView extends androidx.recyclerview.widget.RecyclerView
 
     @Override
     public void setAdapter(Adapter adapter) {
+        // The observer leaves the adapter being replaced, so it is registered once at a time.
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(this.emptyViewObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             // Only onChanged is overridden, so only notifyDataSetChanged on this adapter re-checks
