@@ -906,13 +906,11 @@ public class AdsLoader extends Thread {
                 fileOutputStream = new FileOutputStream(ff);
                 // The file is copied in reads of up to 4096 bytes.
                 byte[] buffer = new byte[4096];
-                if (is != null) {
-                    int len1;
-                    while ((len1 = is.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, len1);
-                    }
-                    absolutePath = ff.getAbsolutePath();
+                int len1;
+                while ((len1 = is.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, len1);
                 }
+                absolutePath = ff.getAbsolutePath();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -296,10 +296,9 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
      */
     public void R(BubbleSeekBar bubbleSeekBar, int i, float f, boolean b) {
         if (this.secondsPerFrame != f) {
-            this.secondsPerFrame = f;
-            this.app.zoomLevel = f;
             // secondsPerFrame, app.zoomLevel and both overlays all get the exact value.
             this.secondsPerFrame = f;
+            this.app.zoomLevel = f;
             // The seekbar is in milliseconds: 6 images at 3 seconds give 5 * 3 * 1000 = 15000, and
             // 3 images at 2.5 seconds give 5000.
             long dur = (long) ((this.imageItems.size() - 1) * this.secondsPerFrame * 1000L);
