@@ -12,6 +12,8 @@ import android.renderscript.Allocation;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
+import app.util.PhotoFilters;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -76,7 +78,7 @@ public final class BlurShadows {
         protected void forEach(Allocation output) {
             Bitmap source = ((ShadowBitmapAllocation) Shadow.extract(input)).bitmap;
             Bitmap target = ((ShadowBitmapAllocation) Shadow.extract(output)).bitmap;
-            copyPixels(c.n.a.i(source.copy(Bitmap.Config.ARGB_8888, true), Math.round(radius), true), target);
+            copyPixels(PhotoFilters.fastBlur(source.copy(Bitmap.Config.ARGB_8888, true), Math.round(radius), true), target);
         }
     }
 }

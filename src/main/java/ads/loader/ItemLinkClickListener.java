@@ -23,10 +23,10 @@ public final class ItemLinkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Opens the clicked item's link with whatever app handles it.
         try {
-            Uri uri = Uri.parse(owner.this$0.ads.get(position).link);
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Uri uri = Uri.parse(owner.activity.ads.get(position).link);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
-            owner.this$0.startActivity(intent);
+            owner.activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,9 +1,11 @@
 package ads.state;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+
 /**
  * One ad slot. The listeners set ad and loaded together.
  */
 public class AdHolder {
-    public d.d.b.a.a.e0.b_2 ad;
+    public NativeAd ad;
     public boolean loaded;
 }

@@ -1,30 +1,32 @@
 package ads.state;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.fentario.lovevideomaker.R;
 import com.fentario.lovevideomaker.unified.GalaxyAdsUtils;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 /**
  * On each delivery, inflates a fresh ad_unified layout, binds the ad into it and replaces the
  * container's contents.
  */
-public final class BannerAdBinder implements d.d.b.a.a.e0.b_2.c_2 {
+public final class BannerAdBinder implements NativeAd.OnNativeAdLoadedListener {
     public final View adParentView;
     public final FrameLayout adContainer;
     public final GalaxyAdsUtils utils;
 
     @Override
-    public final void a(d.d.b.a.a.e0.b_2 ad) {
+    public final void onNativeAdLoaded(NativeAd ad) {
         GalaxyAdsUtils galaxyAdsUtils = this.utils;
         View view = adParentView;
         FrameLayout frameLayout = adContainer;
         // The inflated view is also stored in utils.nativeAdView, which addView below reads, so
         // this assignment must come first.
-        galaxyAdsUtils.populateNativeAdView(view, ad, galaxyAdsUtils.nativeAdView = (NativeAdView) ((LayoutInflater) galaxyAdsUtils.application.getSystemService("layout_inflater")).inflate(R.layout.ad_unified, null).findViewById(R.id.ad));
+        galaxyAdsUtils.populateNativeAdView(view, ad, galaxyAdsUtils.nativeAdView = (NativeAdView) ((LayoutInflater) galaxyAdsUtils.application.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_unified, null).findViewById(R.id.ad));
         // Clearing first keeps at most one ad view in the container.
         frameLayout.removeAllViews();
         frameLayout.addView(this.utils.nativeAdView);

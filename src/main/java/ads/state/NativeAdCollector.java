@@ -1,15 +1,16 @@
 package ads.state;
 
 import com.fentario.lovevideomaker.unified.GalaxyAdsUtils;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Appends every delivered ad to utils.nativeAds, with no limit or duplicate check here.
  */
-public final class NativeAdCollector implements d.d.b.a.a.e0.b_2.c_2 {
+public final class NativeAdCollector implements NativeAd.OnNativeAdLoadedListener {
     public final GalaxyAdsUtils utils;
 
     @Override
-    public final void a(d.d.b.a.a.e0.b_2 ad) {
+    public final void onNativeAdLoaded(NativeAd ad) {
         this.utils.nativeAds.add(ad);
     }
 

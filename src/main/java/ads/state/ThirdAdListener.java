@@ -1,15 +1,16 @@
 package ads.state;
 
 import com.fentario.lovevideomaker.unified.GalaxyAdsUtils;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Stores the received ad in secondAdLoader and marks it loaded.
  */
-public final class ThirdAdListener implements d.d.b.a.a.e0.b_2.c_2 {
+public final class ThirdAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final GalaxyAdsUtils utils;
 
     @Override
-    public final void a(d.d.b.a.a.e0.b_2 ad) {
+    public final void onNativeAdLoaded(NativeAd ad) {
         AdHolder adHolder = utils.secondAdLoader;
         adHolder.ad = ad;
         adHolder.loaded = true;

@@ -16,11 +16,11 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     public OnItemClickListener listener;
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean z) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override

@@ -34,24 +34,23 @@ public class SlideshowListFragment extends Fragment {
     public ArrayList<String> videoPaths = new ArrayList<>();
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup view, Bundle bundle) {
-        View view2 = layoutInflater.inflate(R.layout.pip_fragment, view, false);
-        this.recyclerView = (RecyclerView) view2.findViewById(R.id.recyclerView);
-        this.emptyView = (ImageView) view2.findViewById(R.id.no_images);
-        RecyclerView recyclerView = this.recyclerView;
-        // Uses the same extras and the number 212 as VideoClickListener. The index i must be a
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.pip_fragment, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        this.emptyView = (ImageView) view.findViewById(R.id.no_images);
+        // Uses the same extras and the number 212 as VideoClickListener. The position must be a
         // valid position in videoPaths.
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new RecyclerTouchListener.OnItemClickListener() {
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new RecyclerTouchListener.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(SlideshowListFragment.this.getActivity(), VideoPlayActivity.class);
                 intent.putExtra("number", 2);
-                intent.putExtra("android.intent.extra.TEXT", SlideshowListFragment.this.videoPaths.get(i));
+                intent.putExtra(Intent.EXTRA_TEXT, SlideshowListFragment.this.videoPaths.get(position));
                 SlideshowListFragment.this.startActivityForResult(intent, 212);
             }
         }));
-        new LoadSlidesTask().execute(new Void[0]);
-        return view2;
+        new LoadSlidesTask().execute();
+        return view;
     }
 
     /**
@@ -92,8 +91,8 @@ public class SlideshowListFragment extends Fragment {
             if (slideshowListFragment.videoPaths.size() == 0) {
                 // 0 is View.VISIBLE here and Toast.LENGTH_SHORT below. The image is never hidden
                 // again in this class.
-                slideshowListFragment.emptyView.setVisibility(0);
-                Toast.makeText(slideshowListFragment.getActivity(), "No Saved Videos", 0).show();
+                slideshowListFragment.emptyView.setVisibility(View.VISIBLE);
+                Toast.makeText(slideshowListFragment.getActivity(), "No Saved Videos", Toast.LENGTH_SHORT).show();
             }
 
             SlideshowListFragment videoListFragment2 = SlideshowListFragment.this;
@@ -110,11 +109,11 @@ public class SlideshowListFragment extends Fragment {
     public ImageView emptyView;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Rescans only when the result is 212 and the returned intent reports deleted=true.
-        if (i2 == 212 && intent != null && intent.getBooleanExtra("deleted", false)) {
-            new LoadSlidesTask().execute(new Void[0]);
+        if (resultCode == 212 && intent != null && intent.getBooleanExtra("deleted", false)) {
+            new LoadSlidesTask().execute();
         }
     }
 }

@@ -15,12 +15,12 @@ public final class VideoClickListener implements RecyclerTouchListener.OnItemCli
     public final VideoListFragment fragment;
 
     @Override
-    public final void onItemClick(View view, int i) {
+    public final void onItemClick(View view, int position) {
         VideoListFragment f = this.fragment;
         Objects.requireNonNull(f);
         Intent intent = new Intent(f.getActivity(), VideoPlayActivity.class);
         intent.putExtra("number", 2);
-        intent.putExtra("android.intent.extra.TEXT", f.videoPaths.get(i));
+        intent.putExtra(Intent.EXTRA_TEXT, f.videoPaths.get(position));
         f.startActivityForResult(intent, 212);
     }
 

@@ -34,14 +34,13 @@ public class VideoListFragment extends Fragment {
     public ArrayList<String> videoPaths = new ArrayList<>();
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup view, Bundle bundle) {
-        View view2 = layoutInflater.inflate(R.layout.pip_fragment, view, false);
-        this.recyclerView = (RecyclerView) view2.findViewById(R.id.recyclerView);
-        this.emptyView = (ImageView) view2.findViewById(R.id.no_images);
-        RecyclerView recyclerView = this.recyclerView;
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new VideoClickListener(this)));
-        new LoadVideosTask().execute(new Void[0]);
-        return view2;
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.pip_fragment, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        this.emptyView = (ImageView) view.findViewById(R.id.no_images);
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new VideoClickListener(this)));
+        new LoadVideosTask().execute();
+        return view;
     }
 
     /**
@@ -84,8 +83,8 @@ public class VideoListFragment extends Fragment {
             if (videoListFragment.videoPaths.size() == 0) {
                 // 0 is View.VISIBLE here and Toast.LENGTH_SHORT below. Nothing in this class hides
                 // the image again.
-                videoListFragment.emptyView.setVisibility(0);
-                Toast.makeText(videoListFragment.getActivity(), "No Saved Videos", 0).show();
+                videoListFragment.emptyView.setVisibility(View.VISIBLE);
+                Toast.makeText(videoListFragment.getActivity(), "No Saved Videos", Toast.LENGTH_SHORT).show();
             }
 
             VideoListFragment videoListFragment2 = VideoListFragment.this;
@@ -102,12 +101,12 @@ public class VideoListFragment extends Fragment {
     public ImageView emptyView;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Rescans only when the returned intent carries deleted=true and the code is 212, the
         // number passed when the player is started.
-        if (i2 == 212 && intent != null && intent.getBooleanExtra("deleted", false)) {
-            new LoadVideosTask().execute(new Void[0]);
+        if (resultCode == 212 && intent != null && intent.getBooleanExtra("deleted", false)) {
+            new LoadVideosTask().execute();
         }
     }
 

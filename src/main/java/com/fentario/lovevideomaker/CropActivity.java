@@ -22,9 +22,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.isseiaoki.simplecropview.CropImageView;
 
 import app.ui.MediaUtils;
-import d.d.b.a.a.f_2;
-import d.d.b.a.a.g_2;
-import d.d.b.a.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 
@@ -50,7 +50,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     public Animation rotationAnimation,bounceAnimation;
     public TextView titleText;
     public FrameLayout adContainer;
-    public i adView;
+    public AdView adView;
     /**
      * Decodes the image in two passes: bounds first, then pixels. Any failure, including an
      * unreadable uri, is caught and printed, and null is returned.
@@ -106,11 +106,11 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         // container is hidden and adView stays null, which onDestroy relies on.
         adContainer =findViewById(R.id.frameLayout);
         if (MediaUtils.isNetworkConnected(getApplicationContext())) {
-            adView = new i(getApplicationContext());
+            adView = new AdView(getApplicationContext());
             adView.setAdUnitId(getString(R.string.banner_id));
             adContainer.addView(adView);
 
-            f_2 adRequest= new f_2(new f_2.a());
+            AdRequest adRequest = new AdRequest.Builder().build();
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
@@ -119,9 +119,9 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             // The screen width is converted to density-independent pixels, for example 1080 px at
             // density 3.0 gives 360.
             int adWidth = (int) (adWidthPixels / density);
-            g_2 adSize = g_2.a(getApplicationContext(),adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getApplicationContext(),adWidth);
             adView.setAdSize(adSize);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
         else
             adContainer.setVisibility(View.GONE);
@@ -501,7 +501,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         if (adView != null) {
             // adView is non-null only if the banner was created in onCreate. The reference is then
             // dropped and the container emptied, so a second call skips this block.
-            adView.a();
+            adView.destroy();
             adView = null;
             adContainer.removeAllViews();
         }

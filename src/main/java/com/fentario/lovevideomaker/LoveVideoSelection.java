@@ -58,9 +58,9 @@ import app.effects2.CardStackView;
 
 import app.slideshow.view.RecordingView;
 
-import d.d.b.a.a.f_2;
-import d.d.b.a.a.g_2;
-import d.d.b.a.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class LoveVideoSelection extends AppCompatActivity {
     public Bitmap letterStrokeBitmap;
     public ArrayList<Bitmap> rippleFrames;
     public ArrayList<Bitmap> dolphinFrames;
-    public i adView;
+    public AdView adView;
     /**
      * Set from CropActivity.croppedBitmap when the crop screen returns with request code 101.
      */
@@ -306,13 +306,11 @@ public class LoveVideoSelection extends AppCompatActivity {
         // With no network the ad container is hidden and adView stays null. onDestroy relies on
         // that null check.
         if (MediaUtils.isNetworkConnected(getApplicationContext())) {
-            this.adView = new i(this.getApplicationContext());
+            this.adView = new AdView(this.getApplicationContext());
             this.adView.setAdUnitId(this.getString(R.string.banner_id));
             adContainer.addView(adView);
 
-            f_2.a adBuilder = new f_2.a();
-
-            final f_2 adRequest = new f_2(adBuilder);
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             float adWidth;
             // Determine the screen width (less decorations) to use for the ad width.
@@ -326,11 +324,11 @@ public class LoveVideoSelection extends AppCompatActivity {
             adWidth = (widthPixels / density);
             // Get the adaptive ad size and set it on the ad view.
 
-            g_2 adSize = g_2.a(this.getApplicationContext(), (int) adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.getApplicationContext(), (int) adWidth);
             adView.setAdSize(adSize);
 
             // Load the adaptive ad.
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         } else {
             adContainer.setVisibility(View.GONE);
         }
@@ -539,7 +537,7 @@ public class LoveVideoSelection extends AppCompatActivity {
 
             // The ad view is dropped and detached so the container no longer holds it after
             // destruction.
-            adView.a();
+            adView.destroy();
             adView = null;
             adContainer.removeAllViews();
 

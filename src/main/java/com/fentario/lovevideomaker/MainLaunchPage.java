@@ -179,7 +179,7 @@ public class MainLaunchPage extends AppCompatActivity {
         int check;
         // API 33 and up checks READ_MEDIA_IMAGES; older versions check WRITE_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= 33) {
-            check = androidx.core.content.ContextCompat.checkSelfPermission(activityRef.get(), "android.permission.READ_MEDIA_IMAGES");
+            check = androidx.core.content.ContextCompat.checkSelfPermission(activityRef.get(), Manifest.permission.READ_MEDIA_IMAGES);
             permission = Manifest.permission.READ_MEDIA_IMAGES;
             if (check == PackageManager.PERMISSION_GRANTED) {
                 runPendingAction();
@@ -266,7 +266,7 @@ public class MainLaunchPage extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 Uri uri = Uri.parse(getString(R.string.share_text_content));
-                Intent goToMarket = new Intent("android.intent.action.VIEW");
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                 goToMarket.setData(uri);
                 startActivity(goToMarket);
             }

@@ -47,7 +47,9 @@ import app.ui.RingtoneLoader;
 import app.ringtone.adapter.RingtoneListAdapter;
 import ads.media.RingtoneInfo;
 
-import d.d.b.a.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +70,7 @@ public class MusicActivity extends AppCompatActivity {
     public ContentResolver contentResolver;
     public StorageSongsFragment storageFragment;
     public ExistedSongsFragment existedFragment;
-    public i adView;
+    public AdView adView;
 
     public InputMethodManager inputMethodManager;
     public ViewPager viewPager;
@@ -114,11 +116,10 @@ public class MusicActivity extends AppCompatActivity {
         // The banner is only built with a network connection. Without one, the container is set to
         // GONE so it takes no space.
         if (MediaUtils.isNetworkConnected(getApplicationContext())){
-        adView = new i(getApplicationContext());
+        adView = new AdView(getApplicationContext());
         adView.setAdUnitId(getString(R.string.banner_id));
         frameLayout.addView(adView);
-        d.d.b.a.a.f_2.a builder = new d.d.b.a.a.f_2.a();
-        d.d.b.a.a.f_2 adRequest = new d.d.b.a.a.f_2(builder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics ();
         display.getMetrics(outMetrics);
@@ -126,8 +127,8 @@ public class MusicActivity extends AppCompatActivity {
         // The width is passed in dp. For example, 1080 px at density 3.0 gives 360.
         float density  = outMetrics.density;
         float widthPixels = outMetrics.widthPixels;
-        this.adView.setAdSize(d.d.b.a.a.g_2.a(getApplicationContext(), (int) (widthPixels / density)));
-        this.adView.b(adRequest);
+        this.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getApplicationContext(), (int) (widthPixels / density)));
+        this.adView.loadAd(adRequest);
         }else {
             frameLayout.setVisibility(View.GONE);
         }
@@ -276,7 +277,7 @@ public class MusicActivity extends AppCompatActivity {
         // adView stays null when there was no network at creation, hence the check. It is cleared
         // afterwards so a second pass skips it.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
     }

@@ -20,10 +20,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import app.ui.MediaUtils;
 import app.ui.StickerClickListener;
-import d.d.b.a.a.f_2;
-import d.d.b.a.a.g_2;
-import d.d.b.a.a.i;
-import d.d.b.a.a.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Activity showing the stickers in a grid, with a banner ad when a network connection is present.
@@ -31,7 +30,7 @@ import d.d.b.a.a.k;
 public class Select_Sticker extends AppCompatActivity {
     public static Bitmap bitmap;
     public FrameLayout adContainer;
-    public i adView;
+    public AdView adView;
     /**
      * Grid position indexes this array, and StickerClickListener receives that same position, so
      * reordering the array changes which sticker each cell selects.
@@ -46,16 +45,16 @@ public class Select_Sticker extends AppCompatActivity {
         // The ad is built only when connected. Otherwise adView stays null, which onDestroy checks
         // before cleanup.
         if (MediaUtils.isNetworkConnected(getApplicationContext())) {
-            this.adView = new i(getApplicationContext());
+            this.adView = new AdView(getApplicationContext());
             this.adView.setAdUnitId(getString(R.string.banner_id));
             this.adContainer.addView(this.adView);
-            f_2 adRequest = new f_2(new f_2.a());
+            AdRequest adRequest = new AdRequest.Builder().build();
             Display defaultDisplay = getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             defaultDisplay.getMetrics(displayMetrics);
             // The width passed here is in dp: 1080 px at density 3.0 gives 360.
-            this.adView.setAdSize(g_2.a(getApplicationContext(), (int) (displayMetrics.widthPixels / displayMetrics.density)));
-            this.adView.b(adRequest);
+            this.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getApplicationContext(), (int) (displayMetrics.widthPixels / displayMetrics.density)));
+            this.adView.loadAd(adRequest);
         } else {
             // 8 is View.GONE, so the hidden container takes no layout space.
             this.adContainer.setVisibility(8);
@@ -108,9 +107,8 @@ public class Select_Sticker extends AppCompatActivity {
         super.onDestroy();
         // Runs only if onCreate created an ad view. The field and container are cleared afterwards
         // so the activity no longer holds the view.
-        k bannerView = this.adView;
-        if (bannerView != null) {
-            bannerView.a();
+        if (this.adView != null) {
+            this.adView.destroy();
             this.adView = null;
             this.adContainer.removeAllViews();
         }

@@ -33,9 +33,9 @@ import com.google.android.material.tabs.TabLayout;
 import app.effects.EditorPagerAdapter;
 import app.pager.listeners.PageChangeListener;
 import app.ui.MediaUtils;
-import d.d.b.a.a.f_2;
-import d.d.b.a.a.g_2;
-import d.d.b.a.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Text editing screen. Typed text is mirrored into the preview, four tabs are styled by hand, and
@@ -49,7 +49,7 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
     public static EditText ed;
     public static CoustomTextView maintext;
     public TextView toolbarText;
-    public i adView;
+    public AdView adView;
     public FrameLayout adContainer;
 
     @Override
@@ -61,15 +61,15 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
         // layout.
         if (MediaUtils.isNetworkConnected(getApplicationContext())) {
             Context applicationContext = getApplicationContext();
-            this.adView = new i(applicationContext);
+            this.adView = new AdView(applicationContext);
             this.adView.setAdUnitId(getString(R.string.banner_id));
             this.adContainer.addView(this.adView);
-            f_2 adRequest = new f_2(new f_2.a());
+            AdRequest adRequest = new AdRequest.Builder().build();
             Display defaultDisplay = getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             defaultDisplay.getMetrics(displayMetrics);
-            this.adView.setAdSize(g_2.a(getApplicationContext(), (int) (displayMetrics.widthPixels / displayMetrics.density)));
-            this.adView.b(adRequest);
+            this.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getApplicationContext(), (int) (displayMetrics.widthPixels / displayMetrics.density)));
+            this.adView.loadAd(adRequest);
         } else {
             this.adContainer.setVisibility(8);
         }

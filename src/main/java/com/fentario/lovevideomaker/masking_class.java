@@ -38,9 +38,9 @@ import androidx.cardview.widget.CardView;
 
 import app.ui.MediaUtils;
 import app.ui.PreviewCheckListener;
-import d.d.b.a.a.f_2;
-import d.d.b.a.a.g_2;
-import d.d.b.a.a.i;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 public class masking_class extends Activity
 {
@@ -76,7 +76,7 @@ public class masking_class extends Activity
 	
 
  public FrameLayout adContainer;
-	 public i adView ;
+	 public AdView adView ;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -87,13 +87,12 @@ public class masking_class extends Activity
 		adContainer = (FrameLayout) findViewById(R.id.frameLayout);
 
 		if(MediaUtils.isNetworkConnected(getApplicationContext())) {
-			adView = new i(getApplicationContext());
+			adView = new AdView(getApplicationContext());
 			adView.setAdUnitId(getString(R.string.banner_id));
 
 			adContainer.addView(adView);
 
-			f_2.a builder = new f_2.a();
-			f_2 adRequest = new f_2(builder);
+			AdRequest adRequest = new AdRequest.Builder().build();
 			// Determine the screen width to use for the ad width.
 			Display display = getWindowManager().getDefaultDisplay();
 			DisplayMetrics outMetrics = new DisplayMetrics();
@@ -102,10 +101,10 @@ public class masking_class extends Activity
 			float density = outMetrics.density;
 			// Ad width in dp: 1080 px / density 2.625 = 411.
 			int adWidth = (int) (widthPixels / density);
-			g_2 adSize = g_2.a(getApplicationContext(), adWidth);
+			AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getApplicationContext(), adWidth);
 			adView.setAdSize(adSize);
 			// Start loading the ad in the background.
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 		} else {
 			// Offline, no ad view is created, so onDestroy skips its cleanup.
 			adContainer.setVisibility(View.GONE);
@@ -530,7 +529,7 @@ public class masking_class extends Activity
 		super.onDestroy();
 		// The ad view is released and detached only if it was created.
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 			adView = null;
 			adContainer.removeAllViews();
 		}

@@ -168,14 +168,12 @@ public class ExitActivity1 extends AppCompatActivity {
      */
     public static class ExitAdsAdapter implements RequestListener<Drawable>
     {
-        public final ExitActivity1 this$0;
         public final ExitActivity1 activity;
         public final AdViewHolder holder;
         public final int index;
 
         public ExitAdsAdapter(ExitActivity1 activity, AdViewHolder holder, int index)
         {
-            this.this$0 = activity;
             this.activity = activity;
             this.holder = holder;
             this.index = index;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -17,8 +16,18 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.fentario.lovevideomaker.MyApplication;
 import com.fentario.lovevideomaker.R;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import ads.state.AdCountdownTimer;
@@ -30,34 +39,6 @@ import ads.state.NativeAdCollector;
 import ads.state.SecondAdListener;
 import ads.state.ThirdAdListener;
 
-import d.d.b.a.a.b0.a.g3;
-import d.d.b.a.a.b0.a.g4;
-import d.d.b.a.a.b0.a.h3;
-import d.d.b.a.a.b0.a.m0;
-import d.d.b.a.a.b0.a.n;
-import d.d.b.a.a.b0.a.p2;
-import d.d.b.a.a.b0.a.q2;
-import d.d.b.a.a.b0.a.t;
-import d.d.b.a.a.b0.a.v;
-import d.d.b.a.a.b0.a.x;
-import d.d.b.a.a.b0.a.y2;
-import d.d.b.a.a.b0.a.y3;
-import d.d.b.a.a.c0.a;
-import d.d.b.a.a.c_2;
-import d.d.b.a.a.e0.b_2;
-import d.d.b.a.a.e_2;
-import d.d.b.a.a.f_2;
-import d.d.b.a.a.k0;
-import d.d.b.a.a.l;
-import d.d.b.a.a.q;
-import d.d.b.a.e.m.m;
-import d.d.b.a.h.a.ba0;
-import d.d.b.a.h.a.jo;
-import d.d.b.a.h.a.kz;
-import d.d.b.a.h.a.m20;
-import d.d.b.a.h.a.o20;
-import d.d.b.a.h.a.q90;
-import d.d.b.a.h.a.vp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +51,8 @@ import java.util.Objects;
 public class GalaxyAdsUtils implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     public FinishCallback adListener;
-    public a interstitialAd;
-    public f_2 interstitialRequest;
+    public InterstitialAd interstitialAd;
+    public AdRequest interstitialRequest;
     public final MyApplication application;
 
     public int adShowCount = 0;
@@ -80,7 +61,7 @@ public class GalaxyAdsUtils implements LifecycleObserver, Application.ActivityLi
     public AdHolder firstAdLoader;
     public AdHolder secondAdLoader;
     public AdHolder thirdAdLoader;
-    public List<b_2> nativeAds = new ArrayList<>();
+    public List<NativeAd> nativeAds = new ArrayList<>();
     public NativeAdView nativeAdView;
     public Activity currentActivity;
 
@@ -92,26 +73,11 @@ public class GalaxyAdsUtils implements LifecycleObserver, Application.ActivityLi
         // later set to null.
         this.cdt = new AdCountdownTimer(this, 50000, 50L);
 
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(myApplication.getString(R.string.device_id));
-        ArrayList testDeviceIds = new ArrayList();
-        testDeviceIds.clear();
-        testDeviceIds.addAll(arrayList);
-        q configuration = new q(-1, -1, null, testDeviceIds);
-        y2 settings = y2.b();
-        Objects.requireNonNull(settings);
-        // The configuration holding the device_id test list is swapped in while holding the
-        // settings lock; once settings.g is set, a null previous configuration makes
-        // requireNonNull throw.
-        synchronized (settings.f) {
-            q previousConfiguration = settings.h;
-            settings.h = configuration;
-            if (settings.g != null) {
-                Objects.requireNonNull(previousConfiguration);
-            }
-        }
+        List<String> testDeviceIds = new ArrayList<>();
+        testDeviceIds.add(myApplication.getString(R.string.device_id));
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
 
-        MobileAds.a(application);
+        MobileAds.initialize(application);
 
 
         // Preloaded so that an ad can be ready on the first showInterstitial call.
@@ -120,142 +86,26 @@ public class GalaxyAdsUtils implements LifecycleObserver, Application.ActivityLi
         // The four blocks below are built the same way and differ only in the listener that
         // receives loaded ads. The AdHolder fields are not passed to any builder here.
         firstAdLoader = new AdHolder();
-        m.f(myApplication, "context cannot be null");
-        t clientFactory = v.a.c;
-        kz adapterCreator = new kz();
-        Objects.requireNonNull(clientFactory);
-        m0 builder = (m0) new n(clientFactory, myApplication, myApplication.getString(R.string.admob_content_unit_id), adapterCreator).d(myApplication, false);
         MainAdListener onNativeAdLoadedListener = new MainAdListener(this);
-        try {
-            // A failure here is only logged and the loader is still built, so loaded ads would not
-            // reach this listener.
-            builder.c3(new o20(onNativeAdLoadedListener));
-        } catch (RemoteException e) {
-            ba0.h("Failed to add google native ad listener", e);
-        }
-        e_2 adLoader;
-        try {
-            // If building fails, the loader wraps a fallback instance so the request below still
-            // has a target.
-            adLoader = new e_2(myApplication, builder.b(), g4.a);
-        } catch (RemoteException e) {
-            ba0.e("Failed to build AdLoader.", e);
-            h3 fallback = new h3();
-            adLoader = new e_2(myApplication, new g3(fallback), g4.a);
-        }
-        p2 requestBuilder = new p2();
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        q2 request = new q2(requestBuilder);
-        jo.a(adLoader.b);
-        // When both flags are true, the load is handed to an executor; otherwise it runs on the
-        // calling thread.
-        if (((Boolean) vp.c.e()).booleanValue() && ((Boolean) x.a.d.a(jo.O8)).booleanValue()) {
-            q90.b.execute(new k0(adLoader, request));
-        } else {
-            try {
-                adLoader.c.w3(adLoader.a.a(adLoader.b, request));
-            } catch (RemoteException e) {
-                ba0.e("Failed to load ad.", e);
-            }
-        }
+        AdLoader adLoader = new AdLoader.Builder(myApplication, myApplication.getString(R.string.admob_content_unit_id)).forNativeAd(onNativeAdLoadedListener).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         secondAdLoader = new AdHolder();
-        m.f(myApplication, "context cannot be null");
-        t clientFactory2 = v.a.c;
-        kz adapterCreator2 = new kz();
-        Objects.requireNonNull(clientFactory2);
-        m0 builder2 = (m0) new n(clientFactory2, myApplication, myApplication.getString(R.string.admob_content_unit_id), adapterCreator2).d(myApplication, false);
         // The second block registers ThirdAdListener and the third registers SecondAdListener,
         // despite the field names.
         ThirdAdListener thirdAdListener = new ThirdAdListener(this);
-        try {
-            builder2.c3(new o20(thirdAdListener));
-        } catch (RemoteException e) {
-            ba0.h("Failed to add google native ad listener", e);
-        }
-        try {
-            adLoader = new e_2(myApplication, builder2.b(), g4.a);
-        } catch (RemoteException e) {
-            ba0.e("Failed to build AdLoader.", e);
-            h3 fallback = new h3();
-            adLoader = new e_2(myApplication, new g3(fallback), g4.a);
-        }
-        p2 requestBuilder2 = new p2();
-        requestBuilder2.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        q2 request2 = new q2(requestBuilder2);
-        jo.a(adLoader.b);
-        if (((Boolean) vp.c.e()).booleanValue() && ((Boolean) x.a.d.a(jo.O8)).booleanValue()) {
-            q90.b.execute(new k0(adLoader, request2));
-        } else {
-            try {
-                adLoader.c.w3(adLoader.a.a(adLoader.b, request2));
-            } catch (RemoteException e) {
-                ba0.e("Failed to load ad.", e);
-            }
-        }
+        adLoader = new AdLoader.Builder(myApplication, myApplication.getString(R.string.admob_content_unit_id)).forNativeAd(thirdAdListener).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         thirdAdLoader = new AdHolder();
-        m.f(myApplication, "context cannot be null");
-        t clientFactory3 = v.a.c;
-        kz adapterCreator3 = new kz();
-        Objects.requireNonNull(clientFactory3);
-        m0 builder3 = (m0) new n(clientFactory3, myApplication, myApplication.getString(R.string.admob_content_unit_id), adapterCreator3).d(myApplication, false);
         SecondAdListener secondAdListener = new SecondAdListener(this);
-        try {
-            builder3.c3(new o20(secondAdListener));
-        } catch (RemoteException e) {
-            ba0.h("Failed to add google native ad listener", e);
-        }
-        try {
-            adLoader = new e_2(myApplication, builder3.b(), g4.a);
-        } catch (RemoteException e) {
-            ba0.e("Failed to build AdLoader.", e);
-            h3 fallback = new h3();
-            adLoader = new e_2(myApplication, new g3(fallback), g4.a);
-        }
-        p2 requestBuilder3 = new p2();
-        requestBuilder3.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        q2 request3 = new q2(requestBuilder3);
-        jo.a(adLoader.b);
-        if (((Boolean) vp.c.e()).booleanValue() && ((Boolean) x.a.d.a(jo.O8)).booleanValue()) {
-            q90.b.execute(new k0(adLoader, request3));
-        } else {
-            try {
-                adLoader.c.w3(adLoader.a.a(adLoader.b, request3));
-            } catch (RemoteException e) {
-                ba0.e("Failed to load ad.", e);
-            }
-        }
+        adLoader = new AdLoader.Builder(myApplication, myApplication.getString(R.string.admob_content_unit_id)).forNativeAd(secondAdListener).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
-        m.f(myApplication, "context cannot be null");
-        t clientFactory4 = v.a.c;
-        kz adapterCreator4 = new kz();
-        Objects.requireNonNull(clientFactory4);
-        m0 builder4 = (m0) new n(clientFactory4, myApplication, myApplication.getString(R.string.admob_content_unit_id), adapterCreator4).d(myApplication, false);
         NativeAdCollector onNativeAdLoadedListener1 = new NativeAdCollector(this);
-        try {
-            builder4.c3(new o20(onNativeAdLoadedListener1));
-        } catch (RemoteException e) {
-            ba0.h("Failed to add google native ad listener", e);
-        }
-        try {
-            adLoader = new e_2(myApplication, builder4.b(), g4.a);
-        } catch (RemoteException e) {
-            ba0.e("Failed to build AdLoader.", e);
-            h3 fallback = new h3();
-            adLoader = new e_2(myApplication, new g3(fallback), g4.a);
-        }
-        p2 requestBuilder4 = new p2();
-        requestBuilder4.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        q2 request4 = new q2(requestBuilder4);
-        // Requests several native ads at once
-        try {
-            // Asks for 5 ads in one call, all delivered to NativeAdCollector. Unlike the other
-            // blocks, this one has no executor branch.
-            adLoader.c.U3(adLoader.a.a(adLoader.b, request4), 5);
-        } catch (RemoteException e) {
-            ba0.e("Failed to load ads.", e);
-        }
+        adLoader = new AdLoader.Builder(myApplication, myApplication.getString(R.string.admob_content_unit_id)).forNativeAd(onNativeAdLoadedListener1).build();
+        // Asks for 5 ads in one call, all delivered to NativeAdCollector.
+        adLoader.loadAds(new AdRequest.Builder().build(), 5);
     }
 
     /**
@@ -263,16 +113,15 @@ public class GalaxyAdsUtils implements LifecycleObserver, Application.ActivityLi
      * failure clears it, so showInterstitial then just calls the finish callback.
      */
     public final void loadInterstitial() {
-        f_2.a requestBuilder = new f_2.a();
-        this.interstitialRequest = new f_2(requestBuilder);
-        a.b(application, application.getString(R.string.interstitial_id), this.interstitialRequest, new d.d.b.a.a.c0.b_2() {
+        this.interstitialRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(application, application.getString(R.string.interstitial_id), this.interstitialRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void b(Object interstitialAd) {
-                GalaxyAdsUtils.this.interstitialAd = (a) interstitialAd;
+            public void onAdLoaded(InterstitialAd interstitialAd) {
+                GalaxyAdsUtils.this.interstitialAd = interstitialAd;
             }
 
             @Override
-            public void a(d.d.b.a.a.m error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 interstitialAd = null;
             }
         });
@@ -282,9 +131,8 @@ public class GalaxyAdsUtils implements LifecycleObserver, Application.ActivityLi
      * All six asset views must exist in adView's layout; requireNonNull throws on any missing id.
      * Assets that are null are hidden and the others are shown.
      */
-    public final void populateNativeAdView(View nativeAdView, b_2 nativeAd, NativeAdView adView) {
-        int i = R.id.ad_media;
-        MediaView mediaView = (MediaView) adView.findViewById(i);
+    public final void populateNativeAdView(View nativeAdView, NativeAd nativeAd, NativeAdView adView) {
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         // adjustViewBounds lets media images keep their aspect ratio inside the MediaView.
         mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
@@ -298,7 +146,7 @@ public class GalaxyAdsUtils implements LifecycleObserver, Application.ActivityLi
                 }
             }
         });
-        adView.setMediaView((MediaView) adView.findViewById(i));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         // This listener replaces the one set above, since a view holds only one hierarchy
         // listener.
         mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
@@ -319,97 +167,63 @@ public class GalaxyAdsUtils implements LifecycleObserver, Application.ActivityLi
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setPriceView(adView.findViewById(R.id.ad_price));
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
-        Objects.requireNonNull((TextView) adView.getHeadlineView());
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
-        if (nativeAd.a() == null) {
+        Objects.requireNonNull(adView.getHeadlineView());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             Objects.requireNonNull(adView.getBodyView());
-            adView.getBodyView().setVisibility(8);
+            adView.getBodyView().setVisibility(View.GONE);
         } else {
             Objects.requireNonNull(adView.getBodyView());
-            adView.getBodyView().setVisibility(0);
-            ((TextView) adView.getBodyView()).setText(nativeAd.a());
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getCallToAction() == null) {
             Objects.requireNonNull(adView.getCallToActionView());
-            adView.getCallToActionView().setVisibility(8);
+            adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             Objects.requireNonNull(adView.getCallToActionView());
-            adView.getCallToActionView().setVisibility(0);
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.b());
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             Objects.requireNonNull(adView.getIconView());
-            adView.getIconView().setVisibility(8);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             Objects.requireNonNull(adView.getIconView());
-            ((ImageView) adView.getIconView()).setImageDrawable(((m20) nativeAd.d()).b);
-            adView.getIconView().setVisibility(0);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.e() == null) {
+        if (nativeAd.getPrice() == null) {
             Objects.requireNonNull(adView.getPriceView());
-            adView.getPriceView().setVisibility(8);
+            adView.getPriceView().setVisibility(View.GONE);
         } else {
             Objects.requireNonNull(adView.getPriceView());
-            adView.getPriceView().setVisibility(0);
-            ((TextView) adView.getPriceView()).setText(nativeAd.e());
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             Objects.requireNonNull(adView.getStarRatingView());
-            adView.getStarRatingView().setVisibility(8);
+            adView.getStarRatingView().setVisibility(View.GONE);
         } else {
             Objects.requireNonNull(adView.getStarRatingView());
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
-            adView.getStarRatingView().setVisibility(0);
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         // Called after every asset view has been registered and filled.
         adView.setNativeAd(nativeAd);
         // This hides the first argument, not adView.
-        nativeAdView.setVisibility(8);
+        nativeAdView.setVisibility(View.GONE);
     }
 
     /**
      * Each call builds a fresh loader, and BannerAdBinder receives both views for the loaded ad.
      */
     public void loadNativeAd(FrameLayout frameLayout, View adView) {
-        m.f(application, "context cannot be null");
-        t clientFactory = v.a.c;
-        kz adapterCreator = new kz();
-        Objects.requireNonNull(clientFactory);
-        m0 builder = (m0) new n(clientFactory, application, application.getString(R.string.admob_content_unit_id), adapterCreator).d(application, false);
         BannerAdBinder onNativeAdLoadedListener = new BannerAdBinder(this, adView, frameLayout);
-        try {
-            builder.c3(new o20(onNativeAdLoadedListener));
-        } catch (RemoteException e) {
-            ba0.h("Failed to add google native ad listener", e);
-        }
-        c_2 adListener = new c_2() {
+        AdListener adListener = new AdListener() {
         };
-        try {
-            builder.S2(new y3(adListener));
-        } catch (RemoteException e) {
-            ba0.h("Failed to set AdListener.", e);
-        }
-        e_2 adLoader;
-        try {
-            adLoader = new e_2(application, builder.b(), g4.a);
-        } catch (RemoteException e) {
-            ba0.e("Failed to build AdLoader.", e);
-            h3 fallback = new h3();
-            adLoader = new e_2(application, new g3(fallback), g4.a);
-        }
-        p2 requestBuilder = new p2();
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        q2 request = new q2(requestBuilder);
-        jo.a(adLoader.b);
-        if (((Boolean) vp.c.e()).booleanValue() && ((Boolean) x.a.d.a(jo.O8)).booleanValue()) {
-            q90.b.execute(new k0(adLoader, request));
-        } else {
-            try {
-                adLoader.c.w3(adLoader.a.a(adLoader.b, request));
-            } catch (RemoteException e) {
-                ba0.e("Failed to load ad.", e);
-            }
-        }
+        AdLoader adLoader = new AdLoader.Builder(application, application.getString(R.string.admob_content_unit_id)).forNativeAd(onNativeAdLoadedListener).withAdListener(adListener).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     public void clearAdListener() {
@@ -424,13 +238,13 @@ public class GalaxyAdsUtils implements LifecycleObserver, Application.ActivityLi
      */
     public void showInterstitial(FinishCallback finishCallback) {
         this.adListener = finishCallback;
-        final a ad = this.interstitialAd;
+        final InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
             // The callback is attached whenever an ad exists, even if the cooldown check below
             // skips showing it.
-            ad.c(new l() {
+            ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     interstitialAd = null;
                     interstitialRequest = null;
                     // Counting only successful dismissals means a failed first show leaves
@@ -457,19 +271,19 @@ public class GalaxyAdsUtils implements LifecycleObserver, Application.ActivityLi
                     // called, so a later clearAdListener or showInterstitial changes which
                     // callback runs.
                     adListener.onFinished();
-                    ad.c(null);
+                    ad.setFullScreenContentCallback(null);
                 }
 
                 @Override
-                public void b(d.d.b.a.a.a adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     interstitialAd = null;
                     interstitialRequest = null;
                     adListener.onFinished();
-                    ad.c(null);
+                    ad.setFullScreenContentCallback(null);
                 }
 
                 @Override
-                public void c() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                     interstitialRequest = null;
                 }
@@ -480,7 +294,7 @@ public class GalaxyAdsUtils implements LifecycleObserver, Application.ActivityLi
             if (this.interstitialAd != null) {
                 // currentActivity is null after the current activity is destroyed until another one
                 // starts or resumes.
-                this.interstitialAd.e(this.currentActivity);
+                this.interstitialAd.show(this.currentActivity);
                 return;
             }
             // With no ad ready, a new load starts and the caller continues at once without

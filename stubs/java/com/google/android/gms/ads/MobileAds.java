@@ -4,9 +4,12 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class MobileAds {
+    private static RequestConfiguration requestConfiguration;
+
     public static void initialize(Context context) {
     }
 
-    public static void a(Context context) {
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
     }
 }

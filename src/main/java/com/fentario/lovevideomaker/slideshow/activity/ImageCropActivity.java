@@ -51,6 +51,7 @@ import app.listeners.CropTaskRunnable;
 import app.listeners.ImageScanCallback;
 import app.listeners.MediaScanCallback;
 import app.listeners.ToolbarClickListener;
+import app.util.PhotoFilters;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1011,7 +1012,7 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
         protected Void doInBackground(Void... voids) {
             for (int i = 1; i < 31; ++i) {
                 // Thumbnails use filter indices 1 to 30, each applied to the default effect image.
-                Bitmap bitmap = c.n.a.c(i, defaultBitmap);
+                Bitmap bitmap = PhotoFilters.applyFilter(i, defaultBitmap);
                 // The adapter's list changes only on the UI thread.
                 runOnUiThread(() -> effectBitmaps.add(bitmap));
                 runOnUiThread(new CropTaskRunnable(this));
@@ -1052,7 +1053,7 @@ public class ImageCropActivity extends AppCompatActivity implements BitmapAdapte
         protected Bitmap doInBackground(Bitmap... params) {
             // The filter runs on the bitmap passed to the constructor. The execute arguments are
             // not used.
-            return c.n.a.c(index, bitmap);
+            return PhotoFilters.applyFilter(index, bitmap);
         }
 
         @Override

@@ -102,6 +102,7 @@ import app.listeners.StickerModeClickListener;
 import app.listeners.SwitchPanelsListener;
 import app.listeners.TextModeClickListener;
 import app.listeners.TogglePanelsListener;
+import app.util.PhotoFilters;
 import ads.media.ImageData;
 import ads.media.RingtoneInfo;
 
@@ -1328,7 +1329,7 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
                 // If this call throws, the canvas draws straight onto the unchanged copy, so the
                 // slide is still added.
                 try {
-                    canvas = new Canvas(c.n.a.i(blurredImage, 25, true));
+                    canvas = new Canvas(PhotoFilters.fastBlur(blurredImage, 25, true));
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     canvas = new Canvas(blurredImage);

@@ -32,5 +32,5 @@ public class NativeAdView extends FrameLayout {
     public View getPriceView() { return price; }
     public void setStarRatingView(View view) { starRating = view; }
     public View getStarRatingView() { return starRating; }
-    public void setNativeAd(d.d.b.a.a.e0.b_2 ad) { nativeAd = ad; }
+    public void setNativeAd(NativeAd ad) { nativeAd = ad; }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the Google Mobile Ads SDK (not served here; see README): an ad error. It never fills. */
-package d.d.b.a.a;
+package com.google.android.gms.ads;
 
-public class a {
+public class AdError {
 }

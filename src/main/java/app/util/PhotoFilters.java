@@ -1,4 +1,4 @@
-package c.n;
+package app.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,14 +11,14 @@ import app.ui.MediaUtils;
 /**
  * The photo helpers: the 30 colour filters of photo adjust, and the fast blur behind slides.
  */
-public final class a {
-    private a() {
+public final class PhotoFilters {
+    private PhotoFilters() {
     }
 
     /**
      * A copy of the bitmap through filter n (1 to 30); any other n gives an unfiltered copy.
      */
-    public static Bitmap c(int n, Bitmap source) {
+    public static Bitmap applyFilter(int n, Bitmap source) {
         Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setColorFilter(new ColorMatrixColorFilter(filter(n)));
@@ -64,7 +64,7 @@ public final class a {
      * Blurs the bitmap with three box passes of the given radius each way; the bitmap itself is
      * blurred when canReuse and it is mutable, otherwise a copy.
      */
-    public static Bitmap i(Bitmap source, int radius, boolean canReuse) {
+    public static Bitmap fastBlur(Bitmap source, int radius, boolean canReuse) {
         Bitmap bitmap = canReuse && source.isMutable() ? source : source.copy(Bitmap.Config.ARGB_8888, true);
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         if (radius < 1) {

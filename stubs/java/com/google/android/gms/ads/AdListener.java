@@ -1,5 +1,5 @@
 /* Stand-in for the Google Mobile Ads SDK (not served here; see README): an ad listener. It never fills. */
-package d.d.b.a.a;
+package com.google.android.gms.ads;
 
-public abstract class c_2 {
+public abstract class AdListener {
 }

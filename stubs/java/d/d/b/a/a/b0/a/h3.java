@@ -1,5 +1,0 @@
-/* Stand-in for the Google Mobile Ads SDK (not served here; see README): the fallback loader body. It never fills. */
-package d.d.b.a.a.b0.a;
-
-public class h3 {
-}
