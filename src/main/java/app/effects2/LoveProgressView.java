@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class LoveProgressView extends View {
-    public LoveProgressView(Context c, Bitmap photo, Bitmap dropImage, Bitmap mask, int s, ArrayList<Bitmap> images, Bitmap prop12, Bitmap finalImage, Bitmap background, boolean scaleImage) {
+    public LoveProgressView(Context c, Bitmap photo, Bitmap dropImage, Bitmap mask, int s, ArrayList<Bitmap> images, Bitmap dropTexture, Bitmap finalImage, Bitmap background, boolean scaleImage) {
         super(c);
         context = c;
         scaled = scaleImage;
@@ -32,7 +32,7 @@ public class LoveProgressView extends View {
         this.size = (float)s;
         this.mask = mask;
         this.pieces = images;
-        this.dropTexture = prop12;
+        this.dropTexture = dropTexture;
         this.finalImage = finalImage;
         this.background = background;
         // Integer division, so the drop speed is 1% of the size. For example, s = 1080 gives 10 px

@@ -239,10 +239,10 @@ public class ParticleProgressView extends View {
     }
 
     /**
-     * When b is given it becomes maskBitmap directly; otherwise a mask is built from background
+     * When mask is given it becomes maskBitmap directly; otherwise a mask is built from background
      * and bottle. initParticles runs before maskBitmap is set and must not use it.
      */
-    public ParticleProgressView(Context cntx, Bitmap background, Bitmap base, int Size, Bitmap bottle, Bitmap drop, Bitmap splash, Bitmap b, ArrayList<Bitmap> bitmaps, boolean r) {
+    public ParticleProgressView(Context cntx, Bitmap background, Bitmap base, int Size, Bitmap bottle, Bitmap drop, Bitmap splash, Bitmap mask, ArrayList<Bitmap> bitmaps, boolean r) {
         super(cntx);
         context = cntx;
         this.backgroundBitmap = background;
@@ -256,7 +256,7 @@ public class ParticleProgressView extends View {
         this.particles = bitmaps;
         bandPaint.setColor(Color.parseColor("#408002"));
         initParticles();
-        if (b == null) {
+        if (mask == null) {
             Bitmap a = Bitmap.createBitmap(bottleBitmap.getWidth(), bottleBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(a);
 
@@ -273,7 +273,7 @@ public class ParticleProgressView extends View {
             canvas.drawBitmap(bottleBitmap, 0, 0, paint);
             paint.setXfermode(null);
             maskBitmap = a;
-        } else maskBitmap = b;
+        } else maskBitmap = mask;
     }
 
 

@@ -32,15 +32,15 @@ public class ProgressImageView extends View {
     public final File cacheFile;
     public final Bitmap cacheImage;
 
-    public ProgressImageView(Context cntx, Bitmap SrcR, Bitmap particle, float radius, Bitmap drop, Bitmap base, boolean r) {
+    public ProgressImageView(Context cntx, Bitmap source, Bitmap particle, float radius, Bitmap drop, Bitmap base, boolean rotate) {
         super(cntx);
         this.context = cntx;
-        this.sourceBitmap = SrcR;
+        this.sourceBitmap = source;
         this.particleBitmap = particle;
         this.size = radius;
         this.dropBitmap = drop;
         this.baseBitmap = base;
-        this.rotate = r;
+        this.rotate = rotate;
         scales = new float[]{0.2f, 0.6f, 1f, 1.4f, 1.7f};
         cacheImage = Bitmap.createBitmap(drop.getWidth(), drop.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(cacheImage);

@@ -30,8 +30,8 @@ public class Confetti {
         // Picks a random angle; each velocity component has a magnitude under 0.02 before
         // speedFactor scales it.
         float rad = (float) Math.toRadians(this.random.nextInt(359));
-        this.velocityX = (float) (Math.sin((double) rad) * ((double) this.random.nextFloat()) * ((double) 0.02f));
-        this.velocityY = (float) (Math.cos((double) rad) * ((double) this.random.nextFloat()) * ((double) 0.02f));
+        this.velocityX = (float) (Math.sin(rad) * this.random.nextFloat() * 0.02f);
+        this.velocityY = (float) (Math.cos(rad) * this.random.nextFloat() * 0.02f);
         this.direction = this.random.nextInt(2);
         int colorIndex = this.random.nextInt(4);
         this.color = colorIndex != 1 ? colorIndex != 2 ? colorIndex != 3 ? colorIndex != 4 ? "#F44336" : "#FF5722" : "#FF9800" : "#FFC107" : "#FFEB3B";
@@ -40,36 +40,32 @@ public class Confetti {
     }
 
     public void draw(Canvas canvas, Paint paint) {
-        int i = this.alpha;
         // Faded particles are skipped. Alpha is put back to 255 afterwards so the paint passed in
         // is left opaque.
-        if (i > 6) {
+        if (this.alpha > 6) {
             paint.setColor(Color.parseColor(this.color));
-            paint.setAlpha(i);
+            paint.setAlpha(this.alpha);
             canvas.drawBitmap(this.bitmap, this.x, this.y, paint);
             paint.setAlpha(255);
         }
     }
 
     public void update() {
-        int i = this.alpha;
         // Alpha drops by 6 per update. From 255 it takes 42 updates to reach 3, after which the
         // particle stops moving.
-        if (i >= 6) {
+        if (this.alpha >= 6) {
             this.x += this.velocityX * this.speedFactor;
             this.y += this.velocityY * this.speedFactor;
-            float f = this.size;
             // On every 11th update while size exceeds 3, size steps by 3, up or down by direction.
-            if (f > 3.0f && this.frameCounter > 10) {
-                int i2 = this.direction;
-                if (i2 == 0) {
-                    this.size = f + 3.0f;
-                } else if (i2 == 1) {
-                    this.size = f - 3.0f;
+            if (this.size > 3.0f && this.frameCounter > 10) {
+                if (this.direction == 0) {
+                    this.size += 3.0f;
+                } else if (this.direction == 1) {
+                    this.size -= 3.0f;
                 }
                 this.frameCounter = 0;
             }
-            this.alpha = i - 6;
+            this.alpha -= 6;
             this.frameCounter++;
         }
     }

@@ -33,8 +33,8 @@ public class Leaf {
         this.x = this.random.nextInt((int) this.width);
         this.y = this.startY;
 
-        double radians = (float) Math.toRadians((double) this.random.nextInt(359));
-        this.driftX = (float) (Math.sin(radians) * ((double) this.random.nextFloat()) * ((double) 0.03f));
+        double radians = (float) Math.toRadians(this.random.nextInt(359));
+        this.driftX = (float) (Math.sin(radians) * this.random.nextFloat() * 0.03f);
         // A zero drift is replaced with 0.5 so x always changes on update.
         if (this.driftX == 0.0f) {
             this.driftX = 0.5f;
@@ -58,15 +58,15 @@ public class Leaf {
     }
 
     /**
-     * Draws bitmap2 at 70% scale, placed at (startX, y); x is not used here.
+     * Draws image at 70% scale, placed at (startX, y); x is not used here.
      */
-    public void draw(Canvas canvas, Paint paint, Bitmap bitmap2) {
+    public void draw(Canvas canvas, Paint paint, Bitmap image) {
         Matrix matrix = new Matrix();
         matrix.reset();
         matrix.postScale(0.7f, 0.7f);
-        matrix.postTranslate((float) (-bitmap2.getWidth() / 2), (float) (-bitmap2.getHeight() / 2));
+        matrix.postTranslate((float) (-image.getWidth() / 2), (float) (-image.getHeight() / 2));
         matrix.postTranslate(this.startX, this.y);
-        canvas.drawBitmap(bitmap2, matrix, paint);
+        canvas.drawBitmap(image, matrix, paint);
         paint.setAlpha(255);
     }
 
@@ -81,14 +81,12 @@ public class Leaf {
             this.y = this.height + ((float) this.bitmap.getHeight());
         }
 
-        float f = this.sway;
         // On every 11th update while sway exceeds 3, sway steps by 3 in the chosen direction.
-        if (f > 3.0f && this.frameCounter > 10) {
-            int i = this.direction;
-            if (i == 0) {
-                this.sway = f + 3.0f;
-            } else if (i == 1) {
-                this.sway = f - 3.0f;
+        if (this.sway > 3.0f && this.frameCounter > 10) {
+            if (this.direction == 0) {
+                this.sway += 3.0f;
+            } else if (this.direction == 1) {
+                this.sway -= 3.0f;
             }
             this.frameCounter = 0;
         }

@@ -35,12 +35,12 @@ public class PathPetal {
         this.y = this.startY;
 
         double radians = (float) Math.toRadians(this.random.nextInt(359));
-        this.driftX = (float) (Math.sin(radians) * ((double) this.random.nextFloat()) * ((double) 0.03f));
+        this.driftX = (float) (Math.sin(radians) * this.random.nextFloat() * 0.03f);
         // Zero drift is replaced with 0.1 so the path has non-zero length and a defined tangent.
         if (this.driftX == 0.0f) {
             this.driftX = 0.1f;
         }
-        this.driftY = (float) (Math.cos(radians) * ((double) this.random.nextFloat()) * ((double) 0.03f));
+        this.driftY = (float) (Math.cos(radians) * this.random.nextFloat() * 0.03f);
         if (this.driftY == 0.0f) {
             this.driftY = 0.1f;
         }
@@ -60,23 +60,20 @@ public class PathPetal {
         this.y = this.startY;
     }
 
-    public void draw(Canvas canvas, Paint paint, Bitmap bitmap2) {
+    public void draw(Canvas canvas, Paint paint, Bitmap image) {
         Matrix matrix = new Matrix();
         // At distance 0 the tangent points along the drift, so the angle stays the same for the
         // petal's whole life.
         this.pathMeasure.getPosTan(0.0f, this.position, this.tangent);
         matrix.reset();
-        float f = this.tangent[1];
-        float[] fArr = this.tangent;
-        Matrix matrix2 = matrix;
 
         // Converts radians to degrees. For example, a tangent of (0, 1) gives 90, so the petal is
         // drawn rotated 180.
-        float degrees = (float) ((Math.atan2((double) f, (double) fArr[0]) * 180.0d) / 3.141592653589793d);
-        matrix2.postTranslate((float) (-bitmap2.getWidth() / 2), (float) (-bitmap2.getHeight() / 2));
-        matrix2.postRotate(degrees + 90.0f, (float) (bitmap2.getWidth() / 2), (float) (bitmap2.getHeight() / 2));
-        matrix2.postTranslate(this.x, this.y);
-        canvas.drawBitmap(bitmap2, matrix2, paint);
+        float degrees = (float) ((Math.atan2(this.tangent[1], this.tangent[0]) * 180.0d) / Math.PI);
+        matrix.postTranslate((float) (-image.getWidth() / 2), (float) (-image.getHeight() / 2));
+        matrix.postRotate(degrees + 90.0f, (float) (image.getWidth() / 2), (float) (image.getHeight() / 2));
+        matrix.postTranslate(this.x, this.y);
+        canvas.drawBitmap(image, matrix, paint);
         paint.setAlpha(255);
     }
 }

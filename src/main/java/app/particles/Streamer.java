@@ -19,7 +19,7 @@ public class Streamer {
     public final int pivotX;
     public final int pivotY;
 
-    public Streamer(Bitmap bitmap2, int screenWidth, int screenHeight) {
+    public Streamer(Bitmap source, int screenWidth, int screenHeight) {
         this.angle = 0;
         Random random = new Random();
         this.speed = OutlineHelper.scaleAndOffset(random.nextFloat(), screenHeight, 70.0f, 1.0f);
@@ -27,13 +27,13 @@ public class Streamer {
         // since createScaledBitmap rejects zero sizes. The source needs at least 4 px per side for
         // that fallback to hold.
         float factor = random.nextFloat() * 0.5f;
-        int width = (int) (bitmap2.getWidth() * factor);
-        int height = (int) (bitmap2.getHeight() * factor);
+        int width = (int) (source.getWidth() * factor);
+        int height = (int) (source.getHeight() * factor);
         if (width == 0 || height == 0) {
-            width = bitmap2.getWidth() / 4;
-            height = bitmap2.getHeight() / 4;
+            width = source.getWidth() / 4;
+            height = source.getHeight() / 4;
         }
-        this.bitmap = Bitmap.createScaledBitmap(bitmap2, width, height, true);
+        this.bitmap = Bitmap.createScaledBitmap(source, width, height, true);
         // screenHeight must be positive; y is fixed in [0, screenHeight).
         this.y = (float) random.nextInt(screenHeight);
         // startY holds twice screenWidth and is the right-hand wrap bound for x. For example, 1080
@@ -45,45 +45,43 @@ public class Streamer {
     }
 
     /**
-     * When z is false the bitmap is mirrored vertically about the pivot. Both branches rotate by
+     * When front is false the bitmap is mirrored vertically about the pivot. Both branches rotate by
      * angle and offset by half the bitmap size.
      */
-    public void draw(Canvas canvas, boolean z) {
-        float f;
-        float f2;
-        if (z) {
-            f = this.x + ((float) (this.bitmap.getWidth() / 2));
-            f2 = this.y + ((float) (this.bitmap.getHeight() / 2));
+    public void draw(Canvas canvas, boolean front) {
+        float left;
+        float top;
+        if (front) {
+            left = this.x + this.bitmap.getWidth() / 2;
+            top = this.y + this.bitmap.getHeight() / 2;
             this.matrix.reset();
             this.matrix.postRotate((float) this.angle, (float) this.pivotX, (float) this.pivotY);
             this.matrix.postScale(1.0f, 1.0f, (float) this.pivotX, (float) this.pivotY);
         } else {
-            f = this.x + ((float) (this.bitmap.getWidth() / 2));
-            f2 = this.y + ((float) (this.bitmap.getHeight() / 2));
+            left = this.x + this.bitmap.getWidth() / 2;
+            top = this.y + this.bitmap.getHeight() / 2;
             this.matrix.reset();
             this.matrix.postRotate((float) this.angle, (float) this.pivotX, (float) this.pivotY);
             this.matrix.postScale(1.0f, -1.0f, (float) this.pivotX, (float) this.pivotY);
         }
-        this.matrix.postTranslate(f, f2);
+        this.matrix.postTranslate(left, top);
         canvas.drawBitmap(this.bitmap, this.matrix, null);
     }
 
     // "0" moves forward and wraps to the start; anything else moves back.
-    public void step(String str) {
-        if (str.equals("0")) {
+    public void step(String direction) {
+        if (direction.equals("0")) {
             this.angle++;
-            float f = this.x + this.speed;
-            this.x = f;
-            if (f >= ((float) this.startY)) {
+            this.x += this.speed;
+            if (this.x >= this.startY) {
                 this.x = (float) (-this.bitmap.getHeight());
                 return;
             }
             return;
         }
         this.angle++;
-        float f2 = this.x - this.speed;
-        this.x = f2;
-        if (f2 <= ((float) (-this.bitmap.getHeight()))) {
+        this.x -= this.speed;
+        if (this.x <= -this.bitmap.getHeight()) {
             this.x = (float) this.startY;
         }
     }

@@ -11,8 +11,7 @@ public class Ember extends Particle {
     public Ember(Point2 position) {
         super(position);
         // OR with 0xFF000000 makes the colour fully opaque, overriding the random alpha.
-        int i = this.color | -16777216;
-        this.color = i;
+        this.color |= 0xFF000000;
 
         this.drag = this.gravity;
         // baseSize must be set first; at 0, size and rise are both 0.

@@ -8,10 +8,7 @@ public class HeartShape {
     static {
         // 101 points at steps of 2π/100, so the last point lands at 2π and repeats the first.
         Point2[] points = new Point2[101];
-        double d = Math.PI * 2;
-        double d2 = 100;
-        Double.isNaN(d2);
-        float step = (float) (d / d2);
+        float step = (float) (Math.PI * 2 / 100);
         float t2 = 0.0f;
         for (int i = 0; i < points.length; i++) {
             float x = (float) (Math.pow(Math.sin(t2), 3) * 16.0d);
