@@ -22,7 +22,7 @@ public class CacheDirThread extends Thread {
         MediaUtils.deleteRecursive(file);
     }
 
-    public CacheDirThread(String str) {
-        dirName = str;
+    public CacheDirThread(String dirName) {
+        this.dirName = dirName;
     }
 }

@@ -70,7 +70,7 @@ public class GalleryAdapter extends BaseSelectionAdapter<RecyclerView.ViewHolder
         if (count > 0) {
             viewHolder.thumbnail.setBackgroundDrawable(photo_bg);
             // 0 is View.VISIBLE.
-            viewHolder.countLabel.setVisibility(0);
+            viewHolder.countLabel.setVisibility(View.VISIBLE);
             viewHolder.countLabel.setText(count + "");
         } else {
             viewHolder.thumbnail.setBackgroundDrawable(null);

@@ -35,10 +35,9 @@ public class ImageDirectory {
     @Override
     public int hashCode() {
         // A null bucketId gives 0. A null name throws inside the try, is caught, and also gives 0.
-        String str = this.bucketId;
-        if (str != null) {
+        if (this.bucketId != null) {
             try {
-                return (str.hashCode() * 31) + this.name.hashCode();
+                return (this.bucketId.hashCode() * 31) + this.name.hashCode();
             } catch (Exception unused) {
                 return 0;
             }

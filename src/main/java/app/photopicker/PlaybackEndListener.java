@@ -32,7 +32,7 @@ public class PlaybackEndListener implements Animation.AnimationListener {
             // The check uses the activity's selectedCount, not the size of selectedItems.
             if (this.activity.selectedCount < 3) {
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity.getApplicationContext(), "Please select 3 the images", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "Please select 3 the images", Toast.LENGTH_SHORT).show();
             } else {
                 this.activity.callbackRunner.run(new GridStartAction(this));
             }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for BubbleSeekBar (com.xw.repo; not served here; see README). Written from this app's
  * calls: a seek bar over seconds (1 to 10) that shows its value in a bubble over the thumb and
- * reports each change to its listener's R(bar, progress, progressFloat, fromUser).
+ * reports each change to its listener's onProgressChanged.
  */
 package com.xw.repo;
 
@@ -14,14 +14,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class BubbleSeekBar extends View {
-    public interface k {
-        void R(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
+    public interface OnProgressChangedListener {
+        void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
     }
 
     public float min = 1f;
     public float max = 10f;
     private float progress = 1f;
-    private k listener;
+    private OnProgressChangedListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
 
@@ -36,7 +36,7 @@ public class BubbleSeekBar extends View {
         paint.setTextSize(12 * density);
     }
 
-    public void setOnProgressChangedListener(k listener) {
+    public void setOnProgressChangedListener(OnProgressChangedListener listener) {
         this.listener = listener;
     }
 
@@ -56,7 +56,7 @@ public class BubbleSeekBar extends View {
         progress = Math.max(min, Math.min(max, value));
         invalidate();
         if (listener != null) {
-            listener.R(this, getProgress(), progress, fromUser);
+            listener.onProgressChanged(this, getProgress(), progress, fromUser);
         }
     }
 

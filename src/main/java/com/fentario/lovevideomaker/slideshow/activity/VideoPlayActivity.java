@@ -150,7 +150,7 @@ public class VideoPlayActivity extends androidx.appcompat.app.AppCompatActivity 
         try {
            // A missing or invalid path makes the File or setVideoPath call throw, which finishes
            // the activity.
-           this.videoPath = this.getIntent().getStringExtra("android.intent.extra.TEXT");
+           this.videoPath = this.getIntent().getStringExtra(Intent.EXTRA_TEXT);
            this.videoFile = new File (videoPath);
            this.videoView.setVideoPath(videoPath);
         } catch (Exception ex) {
@@ -320,11 +320,11 @@ public class VideoPlayActivity extends androidx.appcompat.app.AppCompatActivity 
              shareVideo("com.instagram.android", "Instagram");
              break;
           case R.id.imgShare:
-             shareIntent = new Intent("android.intent.action.SEND");
+             shareIntent = new Intent(Intent.ACTION_SEND);
              shareIntent.setType("video/mp4");
              // From API 23 up, a content URI from the FileProvider is shared; the authority string
              // must match the declared provider. Older versions send a file URI.
-             shareIntent.putExtra("android.intent.extra.STREAM", android.os.Build.VERSION.SDK_INT > 22 ? androidx.core.content.FileProvider.getUriForFile(this.getApplicationContext(), "com.fentario.lovevideomaker.fileprovider", this.videoFile) : Uri.fromFile(this.videoFile));
+             shareIntent.putExtra(Intent.EXTRA_STREAM, android.os.Build.VERSION.SDK_INT > 22 ? androidx.core.content.FileProvider.getUriForFile(this.getApplicationContext(), "com.fentario.lovevideomaker.fileprovider", this.videoFile) : Uri.fromFile(this.videoFile));
              this.startActivity(Intent.createChooser(shareIntent, "Share Video"));
              break;
           case R.id.mail:
@@ -369,8 +369,8 @@ public class VideoPlayActivity extends androidx.appcompat.app.AppCompatActivity 
        }
     }
     public void shareVideo(String package_name,String name) {
-        Intent shareIntent= new Intent("android.intent.action.SEND");
-        shareIntent.putExtra("android.intent.extra.STREAM",Build.VERSION.SDK_INT > 22 ? FileProvider.getUriForFile(this.getApplicationContext(), "com.fentario.lovevideomaker.fileprovider", this.videoFile) : Uri.fromFile(this.videoFile));
+        Intent shareIntent= new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_STREAM,Build.VERSION.SDK_INT > 22 ? FileProvider.getUriForFile(this.getApplicationContext(), "com.fentario.lovevideomaker.fileprovider", this.videoFile) : Uri.fromFile(this.videoFile));
         shareIntent.setType("video/mp4");
         boolean installed =false;
         try {

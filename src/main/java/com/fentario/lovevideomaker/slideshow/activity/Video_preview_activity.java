@@ -1,5 +1,6 @@
 package com.fentario.lovevideomaker.slideshow.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -119,7 +120,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class Video_preview_activity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, BubbleSeekBar.k, ThemeListAdapter.ThemeListListener, FileCallback {
+public class Video_preview_activity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, BubbleSeekBar.OnProgressChangedListener, ThemeListAdapter.ThemeListListener, FileCallback {
     public static final int DEFAULT_POSITION = 0;
     /** Counts per slide in the preview overlays and the recording. */
     public static final int EXPORT_FRAME_COUNT = ImageFrameOverlay.FRAMES_PER_SLIDE;
@@ -281,11 +282,11 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
                 // The elapsed time shown is frameIndex / 30 * secondsPerFrame seconds: index 90 at
                 // 2 seconds shows 00:06.
                 int duration = (int) ((((float) this.frameIndex) / 30.0f) * this.secondsPerFrame);
-                this.currentTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(duration / 60), Integer.valueOf(duration % 60)}));
+                this.currentTimeText.setText(String.format("%02d:%02d", duration / 60, duration % 60));
                 // The end time is (image count - 1) * secondsPerFrame, so 6 images at 2 seconds
                 // show 00:10.
                 int endTime = (int) (((float) (this.imageItems.size() - 1)) * this.secondsPerFrame);
-                this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(endTime / 60), Integer.valueOf(endTime % 60)}));
+                this.endTimeText.setText(String.format("%02d:%02d", endTime / 60, endTime % 60));
             }
         } catch (Exception e) {
         }
@@ -295,11 +296,11 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
      * Duration slider callback. It runs the update only when the value differs from
      * secondsPerFrame.
      */
-    public void R(BubbleSeekBar bubbleSeekBar, int i, float f, boolean b) {
-        if (this.secondsPerFrame != f) {
+    public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+        if (this.secondsPerFrame != progressFloat) {
             // secondsPerFrame, app.zoomLevel and both overlays all get the exact value.
-            this.secondsPerFrame = f;
-            this.app.zoomLevel = f;
+            this.secondsPerFrame = progressFloat;
+            this.app.zoomLevel = progressFloat;
             // The seekbar is in milliseconds: 6 images at 3 seconds give 5 * 3 * 1000 = 15000, and
             // 3 images at 2.5 seconds give 5000.
             long dur = (long) ((this.imageItems.size() - 1) * this.secondsPerFrame * 1000L);
@@ -313,10 +314,10 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
             int scondprog = (int) (((float) (this.frameBitmaps.size() - 1)) * MyApplication.instance.zoomLevel * 1000.0f);
             this.playSeekBar.setSecondaryProgress(scondprog);
             if (this.primaryOverlay != null) {
-                this.primaryOverlay.setFrameRate(f);
+                this.primaryOverlay.setFrameRate(progressFloat);
             }
             if (this.secondaryOverlay != null) {
-                this.secondaryOverlay.setFrameRate(f);
+                this.secondaryOverlay.setFrameRate(progressFloat);
             }
         }
     }
@@ -330,11 +331,11 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
         // Check if the Android Version is Tiramisu or more
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Check if audio permission is granted
-            if (androidx.core.content.ContextCompat.checkSelfPermission(activityRef.get(), "android.permission.READ_MEDIA_AUDIO") == 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activityRef.get(), Manifest.permission.READ_MEDIA_AUDIO) == 0) {
                 showAdThenPickAudio();
             } else {
                 // Check if permission should be requested
-                if (shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO"))
+                if (shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO))
                     new AlertDialog.Builder(activityRef.get())
                             .setTitle("Permission")
                             .setMessage("Permissions is Required to Read Audios")
@@ -342,16 +343,16 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
                             .setNegativeButton("No", AlertDismissListener.INSTANCE)
                             .show();
                 else {
-                    permissionLauncher.launch("android.permission.READ_MEDIA_AUDIO", null);
+                    permissionLauncher.launch(Manifest.permission.READ_MEDIA_AUDIO, null);
                 }
             }
         } else {
             // Check if storage permission is granted
-            if (androidx.core.content.ContextCompat.checkSelfPermission(activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activityRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
                 showAdThenPickAudio();
             } else {
                 // Check if permission should be requested
-                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE"))
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activityRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     new AlertDialog.Builder(activityRef.get())
                             .setTitle("Permission")
                             .setMessage("Permissions is Required to Use Audios")
@@ -359,7 +360,7 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
                             .setNegativeButton("No", ConfirmDismissListener.INSTANCE)
                             .show();
                 else {
-                    permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE", null);
+                    permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE, null);
                 }
             }
         }
@@ -880,7 +881,7 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
             }
         });
         this.bitmapLoadTask = new BitmapLoadTask();
-        this.bitmapLoadTask.execute(new Void[0]);
+        this.bitmapLoadTask.execute();
         final Handler handler = new Handler();
         // Polls every 100 ms until BitmapLoadTask reports enough decoded slides, then builds the
         // preview overlay once and starts playback.

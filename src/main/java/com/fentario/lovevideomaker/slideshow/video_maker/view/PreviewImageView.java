@@ -23,20 +23,18 @@ public class PreviewImageView extends ImageView {
 
     // Fits the preview's aspect ratio inside the available bounds
     @Override
-    public void onMeasure(int i, int i2) {
-        int size = MeasureSpec.getSize(i);
-        int size2 = MeasureSpec.getSize(i2);
-        int i3 = previewWidth;
-        int i4 = previewHeight;
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         // The candidate height is width * previewWidth / previewHeight, e.g. 1080 * 360 / 640 =
         // 607; if it exceeds the available height, width is derived from the height instead.
-        int i5 = (int) ((((float) (i3 * size)) / ((float) i4)) + 0.0f);
-        if (i5 > size2) {
-            size = (int) ((((float) (size2 * i4)) / ((float) i3)) + 0.0f);
+        int fittedHeight = (int) ((float) (previewWidth * width) / previewHeight);
+        if (fittedHeight > height) {
+            width = (int) ((float) (height * previewHeight) / previewWidth);
         } else {
-            size2 = i5;
+            height = fittedHeight;
         }
-        // 1073741824 is MeasureSpec.EXACTLY, so the computed size is forced on the view.
-        super.onMeasure(MeasureSpec.makeMeasureSpec(size, 1073741824), MeasureSpec.makeMeasureSpec(size2, 1073741824));
+        // The computed size is forced on the view.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }
