@@ -19,6 +19,16 @@ import android.widget.ImageView;
 public class CropImageView extends ImageView {
     public enum CropMode {FIT_IMAGE, RATIO_4_3, RATIO_3_4, SQUARE, RATIO_16_9, RATIO_9_16, FREE, CUSTOM}
 
+    public enum RotateDegrees {
+        ROTATE_90D(90), ROTATE_M90D(-90);
+
+        public final int value;
+
+        RotateDegrees(int value) {
+            this.value = value;
+        }
+    }
+
     private Bitmap bitmap;
     private CropMode mode = CropMode.FREE;
     private float ratioX = 1, ratioY = 1;
@@ -54,19 +64,19 @@ public class CropImageView extends ImageView {
     }
 
     /** A frame of ratio x:y. */
-    public void o(int x, int y) {
+    public void setCustomRatio(int x, int y) {
         ratioX = x;
         ratioY = y;
         setCropMode(CropMode.CUSTOM);
     }
 
-    /** Rotates the image: 1 = 90°, 2 = 180°, 3 = 270° clockwise, 4 = 90° anticlockwise. */
-    public void n(int code) {
+    /** Rotates the image by the given degrees (negative: anticlockwise). */
+    public void rotateImage(RotateDegrees degrees) {
         if (bitmap == null) {
             return;
         }
         Matrix m = new Matrix();
-        m.postRotate(code == 4 ? -90 : 90 * code);
+        m.postRotate(degrees.value);
         setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true));
     }
 

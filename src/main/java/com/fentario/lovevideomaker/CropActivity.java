@@ -363,7 +363,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                             // Runs only after the icon animation ends, so a second tap before then
                             // restarts the animation, and this call runs once per completed
                             // animation.
-                            cropImageView.n(4);
+                            cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_M90D);
                         }
 
                         @Override
@@ -393,7 +393,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            cropImageView.n(1);
+                            cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                         }
 
                         @Override
@@ -446,7 +446,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                     resetSelection();
                     ratio46Icon.setColorFilter(getResources().getColor(R.color.colorAccent));
                     ratio46Text.setTextColor(getResources().getColor(R.color.colorAccent));
-                    cropImageView.o(4,6);
+                    cropImageView.setCustomRatio(4,6);
 
                     break;
 
@@ -455,7 +455,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                     resetSelection();
                     ratio64Icon.setColorFilter(getResources().getColor(R.color.colorAccent));
                     ratio64Text.setTextColor(getResources().getColor(R.color.colorAccent));
-                    cropImageView.o(6,4);
+                    cropImageView.setCustomRatio(6,4);
 
                     break;
 

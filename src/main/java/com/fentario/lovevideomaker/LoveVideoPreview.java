@@ -44,6 +44,9 @@ import androidx.core.content.ContextCompat;
 
 import com.fentario.lovevideomaker.slideshow.activity.Video_preview_activity;
 import com.fentario.lovevideomaker.unified.GalaxyAdsUtils;
+import com.xiaopo.flying.sticker.BitmapSticker;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.StickerView;
 
 import app.ui.CancelClickListener;
@@ -624,15 +627,15 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
 
         // Setup sticker layer
         stickerView = (StickerView) findViewById(R.id.sticker_view);
-        stickerView.I = false;
+        stickerView.showBorder = false;
         stickerView.invalidate();
 
         // Handle sticker edit events
-        stickerView.setEditInterface(new StickerView.b_2() {
+        stickerView.setEditInterface(new StickerView.EditInterface() {
             @Override
-            public void a(boolean bOnOff, d.g.a.a.f_2 handlingSticker) {
+            public void onEdit(boolean bOnOff, Sticker handlingSticker) {
                 if (bOnOff && stickerView.getStickerCount() != 0) {
-                    boolean isTextSticker = handlingSticker instanceof d.g.a.a.i;
+                    boolean isTextSticker = handlingSticker instanceof TextSticker;
                 }
             }
         });
@@ -1250,49 +1253,49 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
             boolean isText = data.getExtras().getBoolean("text", false);
 
             if (isText) {
-                d.g.a.a.i textSticker = new d.g.a.a.i(this);
-                textSticker.s = Text_Activity2.maintext.getText();
+                TextSticker textSticker = new TextSticker(this);
+                textSticker.text = Text_Activity2.maintext.getText();
 
                 // Effects (shader/shadow/strokes)
                 if (Text_Activity2.maintext.getPaint().getShader() != null) {
                     // The preview's shader takes precedence; the shadow is copied only when there
                     // is no shader.
                     Shader shader = Text_Activity2.maintext.getPaint().getShader();
-                    textSticker.m.setShader(shader);
+                    textSticker.textPaint.setShader(shader);
                 } else {
                     if (Text_Activity2.maintext.getShadowRadius() != 0.0f) {
                         int shadowColor = Text_Activity2.maintext.getShadowColor();
                         float dx = Text_Activity2.maintext.getShadowDx();
                         float dy = Text_Activity2.maintext.getShadowDy();
                         float radius = Text_Activity2.maintext.getShadowRadius();
-                        textSticker.m.setShadowLayer(radius, dx, dy, shadowColor);
+                        textSticker.textPaint.setShadowLayer(radius, dx, dy, shadowColor);
                     }
                 }
 
                 float strokeW = Text_Activity2.maintext.getStrokeWidth();
-                textSticker.x = strokeW;
-                textSticker.n.setStrokeWidth(strokeW);
+                textSticker.strokeWidth = strokeW;
+                textSticker.strokePaint.setStrokeWidth(strokeW);
 
                 int strokeC = Text_Activity2.maintext.getStrokeColor();
-                textSticker.y = strokeC;
-                textSticker.n.setColor(strokeC);
+                textSticker.strokeColor = strokeC;
+                textSticker.strokePaint.setColor(strokeC);
 
                 // Primary properties
                 int c = Text_Activity2.maintext.getColor();
-                textSticker.m.setColor(c);
+                textSticker.textPaint.setColor(c);
 
                 Typeface tf = Text_Activity2.maintext.getTypeface();
-                textSticker.m.setTypeface(tf);
-                textSticker.n.setTypeface(tf);
+                textSticker.textPaint.setTypeface(tf);
+                textSticker.strokePaint.setTypeface(tf);
 
-                stickerView.J = true;
+                stickerView.constrained = true;
                 stickerView.postInvalidate();
                 stickerView.setAlpha(Text_Activity2.maintext.getAlpha());
 
-                textSticker.p();
+                textSticker.resizeText();
 
-                stickerView.a(textSticker, "text");
-                stickerView.I = false;
+                stickerView.addSticker(textSticker, "text");
+                stickerView.showBorder = false;
                 stickerView.invalidate();
             }
         }
@@ -1302,21 +1305,21 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
             // The sticker bitmap comes from the static Select_Sticker.bitmap and is added under
             // stickerKey.
             Bitmap sticker = Select_Sticker.bitmap;
-            stickerView.I = false;
+            stickerView.showBorder = false;
             stickerView.invalidate();
 
-            d.g.a.a.c_2 mSticker = new d.g.a.a.c_2(sticker);
-            stickerView.a(mSticker, this.stickerKey);
-            stickerView.I = false;
+            BitmapSticker mSticker = new BitmapSticker(sticker);
+            stickerView.addSticker(mSticker, this.stickerKey);
+            stickerView.showBorder = false;
             stickerView.invalidate();
         }
     }
 
     public void hideStickerEditing() {
         if (stickerView != null) {
-            stickerView.I = false;
+            stickerView.showBorder = false;
             stickerView.invalidate();
-            stickerView.i();
+            stickerView.clearCurrentSticker();
         }
     }
 
@@ -1435,11 +1438,11 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
                 // ACTION_PICK on the image store comes first. If no activity handles it,
                 // startActivityForResult throws and a GET_CONTENT chooser is tried instead. Both
                 // answer as request 700.
-                startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 700);
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 700);
             } catch (Exception e) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(Intent.createChooser(intent, "Select Picture"), 700);
             }
         } else if (id == R.id.sticker_button) {
@@ -1577,7 +1580,7 @@ public class LoveVideoPreview extends AppCompatActivity implements View.OnClickL
                             // Every entry points at the same file, and the merge task writes the
                             // repeated track to dummy.mp3. renderEffect is not called directly on
                             // this path.
-                            new MergeFilesTask(LoveVideoPreview.this, outputFile, inputAudioFile).execute(new Void[0]);
+                            new MergeFilesTask(LoveVideoPreview.this, outputFile, inputAudioFile).execute();
 
                         } else {
                             System.out.println("bdfhvjdf   2222222222222");

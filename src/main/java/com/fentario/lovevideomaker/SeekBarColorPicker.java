@@ -45,7 +45,7 @@ public class SeekBarColorPicker extends AppCompatSeekBar implements SeekBar.OnSe
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(new float[]{(float) (height / 2), (float) (height / 2), (float) (height / 2), (float) (height / 2), (float) (height / 2), (float) (height / 2), (float) (height / 2), (float) (height / 2)}, null, null));
         // The positions array is null, so the eight colors are spread evenly across the full
         // width. This lines them up with the progress segments.
-        shapeDrawable.getPaint().setShader(new LinearGradient(0.0f, 0.0f, (float) width, 0.0f, new int[]{-16777216, -16776961, -16711936, -16711681, -65536, -65281, -256, -1}, null, Shader.TileMode.CLAMP));
+        shapeDrawable.getPaint().setShader(new LinearGradient(0.0f, 0.0f, (float) width, 0.0f, new int[]{Color.BLACK, Color.BLUE, Color.GREEN, Color.CYAN, Color.RED, Color.MAGENTA, Color.YELLOW, Color.WHITE}, null, Shader.TileMode.CLAMP));
         setProgressDrawable(shapeDrawable);
     }
 

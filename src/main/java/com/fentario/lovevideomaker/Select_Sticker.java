@@ -57,7 +57,7 @@ public class Select_Sticker extends AppCompatActivity {
             this.adView.loadAd(adRequest);
         } else {
             // 8 is View.GONE, so the hidden container takes no layout space.
-            this.adContainer.setVisibility(8);
+            this.adContainer.setVisibility(View.GONE);
         }
         GridView gridView = (GridView) findViewById(R.id.sticker_grid);
         Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "Servus_text_display.otf");
@@ -88,12 +88,12 @@ public class Select_Sticker extends AppCompatActivity {
 
         @Override
         public Object getItem(int position) {
-            return Integer.valueOf(this.stickerIds[position]);
+            return this.stickerIds[position];
         }
 
         @Override
         public View getView(final int position, View view, ViewGroup viewGroup) {
-            this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View inflate = this.inflater.inflate(R.layout.sticker, viewGroup, false);
             Glide.with(Select_Sticker.this.getApplicationContext()).load(this.stickerIds[position]).thumbnail(0.1f).placeholder(R.drawable.loading).into((ImageView) inflate.findViewById(R.id.newtag));
             // The listener gets this adapter and the cell position.

@@ -71,7 +71,7 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
             this.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getApplicationContext(), (int) (displayMetrics.widthPixels / displayMetrics.density)));
             this.adView.loadAd(adRequest);
         } else {
-            this.adContainer.setVisibility(8);
+            this.adContainer.setVisibility(View.GONE);
         }
         maintext = (CoustomTextView) findViewById(R.id.maintext);
         maintext.setCusomText("Your Name");
@@ -97,7 +97,7 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((InputMethodManager) Text_Activity2.this.getSystemService("input_method")).hideSoftInputFromWindow(Text_Activity2.this.getCurrentFocus().getWindowToken(), 0);
+                ((InputMethodManager) Text_Activity2.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Text_Activity2.this.getCurrentFocus().getWindowToken(), 0);
             }
         });
         ((CardView) findViewById(R.id.next)).setOnClickListener(this);
@@ -190,7 +190,7 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
             // is shown and the screen stays open.
             if (Text_Activity2.maintext.getText().toString().isEmpty() || Text_Activity2.ed.getText().toString().isEmpty()) {
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(Text_Activity2.this.getApplicationContext(), "Please Enter Something", 0).show();
+                Toast.makeText(Text_Activity2.this.getApplicationContext(), "Please Enter Something", Toast.LENGTH_SHORT).show();
                 return;
             }
             String charSequence = Text_Activity2.maintext.getText().toString();
@@ -217,7 +217,7 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
             ed.setFocusableInTouchMode(true);
             ed.setHint("");
             ed.requestFocus();
-            ((InputMethodManager) getSystemService("input_method")).toggleSoftInput(2, 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         } else if (id == R.id.next) {
             Animation loadAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_anim);
             findViewById(R.id.next).startAnimation(loadAnimation);

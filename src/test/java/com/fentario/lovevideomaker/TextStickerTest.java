@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.xiaopo.flying.sticker.BitmapSticker;
+import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.StickerView;
 
 import org.junit.Before;
@@ -110,12 +112,12 @@ public class TextStickerTest {
 
         StickerView stickers = preview.findViewById(R.id.sticker_view);
         assertEquals(1, stickers.getStickerCount());
-        d.g.a.a.i text = (d.g.a.a.i) stickers.stickers.get(0);
-        assertEquals("Hello", text.s.toString());
-        assertEquals(colour, text.m.getColor());
-        assertEquals(font, text.m.getTypeface());
-        assertEquals(6f, text.m.getShadowLayerRadius(), 0);
-        assertEquals(4f, text.x, 0);
+        TextSticker text = (TextSticker) stickers.stickers.get(0);
+        assertEquals("Hello", text.text.toString());
+        assertEquals(colour, text.textPaint.getColor());
+        assertEquals(font, text.textPaint.getTypeface());
+        assertEquals(6f, text.textPaint.getShadowLayerRadius(), 0);
+        assertEquals(4f, text.strokeWidth, 0);
     }
 
     @Test
@@ -143,6 +145,6 @@ public class TextStickerTest {
 
         StickerView stickers = preview.findViewById(R.id.sticker_view);
         assertEquals(1, stickers.getStickerCount());
-        assertEquals(Select_Sticker.bitmap, ((d.g.a.a.c_2) stickers.stickers.get(0)).bitmap);
+        assertEquals(Select_Sticker.bitmap, ((BitmapSticker) stickers.stickers.get(0)).bitmap);
     }
 }

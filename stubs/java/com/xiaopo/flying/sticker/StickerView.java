@@ -2,7 +2,7 @@
  * Stand-in for the flying sticker library's StickerView (not served here; see README). Written
  * from this app's calls: it holds bitmap and text stickers, draws them, and lets a finger select,
  * move and (with two fingers) scale one; a tap on the selected sticker's corner mark removes it.
- * I: the selected sticker's frame is shown; J: stickers are kept inside the view.
+ * showBorder: the selected sticker's frame is shown; constrained: stickers are kept inside the view.
  */
 package com.xiaopo.flying.sticker;
 
@@ -18,18 +18,16 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.g.a.a.f_2;
-
 public class StickerView extends FrameLayout {
-    public interface b_2 {
-        void a(boolean editing, f_2 sticker);
+    public interface EditInterface {
+        void onEdit(boolean editing, Sticker sticker);
     }
 
-    public boolean I;
-    public boolean J;
-    public final List<f_2> stickers = new ArrayList<>();
-    public f_2 current;
-    private b_2 editInterface;
+    public boolean showBorder;
+    public boolean constrained;
+    public final List<Sticker> stickers = new ArrayList<>();
+    public Sticker current;
+    private EditInterface editInterface;
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float lastX, lastY, lastSpan;
     private final float markRadius;
@@ -47,7 +45,7 @@ public class StickerView extends FrameLayout {
         markRadius = 12 * context.getResources().getDisplayMetrics().density;
     }
 
-    public void setEditInterface(b_2 editInterface) {
+    public void setEditInterface(EditInterface editInterface) {
         this.editInterface = editInterface;
     }
 
@@ -56,7 +54,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Adds a sticker, centred and scaled to fit half the view, and selects it. */
-    public void a(f_2 sticker, String tag) {
+    public void addSticker(Sticker sticker, String tag) {
         sticker.tag = tag;
         float w = Math.max(getWidth(), 1), h = Math.max(getHeight(), 1);
         float scale = Math.min(1f, Math.min(w / 2 / sticker.getWidth(), h / 2 / sticker.getHeight()));
@@ -68,12 +66,12 @@ public class StickerView extends FrameLayout {
     }
 
     /** Clears the selection. */
-    public void i() {
+    public void clearCurrentSticker() {
         current = null;
         invalidate();
     }
 
-    public boolean remove(f_2 sticker) {
+    public boolean remove(Sticker sticker) {
         boolean removed = stickers.remove(sticker);
         if (current == sticker) {
             current = null;
@@ -82,7 +80,7 @@ public class StickerView extends FrameLayout {
         return removed;
     }
 
-    private float[] corner(f_2 sticker) {
+    private float[] corner(Sticker sticker) {
         float[] p = {0, 0};
         sticker.matrix.mapPoints(p);
         return p;
@@ -91,10 +89,10 @@ public class StickerView extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        for (f_2 sticker : stickers) {
+        for (Sticker sticker : stickers) {
             sticker.draw(canvas);
         }
-        if (I && current != null) {
+        if (showBorder && current != null) {
             RectF box = new RectF(0, 0, current.getWidth(), current.getHeight());
             current.matrix.mapRect(box);
             canvas.drawRect(box, framePaint);
@@ -108,7 +106,7 @@ public class StickerView extends FrameLayout {
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (I && current != null) {
+                if (showBorder && current != null) {
                     float[] mark = corner(current);
                     if (Math.hypot(mark[0] - x, mark[1] - y) <= markRadius) {
                         remove(current);
@@ -122,9 +120,9 @@ public class StickerView extends FrameLayout {
                         break;
                     }
                 }
-                I = current != null;
+                showBorder = current != null;
                 if (editInterface != null) {
-                    editInterface.a(current != null, current);
+                    editInterface.onEdit(current != null, current);
                 }
                 invalidate();
                 break;
@@ -140,7 +138,7 @@ public class StickerView extends FrameLayout {
                     } else {
                         current.matrix.postTranslate(x - lastX, y - lastY);
                     }
-                    if (J) {
+                    if (constrained) {
                         keepInside(current);
                     }
                     invalidate();
@@ -158,7 +156,7 @@ public class StickerView extends FrameLayout {
         return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
     }
 
-    private void keepInside(f_2 sticker) {
+    private void keepInside(Sticker sticker) {
         RectF box = new RectF(0, 0, sticker.getWidth(), sticker.getHeight());
         sticker.matrix.mapRect(box);
         float dx = Math.max(0, -box.left) - Math.max(0, box.right - getWidth());

@@ -62,6 +62,9 @@ import com.fentario.lovevideomaker.Text_Activity2;
 import com.fentario.lovevideomaker.slideshow.multi_imagepicker.PhotoPickerActivity;
 import com.fentario.lovevideomaker.unified.GalaxyAdsUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.xiaopo.flying.sticker.BitmapSticker;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xw.repo.BubbleSeekBar;
 
@@ -202,9 +205,9 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
 
     public void clearStickerFocus() {
         if (this.stickerView != null) {
-            this.stickerView.I = false;
+            this.stickerView.showBorder = false;
             this.stickerView.invalidate();
-            this.stickerView.i();
+            this.stickerView.clearCurrentSticker();
         }
     }
 
@@ -466,11 +469,11 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
                 // The sticker image is read from the static Select_Sticker.bitmap, not from the
                 // result intent.
                 Bitmap bitmap = Select_Sticker.bitmap;
-                stickerView.I = false;
+                stickerView.showBorder = false;
                 stickerView.invalidate();
-                d.g.a.a.c_2 sticker = new d.g.a.a.c_2(bitmap);
-                stickerView.a(sticker, "stickerSymbol");
-                stickerView.I = false;
+                BitmapSticker sticker = new BitmapSticker(bitmap);
+                stickerView.addSticker(sticker, "stickerSymbol");
+                stickerView.showBorder = false;
                 stickerView.invalidate();
 
 
@@ -479,45 +482,45 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
             if (resultCode == RESULT_OK) {
                 // data must carry extras, because getExtras() is read without a null check.
                 if (data.getExtras().getBoolean("text")) {
-                    d.g.a.a.i sticker = new d.g.a.a.i(this);
-                    sticker.s = Text_Activity2.maintext.getText();
+                    TextSticker sticker = new TextSticker(this);
+                    sticker.text = Text_Activity2.maintext.getText();
 
                     // A shader takes precedence, and the shadow is copied only when the text has
                     // no shader.
                     if (Text_Activity2.maintext.getPaint().getShader() != null) {
                         Shader textShader = Text_Activity2.maintext.getPaint().getShader();
-                        sticker.m.setShader(textShader);
+                        sticker.textPaint.setShader(textShader);
                     } else if (Text_Activity2.maintext.getShadowRadius() != 0) {
                         int textShadowColor = Text_Activity2.maintext.getShadowColor();
                         float textShadowDx = Text_Activity2.maintext.getShadowDx();
                         float textShadowDy = Text_Activity2.maintext.getShadowDy();
                         float textShadowRadius = Text_Activity2.maintext.getShadowRadius();
-                        sticker.m.setShadowLayer(textShadowRadius, textShadowDx, textShadowDy, textShadowColor);
+                        sticker.textPaint.setShadowLayer(textShadowRadius, textShadowDx, textShadowDy, textShadowColor);
                     }
 
                     float textStrokeWidth = Text_Activity2.maintext.getStrokeWidth();
-                    sticker.x = textStrokeWidth;
-                    sticker.n.setStrokeWidth(textStrokeWidth);
+                    sticker.strokeWidth = textStrokeWidth;
+                    sticker.strokePaint.setStrokeWidth(textStrokeWidth);
 
                     int textStrokeColor = Text_Activity2.maintext.getStrokeColor();
-                    sticker.y = textStrokeColor;
-                    sticker.n.setColor(textStrokeColor);
+                    sticker.strokeColor = textStrokeColor;
+                    sticker.strokePaint.setColor(textStrokeColor);
 
                     int textColor = Text_Activity2.maintext.getColor();
-                    sticker.m.setColor(textColor);
+                    sticker.textPaint.setColor(textColor);
 
                     Typeface textTypeface = Text_Activity2.maintext.getTypeface();
-                    sticker.m.setTypeface(textTypeface);
-                    sticker.n.setTypeface(textTypeface);
+                    sticker.textPaint.setTypeface(textTypeface);
+                    sticker.strokePaint.setTypeface(textTypeface);
 
-                    stickerView.J = true;
+                    stickerView.constrained = true;
                     stickerView.postInvalidate();
 
                     stickerView.setAlpha(Text_Activity2.maintext.getAlpha());
 
-                    sticker.p();
-                    stickerView.a(sticker, "text");
-                    stickerView.I = false;
+                    sticker.resizeText();
+                    stickerView.addSticker(sticker, "text");
+                    stickerView.showBorder = false;
                     stickerView.invalidate();
 
                 }
@@ -572,7 +575,7 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
 
         this.statusText = (TextView) findViewById(R.id.textview2);
         stickerView = findViewById(R.id.sticker_view);
-        stickerView.I = false;
+        stickerView.showBorder = false;
         stickerView.invalidate();
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "Servus_text_display.otf");
@@ -595,12 +598,12 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
         textFrame.setTypeface(tf);
         textTheme.setTypeface(tf);
 
-        stickerView.setEditInterface(new StickerView.b_2() {
+        stickerView.setEditInterface(new StickerView.EditInterface() {
             @Override
-            public void a(boolean b, d.g.a.a.f_2 sticker) {
+            public void onEdit(boolean b, Sticker sticker) {
                 if (b) {
                     if (stickerView.getStickerCount() != 0) {
-                        boolean boo = sticker instanceof d.g.a.a.i;
+                        boolean boo = sticker instanceof TextSticker;
                     }
                 }
             }

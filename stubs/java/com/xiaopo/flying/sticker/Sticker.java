@@ -1,10 +1,10 @@
 /* Stand-in for the sticker library's Sticker (not served here; see README): what the sticker view holds. */
-package d.g.a.a;
+package com.xiaopo.flying.sticker;
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 
-public abstract class f_2 {
+public abstract class Sticker {
     /** Places the sticker's own width x height box on the view. */
     public final Matrix matrix = new Matrix();
     public String tag;

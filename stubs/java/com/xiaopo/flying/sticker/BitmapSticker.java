@@ -1,15 +1,15 @@
 /* Stand-in for the sticker library's bitmap sticker (not served here; see README). */
-package d.g.a.a;
+package com.xiaopo.flying.sticker;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-public class c_2 extends f_2 {
+public class BitmapSticker extends Sticker {
     public final Bitmap bitmap;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
-    public c_2(Bitmap bitmap) {
+    public BitmapSticker(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 
