@@ -10,7 +10,7 @@ public final class AlertDismissListener implements DialogInterface.OnClickListen
      */
     public static final AlertDismissListener INSTANCE = new AlertDismissListener();
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         int frameCount = Video_preview_activity.EXPORT_FRAME_COUNT;
         dialogInterface.dismiss();

@@ -17,7 +17,7 @@ public final class BounceAnimClickListener implements View.OnClickListener {
         this.imageView = imageView;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         VideoPlayActivity videoPlayActivity = this.activity;
         ImageView imageView = this.imageView;

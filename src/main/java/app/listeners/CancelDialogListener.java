@@ -10,7 +10,7 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
      */
     public static final CancelDialogListener INSTANCE = new CancelDialogListener();
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         int frameCount = Video_preview_activity.EXPORT_FRAME_COUNT;
         dialogInterface.cancel();

@@ -10,7 +10,7 @@ public final class ConfirmDismissListener implements DialogInterface.OnClickList
      */
     public static final ConfirmDismissListener INSTANCE = new ConfirmDismissListener();
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         int frameCount = Video_preview_activity.EXPORT_FRAME_COUNT;
         dialogInterface.dismiss();

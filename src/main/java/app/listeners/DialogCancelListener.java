@@ -10,7 +10,7 @@ public final class DialogCancelListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // cancel() rather than dismiss(), so any OnCancelListener on the dialog also runs.
         this.dialog.cancel();

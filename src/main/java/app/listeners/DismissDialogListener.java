@@ -12,7 +12,7 @@ public final class DismissDialogListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         Dialog dialog = this.dialog;
         int frameCount = Video_preview_activity.EXPORT_FRAME_COUNT;

@@ -15,7 +15,7 @@ public class LoadingToastListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         Toast.makeText(this.activity.context, "it is loading please wait few seconds.", Toast.LENGTH_SHORT).show();
     }

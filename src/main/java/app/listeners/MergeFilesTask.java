@@ -26,13 +26,13 @@ public class MergeFilesTask extends AsyncTask<Void, Void, Void> {
         this.sourceFiles = sourceFiles;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public void onPreExecute() {
         super.onPreExecute();
         this.activity.loaderLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public Void doInBackground(Void... voids) {
         FileOutputStream fileOutputStream = null;
         FileInputStream fileInputStream = null;
@@ -87,7 +87,7 @@ public class MergeFilesTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         this.activity.loaderLayout.setVisibility(View.INVISIBLE);

@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.fentario.lovevideomaker.slideshow.activity.Video_preview_activity;
 
@@ -15,13 +16,13 @@ public final class OpenAppSettingsListener implements DialogInterface.OnClickLis
         this.activity = video_preview_activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Video_preview_activity video_preview_activity = this.activity;
         Objects.requireNonNull(video_preview_activity);
         // Dismiss first so the dialog is gone when the user comes back from settings.
         dialogInterface.dismiss();
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // A "package:" URI with this app's package name makes the settings screen show this app's
         // details page.
         intent.setData(Uri.fromParts("package", video_preview_activity.getPackageName(), null));

@@ -19,7 +19,7 @@ public final class OpenMusicAction implements FinishCallback {
         this.activity = video_preview_activity;
     }
 
-    @Override // ads.state.FinishCallback
+    @Override
     public final void onFinished() {
         Video_preview_activity video_preview_activity = this.activity;
         Objects.requireNonNull(video_preview_activity);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.Manifest;
 import android.os.Build;
 
 import com.fentario.lovevideomaker.slideshow.activity.Video_preview_activity;
@@ -14,24 +15,24 @@ public final class PermissionResultCallback implements androidx.activity.result.
     }
 
     @Override
-    public final void onActivityResult(Boolean obj) {
+    public final void onActivityResult(Boolean granted) {
         boolean shouldShowRequestPermissionRationale;
         Video_preview_activity video_preview_activity = this.activity;
-        // obj must be a non-null Boolean; anything else throws when cast or unboxed.
-        Boolean bool = (Boolean) obj;
+        // granted must be non-null; null throws when unboxed.
         Objects.requireNonNull(video_preview_activity);
-        if (bool.booleanValue()) {
+        if (granted) {
             video_preview_activity.showAdThenPickAudio();
         } else if (Build.VERSION.SDK_INT >= 33) {
-            shouldShowRequestPermissionRationale = video_preview_activity.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO");
+            shouldShowRequestPermissionRationale = video_preview_activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO);
             if (!shouldShowRequestPermissionRationale) {
                 video_preview_activity.showAudioPermissionDenied();
             } else {
                 video_preview_activity.checkAudioPermission();
             }
         } else {
-            // Below API 33 the same choice is made from c.i.b.b_2.e on WRITE_EXTERNAL_STORAGE.
-            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(video_preview_activity.activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            // Below API 33 the same choice is made from ActivityCompat.shouldShowRequestPermissionRationale on
+            // WRITE_EXTERNAL_STORAGE.
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(video_preview_activity.activityRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 video_preview_activity.checkAudioPermission();
             } else {
                 video_preview_activity.showAudioPermissionDenied();

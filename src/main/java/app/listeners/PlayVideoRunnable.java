@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.content.Intent;
 
-import com.fentario.lovevideomaker.MyApplication;
 import com.fentario.lovevideomaker.slideshow.activity.VideoPlayActivity;
 import com.fentario.lovevideomaker.slideshow.activity.Video_preview_activity;
 
@@ -17,17 +16,15 @@ public class PlayVideoRunnable implements Runnable {
         this.file = file;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Store the file first, because the extra below reads the path back from
         // activity.videoFile.
         this.activity.videoFile = this.file;
         Intent intent = new Intent(this.activity, VideoPlayActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        intent.addFlags(268435456);
-        intent.putExtra("android.intent.extra.TEXT", this.activity.videoFile.getAbsolutePath());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(Intent.EXTRA_TEXT, this.activity.videoFile.getAbsolutePath());
         this.activity.startActivity(intent);
-        boolean adsReady = MyApplication.adsReady;
         // Finishing after the launch takes the preview screen off the back stack.
         this.activity.finish();
     }

@@ -25,19 +25,19 @@ public class RemoveItemClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         Animation animation = AnimationUtils.loadAnimation(this.holder.adapter.activity, R.anim.bounce);
         animation.setAnimationListener(new Animation.AnimationListener() {
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationStart(Animation animation2) {
             }
 
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationRepeat(Animation animation2) {
             }
 
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationEnd(Animation animation2) {
             }
         });
@@ -47,7 +47,7 @@ public class RemoveItemClickListener implements View.OnClickListener {
             // removal runs there too. The 500 ms delay lets the bounce show before the item
             // disappears.
             new Handler().postDelayed(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     GridBitmaps_Activity2 activity = RemoveItemClickListener.this.holder.adapter.activity;
                     int position = RemoveItemClickListener.this.position;

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import com.fentario.lovevideomaker.slideshow.activity.Video_preview_activity;
@@ -11,10 +12,10 @@ public final class RequestAudioPermissionListener implements DialogInterface.OnC
         this.activity = video_preview_activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // READ_MEDIA_AUDIO exists from API 33, and PermissionResultCallback checks the same name
         // on that level.
-        this.activity.permissionLauncher.launch("android.permission.READ_MEDIA_AUDIO", null);
+        this.activity.permissionLauncher.launch(Manifest.permission.READ_MEDIA_AUDIO, null);
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import com.fentario.lovevideomaker.slideshow.activity.Video_preview_activity;
@@ -11,10 +12,10 @@ public final class RequestStoragePermissionListener implements DialogInterface.O
         this.activity = video_preview_activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         // PermissionResultCallback checks this same name below API 33, where READ_MEDIA_AUDIO is
         // not defined.
-        this.activity.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE", null);
+        this.activity.permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE, null);
     }
 }

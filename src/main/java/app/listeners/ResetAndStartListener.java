@@ -18,7 +18,7 @@ public final class ResetAndStartListener implements View.OnClickListener {
         this.activity = video_preview_activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         Video_preview_activity video_preview_activity = this.activity;
         video_preview_activity.clearStickerFocus();

@@ -10,7 +10,7 @@ public class SecondaryProgressUpdater implements Runnable {
         this.adapterListener = adapterListener;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // (frames - 1) × zoomLevel × 1000, truncated to int. For example, 5 frames at zoomLevel
         // 1.5 give 6000. An empty list gives a negative value.

@@ -19,7 +19,7 @@ public final class StickerTextLauncher implements FinishCallback {
         this.activity = video_preview_activity;
     }
 
-    @Override // ads.state.FinishCallback
+    @Override
     public final void onFinished() {
         Video_preview_activity activity = this.activity;
         int mode = activity.pendingFrames;

@@ -14,17 +14,17 @@ public class SwitchPanelsListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
-        // 0 is VISIBLE and 4 is INVISIBLE; a view that is GONE (8) is left as it is.
-        if (this.activity.themesRecycler.getVisibility() == 0) {
-            this.activity.themesRecycler.setVisibility(4);
+        // A view that is GONE is left as it is.
+        if (this.activity.themesRecycler.getVisibility() == View.VISIBLE) {
+            this.activity.themesRecycler.setVisibility(View.INVISIBLE);
         }
-        if (this.activity.framesRecycler.getVisibility() == 4) {
-            this.activity.framesRecycler.setVisibility(0);
+        if (this.activity.framesRecycler.getVisibility() == View.INVISIBLE) {
+            this.activity.framesRecycler.setVisibility(View.VISIBLE);
         }
-        if (this.activity.timeSeekbarLayout.getVisibility() == 0) {
-            this.activity.timeSeekbarLayout.setVisibility(4);
+        if (this.activity.timeSeekbarLayout.getVisibility() == View.VISIBLE) {
+            this.activity.timeSeekbarLayout.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -14,18 +14,18 @@ public final class TogglePanelsListener implements View.OnClickListener {
         this.activity = video_preview_activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         Video_preview_activity video_preview_activity = this.activity;
-        // 0 is VISIBLE and 4 is INVISIBLE; a view that is GONE (8) is not touched.
-        if (video_preview_activity.themesRecycler.getVisibility() == 0) {
-            video_preview_activity.themesRecycler.setVisibility(4);
+        // A view that is GONE is not touched.
+        if (video_preview_activity.themesRecycler.getVisibility() == View.VISIBLE) {
+            video_preview_activity.themesRecycler.setVisibility(View.INVISIBLE);
         }
-        if (video_preview_activity.framesRecycler.getVisibility() == 0) {
-            video_preview_activity.framesRecycler.setVisibility(4);
+        if (video_preview_activity.framesRecycler.getVisibility() == View.VISIBLE) {
+            video_preview_activity.framesRecycler.setVisibility(View.INVISIBLE);
         }
-        if (video_preview_activity.timeSeekbarLayout.getVisibility() == 4) {
-            video_preview_activity.timeSeekbarLayout.setVisibility(0);
+        if (video_preview_activity.timeSeekbarLayout.getVisibility() == View.INVISIBLE) {
+            video_preview_activity.timeSeekbarLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -21,7 +21,7 @@ public class WaitForImagesRunnable implements Runnable {
         this.handler = handler;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (!MediaUtils.busy) {
             Intent intent = new Intent(this.activity.getApplicationContext(), Video_preview_activity.class);
@@ -36,7 +36,7 @@ public class WaitForImagesRunnable implements Runnable {
         if (!this.activity.isDirty) {
             this.activity.isDirty = true;
             this.activity.runOnUiThread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     Toast.makeText(WaitForImagesRunnable.this.activity, "Your images loading , please wait", Toast.LENGTH_SHORT).show();
                 }

@@ -1,5 +1,6 @@
 package com.fentario.lovevideomaker;
 
+import android.telephony.TelephonyManager;
 import androidx.fragment.app.Fragment;
 
 import android.content.ContentResolver;
@@ -385,7 +386,7 @@ public class MusicActivity extends AppCompatActivity {
             adapter = new RingtoneListAdapter(this.songs, player, this.getActivity());
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new MusicItemClickListener(this));
-            getActivity().registerReceiver(new PhoneStateReceiver(this), new IntentFilter("android.intent.action.PHONE_STATE"));
+            getActivity().registerReceiver(new PhoneStateReceiver(this), new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
             player = new MediaPlayer();
 
             ((MusicActivity) getActivity()).inputMethodManager.hideSoftInputFromWindow(
