@@ -3,6 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.fentario.lovevideomaker.MainLaunchPage;
 
@@ -18,7 +19,7 @@ public final class AppSettingsDialogClick implements DialogInterface.OnClickList
         dialogInterface.dismiss();
         // Dismisses the dialog, then opens this app's details page in Settings, built from a
         // package: URI with its own package name.
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", act.getPackageName(), null));
         act.startActivity(intent);
     }

@@ -11,7 +11,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
      */
     public static final CancelClickListener instance = new CancelClickListener();
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Bitmap bitmap = LoveVideoPreview.overlayBitmap;
         // Cancelling also runs any cancel listener set on the dialog.

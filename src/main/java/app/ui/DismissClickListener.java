@@ -11,7 +11,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
      */
     public static final DismissClickListener instance = new DismissClickListener();
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Bitmap bitmap = LoveVideoPreview.overlayBitmap;
         // Dismissing does not run the dialog's cancel listener.

@@ -15,7 +15,7 @@ public final class LaunchAnimListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         LaunchActivity activity = this.activity;
         // imagere must exist in the activity's current layout, or this call has no view to

@@ -15,12 +15,12 @@ public final class LaunchUrlListener implements View.OnClickListener {
     public final LaunchActivity activity;
     public final int position;
 
-    public LaunchUrlListener(LaunchActivity launchActivity, int i) {
+    public LaunchUrlListener(LaunchActivity launchActivity, int position) {
         this.activity = launchActivity;
-        this.position = i;
+        this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         LaunchActivity launchActivity = this.activity;
         int i = this.position;
@@ -29,7 +29,7 @@ public final class LaunchUrlListener implements View.OnClickListener {
         // A bad index, or no app able to open the link, is only logged.
         try {
             Uri uri = Uri.parse(launchActivity.adItems.get(i).link);
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
             launchActivity.startActivity(intent);
         } catch (Exception e) {

@@ -21,7 +21,7 @@ public final class LinkClickListener implements View.OnClickListener {
         // throws here. That exception is printed and the click does nothing.
         try {
             final Uri uri = Uri.parse(this.adapter.activity.adItems.get(this.position).link);
-            final Intent intent = new Intent("android.intent.action.VIEW");
+            final Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
             this.adapter.activity.startActivity(intent);
         } catch (final Exception exception) {

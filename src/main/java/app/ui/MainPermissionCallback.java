@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.Manifest;
 import android.os.Build;
 
 import com.fentario.lovevideomaker.MainLaunchPage;
@@ -14,8 +15,7 @@ public final class MainPermissionCallback implements androidx.activity.result.Ac
     public final MainLaunchPage activity;
 
     @Override
-    public final void onActivityResult(Boolean o) {
-        Boolean isGranted = (Boolean) o;
+    public final void onActivityResult(Boolean isGranted) {
         MainLaunchPage act = this.activity;
         Objects.requireNonNull(act);
         if (isGranted) {
@@ -23,13 +23,13 @@ public final class MainPermissionCallback implements androidx.activity.result.Ac
         } else {
             boolean noneNeverAskAgain;
             // From API 33, a false rationale result makes the denied dialog appear; below 33 the
-            // c.i.b.b_2.e result is inverted the same way.
+            // ActivityCompat.shouldShowRequestPermissionRationale result is inverted the same way.
             if (Build.VERSION.SDK_INT >= 33) {
                 noneNeverAskAgain = !act
-                        .shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES");
+                        .shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES);
             } else {
                 boolean never = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(
-                        act.activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                        act.activityRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 noneNeverAskAgain = !never;
             }
             if (noneNeverAskAgain) {

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import com.fentario.lovevideomaker.MainLaunchPage;
@@ -11,7 +12,7 @@ public final class MediaPermissionDialogClick implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Same as the storage dialog but asks for READ_MEDIA_IMAGES, the permission checked from
         // API 33.
-        this.activity.permissionLauncher.launch("android.permission.READ_MEDIA_IMAGES", null);
+        this.activity.permissionLauncher.launch(Manifest.permission.READ_MEDIA_IMAGES, null);
     }
     public MediaPermissionDialogClick(MainLaunchPage act) {
         this.activity = act;

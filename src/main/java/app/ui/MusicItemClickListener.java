@@ -18,11 +18,11 @@ public class MusicItemClickListener implements AdapterView.OnItemClickListener {
     public final MusicActivity.StorageSongsFragment fragment;
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         MusicActivity.StorageSongsFragment fragment = this.fragment;
         // The position is stored before lookup and indexes the filtered list when one exists,
         // otherwise the full song list.
-        fragment.position = i;
+        fragment.position = position;
         // Preview playback stops before the editor opens.
         fragment.adapter.stopPlayback();
 

@@ -19,7 +19,7 @@ public final class MusicOpenListener implements FinishCallback {
         this.activity = loveVideoPreview;
     }
 
-    @Override // ads.state.FinishCallback
+    @Override
     public final void onFinished() {
         LoveVideoPreview loveVideoPreview = this.activity;
         Objects.requireNonNull(loveVideoPreview);

@@ -15,7 +15,7 @@ public class NoSnapScroller extends LinearSmoothScroller {
     /**
      * Always -1, whatever the state of the scroll.
      */
-    @Override // LinearSmoothScroller
+    @Override
     public int getHorizontalSnapPreference() {
         return -1;
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.Manifest;
 import android.os.Build;
 
 import com.fentario.lovevideomaker.LoveVideoPreview;
@@ -16,7 +17,7 @@ public final class PermissionResultCallback implements androidx.activity.result.
         Boolean granted = (Boolean) o;
         if (granted) {
             this.preview.showAdThenPick();
-        } else if (Build.VERSION.SDK_INT >= 33 ? !this.preview.shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO") : !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this.preview.activityRef.get(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (Build.VERSION.SDK_INT >= 33 ? !this.preview.shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO) : !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this.preview.activityRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             this.preview.showAudioPermissionDialog();
         } else {
             this.preview.requestAudioPermission();

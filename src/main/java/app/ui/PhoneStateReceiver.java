@@ -12,7 +12,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ((TelephonyManager) context.getSystemService("phone")).getCallState();
+        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getCallState();
         this.fragment.adapter.stopPlayback();
     }
     public PhoneStateReceiver(MusicActivity.StorageSongsFragment fragment) {

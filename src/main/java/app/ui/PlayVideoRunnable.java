@@ -3,7 +3,6 @@ package app.ui;
 import android.content.Intent;
 
 import com.fentario.lovevideomaker.LoveVideoPreview;
-import com.fentario.lovevideomaker.MyApplication;
 import com.fentario.lovevideomaker.slideshow.activity.VideoPlayActivity;
 
 import java.io.File;
@@ -22,11 +21,10 @@ public class PlayVideoRunnable implements Runnable {
         // Stores the path on the preview before the player starts and the preview is finished.
         this.preview.outputFile = this.file;
         Intent intent = new Intent(this.preview.getApplicationContext(), VideoPlayActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The player receives the absolute path under the standard EXTRA_TEXT key.
-        intent.putExtra("android.intent.extra.TEXT", this.preview.outputFile.getAbsolutePath());
+        intent.putExtra(Intent.EXTRA_TEXT, this.preview.outputFile.getAbsolutePath());
         this.preview.startActivity(intent);
-        boolean adsReady = MyApplication.adsReady;
         // The preview finishes after launching, so leaving the player does not return to it.
         this.preview.finish();
     }

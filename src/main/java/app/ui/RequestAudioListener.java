@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import com.fentario.lovevideomaker.LoveVideoPreview;
@@ -15,6 +16,6 @@ public final class RequestAudioListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         // Requests READ_MEDIA_AUDIO, the audio-read permission name from API 33 on, through the
         // preview's permission launcher.
-        this.preview.permissionLauncher.launch("android.permission.READ_MEDIA_AUDIO", null);
+        this.preview.permissionLauncher.launch(Manifest.permission.READ_MEDIA_AUDIO, null);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import com.fentario.lovevideomaker.LoveVideoPreview;
@@ -15,6 +16,6 @@ public final class RequestStorageListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         // Requests write access to external storage through the preview's permission launcher when
         // the button is pressed.
-        this.preview.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE", null);
+        this.preview.permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE, null);
     }
 }

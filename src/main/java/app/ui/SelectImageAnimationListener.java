@@ -27,13 +27,13 @@ public class SelectImageAnimationListener implements Animation.AnimationListener
         try {
             // Both launch paths use request code 789, so the result arrives under the same code
             // whichever picker ran.
-            activity.startActivityForResult(new Intent("android.intent.action.PICK",
+            activity.startActivityForResult(new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 789);
         } catch (Exception e) {
             // Fall back to a content chooser if the pick intent fails
             Intent intent = new Intent();
             intent.setType("image/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             activity.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 789);
         }
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.Manifest;
 import android.content.DialogInterface;
 
 import com.fentario.lovevideomaker.MainLaunchPage;
@@ -11,7 +12,7 @@ public final class StoragePermissionDialogClick implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Asks for WRITE_EXTERNAL_STORAGE again; the outcome goes to the launcher's registered
         // callback.
-        this.activity.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE", null);
+        this.activity.permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE, null);
     }
     public StoragePermissionDialogClick(MainLaunchPage activity) {
         this.activity = activity;

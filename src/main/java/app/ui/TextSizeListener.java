@@ -15,7 +15,7 @@ public class TextSizeListener implements ViewTreeObserver.OnGlobalLayoutListener
         this.view = coustomTextView;
     }
 
-    @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+    @Override
     public void onGlobalLayout() {
         CoustomTextView coustomTextView = this.view;
         coustomTextView.viewHeight = coustomTextView.getHeight();

@@ -11,10 +11,10 @@ public final class ThemeSelectClick implements View.OnClickListener {
     public final LoveVideoSelection selection;
     public final RelativeLayout row;
 
-    public ThemeSelectClick(LoveVideoSelection loveVideoSelection, RelativeLayout relativeLayout, int i) {
+    public ThemeSelectClick(LoveVideoSelection loveVideoSelection, RelativeLayout relativeLayout, int index) {
         this.selection = loveVideoSelection;
         this.row = relativeLayout;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

@@ -15,12 +15,12 @@ public final class UrlOpenListener implements View.OnClickListener {
     public final LinkListAdapter listener;
     public final int position;
 
-    public UrlOpenListener(LinkListAdapter linkListAdapter, int i) {
+    public UrlOpenListener(LinkListAdapter linkListAdapter, int position) {
         this.listener = linkListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         LinkListAdapter linkListAdapter = this.listener;
         int i = this.position;
@@ -29,7 +29,7 @@ public final class UrlOpenListener implements View.OnClickListener {
         // A bad index, or no app to handle the link, is only logged and the click does nothing.
         try {
             Uri uri = Uri.parse(linkListAdapter.activity.adItems.get(i).link);
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
             linkListAdapter.activity.startActivity(intent);
         } catch (Exception e) {
