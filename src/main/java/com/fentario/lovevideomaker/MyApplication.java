@@ -32,10 +32,6 @@ import java.util.ArrayList;
         public static ArrayList<ImageData> pendingItems = new ArrayList<>();
         public static EffectType effectType = EffectType.Whole3D_BT;
 
-        static {
-            new ArrayList<>();
-        }
-
         public void setCallback(RingtoneInfo callback) {
         this.callback = callback;
     }

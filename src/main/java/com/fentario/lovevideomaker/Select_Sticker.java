@@ -40,7 +40,7 @@ public class Select_Sticker extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_select__sticker);
+        setContentView(R.layout.activity_select__sticker);
         this.adContainer = (FrameLayout) findViewById(R.id.frameLayout);
         // The ad is built only when connected. Otherwise adView stays null, which onDestroy checks
         // before cleanup.

@@ -23,7 +23,7 @@ public class Splash_Activity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_splash_);
+        setContentView(R.layout.activity_splash_);
         // The delayed runnable runs after onCreate returns, so the sizes stored below are already
         // set when it fires.
         new Handler().postDelayed(new SplashRunnable(this), 2000);

@@ -55,7 +55,7 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_text_);
+        setContentView(R.layout.activity_text_);
         this.adContainer = (FrameLayout) findViewById(R.id.frameLayout);
         // Same ad setup as the sticker screen. Without a network the container is removed from
         // layout.
@@ -90,10 +90,8 @@ public class Text_Activity2 extends AppCompatActivity implements View.OnClickLis
         Toolbar toolbar = (Toolbar) findViewById(R.id.text_toolbar);
         setSupportActionBar(toolbar);
         ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
-        double d = (double) heightPixels;
-        Double.isNaN(d);
         // The preview area is a quarter of the screen height: 1920 px gives 480 px.
-        layoutParams.height = (int) (d * 0.25d);
+        layoutParams.height = (int) (heightPixels * 0.25d);
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -22,7 +22,7 @@ public class AppGallery extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.appgallery5);
+        setContentView(R.layout.appgallery5);
         AnimationUtils.loadAnimation(this, R.anim.layout_right1).setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationRepeat(Animation animation) {

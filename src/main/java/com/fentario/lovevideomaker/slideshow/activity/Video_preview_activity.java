@@ -1360,7 +1360,7 @@ public class Video_preview_activity extends AppCompatActivity implements View.On
                     xTranslation = 0.0f;
                 }
                 Matrix transformation = new Matrix();
-                transformation.postTranslate(1.0f * xTranslation, yTranslation + 0.0f);
+                transformation.postTranslate(xTranslation, yTranslation);
                 Log.d("translation", "xTranslation :" + xTranslation + " yTranslation :" + yTranslation);
                 // preScale runs before the translation already set by postTranslate, so
                 // xTranslation and yTranslation stay in output pixels and are not scaled.
