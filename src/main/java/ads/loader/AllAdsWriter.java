@@ -21,9 +21,6 @@ public final class AllAdsWriter implements Runnable {
 
     @Override
     public final void run() {
-        AdsLoader config = this.config;
-        ArrayList apps = this.apps;
-        int version = this.version;
         Objects.requireNonNull(config);
         JSONObject ad = new JSONObject();
         JSONArray jsonArray = new JSONArray();

@@ -19,9 +19,6 @@ public final class ExitAndMainAdsWriter implements Runnable {
 
     @Override
     public final void run() {
-        AdsLoader config = this.config;
-        LabelHolder exitAdUnit = this.exitAdUnit;
-        LabelHolder mainAdUnit = this.mainAdUnit;
         Objects.requireNonNull(config);
         JSONObject jsonObject = new JSONObject();
         String text = null;

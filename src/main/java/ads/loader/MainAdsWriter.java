@@ -19,8 +19,6 @@ public final class MainAdsWriter implements Runnable {
 
     @Override
     public final void run() {
-        AdsLoader config = this.config;
-        ArrayList apps = this.apps;
         Objects.requireNonNull(config);
         JSONObject ad = new JSONObject();
         JSONArray jsonArray = new JSONArray();

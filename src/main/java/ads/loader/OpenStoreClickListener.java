@@ -17,8 +17,6 @@ public final class OpenStoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ExitActivity1.ExitAdsAdapter holder = this.holder;
-        int position = this.position;
         Objects.requireNonNull(holder);
         // Any exception is logged and the click is ignored. Examples are an out-of-range position
         // or no activity to handle the link.

@@ -140,7 +140,6 @@ public class RotatingCardView extends View {
     }
 
     public Bitmap getBitmap() {
-        int size = this.size;
         // A new bitmap is allocated on every call, so each frame passed to listener is a separate
         // object.
         this.frame = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

@@ -20,7 +20,6 @@ public final class BounceAnimClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoPlayActivity videoPlayActivity = this.activity;
-        ImageView imageView = this.imageView;
         // A new Animation is loaded on each tap, so repeated taps restart the bounce instead of
         // sharing one instance.
         Animation loadAnimation = AnimationUtils.loadAnimation(videoPlayActivity.getApplicationContext(), R.anim.bounce_anim);

@@ -14,7 +14,6 @@ public final class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Dialog dialog = this.dialog;
         int frameCount = Video_preview_activity.EXPORT_FRAME_COUNT;
         // dismiss(), unlike cancel(), does not trigger the dialog's OnCancelListener.
         dialog.dismiss();

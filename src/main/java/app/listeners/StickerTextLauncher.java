@@ -21,7 +21,6 @@ public final class StickerTextLauncher implements FinishCallback {
 
     @Override
     public final void onFinished() {
-        Video_preview_activity activity = this.activity;
         int mode = activity.pendingFrames;
         Intent intent;
         int requestCode;

@@ -16,7 +16,6 @@ public final class BounceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PhotoPickerActivity activity = this.activity;
 
         Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.bounce_anim);
         activity.doneButton.startAnimation(animation);

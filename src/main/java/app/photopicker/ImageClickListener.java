@@ -40,7 +40,6 @@ public class ImageClickListener implements View.OnClickListener {
         if (this.adapter.selectionCallback != null) {
             PhotoPickerActivity.SelectionListener callback = (PhotoPickerActivity.SelectionListener) this.adapter.selectionCallback;
             int pos = this.position;
-            ImageItem item = this.item;
             this.adapter.getSelectedCount();
             PhotoPickerActivity photoPickerActivity = callback.activity;
 

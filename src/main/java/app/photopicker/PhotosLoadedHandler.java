@@ -21,7 +21,6 @@ public final class PhotosLoadedHandler implements DirectoriesCallback {
 
     @Override
     public final void onDirectoriesLoaded(List directories) {
-        PhotoPickerActivity activity = this.activity;
         // Clears and refills the list in place, so adapters holding this same list see the new
         // contents.
         activity.directories.clear();

@@ -27,7 +27,6 @@ public class SelectedCheckClickListener implements View.OnClickListener {
         if (callback != null) {
             PhotoPickerActivity.SelectedItemListener callback1 = (PhotoPickerActivity.SelectedItemListener) callback;
             int pos = this.position;
-            SelectedItem item = this.item;
             callback1.removeItem(pos, item);
         }
     }

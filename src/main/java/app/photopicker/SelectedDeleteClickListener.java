@@ -25,7 +25,6 @@ public class SelectedDeleteClickListener implements View.OnClickListener {
         if (callback != null) {
             PhotoPickerActivity.SelectedItemListener callback1 = (PhotoPickerActivity.SelectedItemListener) callback;
             int pos = this.position;
-            SelectedItem item = this.item;
             callback1.removeItem(pos, item);
         }
     }

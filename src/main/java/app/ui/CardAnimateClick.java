@@ -21,9 +21,7 @@ public final class CardAnimateClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoveVideoSelection selection = this.selection;
         FrameLayout frameLayout = this.card;
-        Animation animation = this.animation;
         // Both calls run in the same click, before the first animation frame is drawn, so the
         // listener still gets the start and end events.
         frameLayout.startAnimation(animation);

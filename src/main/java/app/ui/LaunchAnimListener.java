@@ -17,7 +17,6 @@ public final class LaunchAnimListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LaunchActivity activity = this.activity;
         // imagere must exist in the activity's current layout, or this call has no view to
         // animate.
         activity.findViewById(R.id.imagere).startAnimation(activity.buttonAnim);

@@ -19,7 +19,6 @@ public class MusicItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        MusicActivity.StorageSongsFragment fragment = this.fragment;
         // The position is stored before lookup and indexes the filtered list when one exists,
         // otherwise the full song list.
         fragment.position = position;

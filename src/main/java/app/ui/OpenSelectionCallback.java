@@ -17,7 +17,6 @@ public final class OpenSelectionCallback implements FinishCallback {
 
     @Override
     public final void onFinished() {
-        Activity activity = this.activity;
         activity.startActivity(new Intent(activity.getApplicationContext(), LoveVideoSelection.class));
     }
 }

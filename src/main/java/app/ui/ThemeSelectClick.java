@@ -19,9 +19,6 @@ public final class ThemeSelectClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoveVideoSelection selection = this.selection;
-        RelativeLayout row = this.row;
-        int index = this.index;
         int index2 = 0;
         // Resets every row background first, then highlights the clicked row in white.
         while (true) {
