@@ -11,11 +11,10 @@ public final class DelayedExitAdLoader implements Runnable {
 
     @Override
     public final void run() {
-        ExitActivity1.ExitAdsLoadTask task = this.exitTask;
-        Objects.requireNonNull(task);
+        Objects.requireNonNull(exitTask);
         // Handler() binds to the calling thread's Looper, so the caller needs one. ExitAdLoader
         // then runs on that thread 500 ms later.
-        new Handler().postDelayed(new ExitAdLoader(task), 500L);
+        new Handler().postDelayed(new ExitAdLoader(exitTask), 500L);
     }
 
     public DelayedExitAdLoader(ExitActivity1.ExitAdsLoadTask task) {

@@ -13,18 +13,17 @@ public final class ExitAdLoader implements Runnable {
 
     @Override
     public final void run() {
-        ExitActivity1.ExitAdsLoadTask task = this.loadTask;
-        Objects.requireNonNull(task);
+        Objects.requireNonNull(loadTask);
         String cachedApps = null;
         try {
             // A read failure is logged and treated the same as an empty cache.
-            cachedApps = task.activity.readCachedAds();
+            cachedApps = loadTask.activity.readCachedAds();
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (cachedApps != null && cachedApps.length() > 0) {
-            task.activity.ads = task.activity.parseAds(cachedApps);
-            task.activity.loadIcons();
+            loadTask.activity.ads = loadTask.activity.parseAds(cachedApps);
+            loadTask.activity.loadIcons();
         }
     }
 

@@ -21,12 +21,11 @@ public final class BannerAdBinder implements NativeAd.OnNativeAdLoadedListener {
 
     @Override
     public final void onNativeAdLoaded(NativeAd ad) {
-        GalaxyAdsUtils galaxyAdsUtils = this.utils;
         View view = adParentView;
         FrameLayout frameLayout = adContainer;
         // The inflated view is also stored in utils.nativeAdView, which addView below reads, so
         // this assignment must come first.
-        galaxyAdsUtils.populateNativeAdView(view, ad, galaxyAdsUtils.nativeAdView = (NativeAdView) ((LayoutInflater) galaxyAdsUtils.application.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_unified, null).findViewById(R.id.ad));
+        utils.populateNativeAdView(view, ad, utils.nativeAdView = (NativeAdView) ((LayoutInflater) utils.application.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_unified, null).findViewById(R.id.ad));
         // Clearing first keeps at most one ad view in the container.
         frameLayout.removeAllViews();
         frameLayout.addView(this.utils.nativeAdView);

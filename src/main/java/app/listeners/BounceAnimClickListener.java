@@ -19,13 +19,12 @@ public final class BounceAnimClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VideoPlayActivity videoPlayActivity = this.activity;
         // A new Animation is loaded on each tap, so repeated taps restart the bounce instead of
         // sharing one instance.
-        Animation loadAnimation = AnimationUtils.loadAnimation(videoPlayActivity.getApplicationContext(), R.anim.bounce_anim);
+        Animation loadAnimation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.bounce_anim);
         imageView.startAnimation(loadAnimation);
         // Set after startAnimation; it still takes effect because the animation only begins on the
         // view's next draw.
-        loadAnimation.setAnimationListener(new DeleteDialogAnimationListener(videoPlayActivity));
+        loadAnimation.setAnimationListener(new DeleteDialogAnimationListener(activity));
     }
 }

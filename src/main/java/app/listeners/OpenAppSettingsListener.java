@@ -18,14 +18,13 @@ public final class OpenAppSettingsListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Video_preview_activity video_preview_activity = this.activity;
-        Objects.requireNonNull(video_preview_activity);
+        Objects.requireNonNull(activity);
         // Dismiss first so the dialog is gone when the user comes back from settings.
         dialogInterface.dismiss();
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // A "package:" URI with this app's package name makes the settings screen show this app's
         // details page.
-        intent.setData(Uri.fromParts("package", video_preview_activity.getPackageName(), null));
-        video_preview_activity.startActivity(intent);
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
     }
 }

@@ -21,10 +21,9 @@ public final class OpenMusicAction implements FinishCallback {
 
     @Override
     public final void onFinished() {
-        Video_preview_activity video_preview_activity = this.activity;
-        Objects.requireNonNull(video_preview_activity);
+        Objects.requireNonNull(activity);
         // requireNonNull throws before anything launches if this was built with null. Request code
         // 101 identifies the result.
-        video_preview_activity.startActivityForResult(new Intent(video_preview_activity.getApplicationContext(), MusicActivity.class), 101);
+        activity.startActivityForResult(new Intent(activity.getApplicationContext(), MusicActivity.class), 101);
     }
 }

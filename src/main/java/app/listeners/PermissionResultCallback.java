@@ -17,25 +17,24 @@ public final class PermissionResultCallback implements androidx.activity.result.
     @Override
     public final void onActivityResult(Boolean granted) {
         boolean shouldShowRequestPermissionRationale;
-        Video_preview_activity video_preview_activity = this.activity;
         // granted must be non-null; null throws when unboxed.
-        Objects.requireNonNull(video_preview_activity);
+        Objects.requireNonNull(activity);
         if (granted) {
-            video_preview_activity.showAdThenPickAudio();
+            activity.showAdThenPickAudio();
         } else if (Build.VERSION.SDK_INT >= 33) {
-            shouldShowRequestPermissionRationale = video_preview_activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO);
+            shouldShowRequestPermissionRationale = activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO);
             if (!shouldShowRequestPermissionRationale) {
-                video_preview_activity.showAudioPermissionDenied();
+                activity.showAudioPermissionDenied();
             } else {
-                video_preview_activity.checkAudioPermission();
+                activity.checkAudioPermission();
             }
         } else {
             // Below API 33 the same choice is made from ActivityCompat.shouldShowRequestPermissionRationale on
             // WRITE_EXTERNAL_STORAGE.
-            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(video_preview_activity.activityRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                video_preview_activity.checkAudioPermission();
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity.activityRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                activity.checkAudioPermission();
             } else {
-                video_preview_activity.showAudioPermissionDenied();
+                activity.showAudioPermissionDenied();
             }
         }
     }

@@ -20,31 +20,30 @@ public final class ResetAndStartListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Video_preview_activity video_preview_activity = this.activity;
-        video_preview_activity.clearStickerFocus();
-        ImageFrameOverlay imageFrameOverlay = video_preview_activity.primaryOverlay;
+        activity.clearStickerFocus();
+        ImageFrameOverlay imageFrameOverlay = activity.primaryOverlay;
         // The overlays and the controller may be null, and each null one is skipped.
         if (imageFrameOverlay != null) {
             imageFrameOverlay.setCount(0);
         }
-        SecondaryCounter secondaryCounter = video_preview_activity.secondaryOverlay;
+        SecondaryCounter secondaryCounter = activity.secondaryOverlay;
         if (secondaryCounter != null) {
             secondaryCounter.setCount(0);
         }
-        Video_preview_activity.PlaybackController playbackController = video_preview_activity.playbackController;
+        Video_preview_activity.PlaybackController playbackController = activity.playbackController;
         if (playbackController != null) {
             playbackController.resetPlayback();
         }
         // Mode 4 matches neither case in StickerTextLauncher, so a later ad callback opens no text
         // or sticker screen.
-        video_preview_activity.pendingFrames = 4;
+        activity.pendingFrames = 4;
         int i = Build.VERSION.SDK_INT;
         // Runtime permissions begin at API 23. Older devices grant them at install, so the picker
         // is shown directly.
         if (i >= 23) {
-            video_preview_activity.checkAudioPermission();
+            activity.checkAudioPermission();
         } else {
-            video_preview_activity.showAdThenPickAudio();
+            activity.showAdThenPickAudio();
         }
     }
 }

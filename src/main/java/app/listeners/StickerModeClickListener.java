@@ -13,10 +13,9 @@ public final class StickerModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Video_preview_activity video_preview_activity = this.activity;
         // StickerTextLauncher reads 3 after the ad and opens the sticker screen. Unlike text mode,
         // sticker focus is not cleared first.
-        video_preview_activity.pendingFrames = 3;
-        video_preview_activity.adsUtils.showInterstitial(new StickerTextLauncher(video_preview_activity));
+        activity.pendingFrames = 3;
+        activity.adsUtils.showInterstitial(new StickerTextLauncher(activity));
     }
 }

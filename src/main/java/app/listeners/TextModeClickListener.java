@@ -13,11 +13,10 @@ public final class TextModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Video_preview_activity video_preview_activity = this.activity;
-        video_preview_activity.clearStickerFocus();
+        activity.clearStickerFocus();
         // Set before the ad runs: StickerTextLauncher reads 2 when the ad finishes and opens the
         // text screen.
-        video_preview_activity.pendingFrames = 2;
-        video_preview_activity.adsUtils.showInterstitial(new StickerTextLauncher(video_preview_activity));
+        activity.pendingFrames = 2;
+        activity.adsUtils.showInterstitial(new StickerTextLauncher(activity));
     }
 }

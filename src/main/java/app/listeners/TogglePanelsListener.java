@@ -16,16 +16,15 @@ public final class TogglePanelsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Video_preview_activity video_preview_activity = this.activity;
         // A view that is GONE is not touched.
-        if (video_preview_activity.themesRecycler.getVisibility() == View.VISIBLE) {
-            video_preview_activity.themesRecycler.setVisibility(View.INVISIBLE);
+        if (activity.themesRecycler.getVisibility() == View.VISIBLE) {
+            activity.themesRecycler.setVisibility(View.INVISIBLE);
         }
-        if (video_preview_activity.framesRecycler.getVisibility() == View.VISIBLE) {
-            video_preview_activity.framesRecycler.setVisibility(View.INVISIBLE);
+        if (activity.framesRecycler.getVisibility() == View.VISIBLE) {
+            activity.framesRecycler.setVisibility(View.INVISIBLE);
         }
-        if (video_preview_activity.timeSeekbarLayout.getVisibility() == View.INVISIBLE) {
-            video_preview_activity.timeSeekbarLayout.setVisibility(View.VISIBLE);
+        if (activity.timeSeekbarLayout.getVisibility() == View.INVISIBLE) {
+            activity.timeSeekbarLayout.setVisibility(View.VISIBLE);
         }
     }
 }

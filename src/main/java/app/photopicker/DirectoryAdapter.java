@@ -77,10 +77,9 @@ public class DirectoryAdapter extends BaseAdapter {
         }
         ImageDirectory imageDirectory = this.directories.get(position);
 
-        Context context2 = this.context;
         // Skips Glide when the context is a finishing activity, since Glide.with throws for a
         // destroyed one. The name label is left unchanged in that case.
-        if (!(context2 instanceof Activity) || !((Activity) context2).isFinishing()) {
+        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
 
             RequestManager requestManager = Glide.with(this.context);
             requestManager.load(imageDirectory.coverPath)

@@ -14,11 +14,10 @@ import ads.state.FinishCallback;
  * GridBitmaps_Activity2 with the static selectedPaths under the "values" extra.
  */
 public final class GridStartAction implements FinishCallback {
-    public final PlaybackEndListener activity;
+    public final PlaybackEndListener listener;
 
     @Override
     public final void onFinished() {
-        PlaybackEndListener listener = this.activity;
         Objects.requireNonNull(listener);
 
         Intent intent = new Intent(listener.activity.getApplicationContext(), GridBitmaps_Activity2.class);
@@ -28,6 +27,6 @@ public final class GridStartAction implements FinishCallback {
     }
 
     public GridStartAction(PlaybackEndListener listener) {
-        this.activity = listener;
+        this.listener = listener;
     }
 }

@@ -39,7 +39,6 @@ public class ImageClickListener implements View.OnClickListener {
         // With no selection callback set, the click does nothing.
         if (this.adapter.selectionCallback != null) {
             PhotoPickerActivity.SelectionListener callback = (PhotoPickerActivity.SelectionListener) this.adapter.selectionCallback;
-            int pos = this.position;
             this.adapter.getSelectedCount();
             PhotoPickerActivity photoPickerActivity = callback.activity;
 
@@ -84,7 +83,7 @@ public class ImageClickListener implements View.OnClickListener {
             } else {
                 // Raises the image's count, which drives the badge when the grid cell is rebound.
                 callback.activity.photoAdapter.addItem(item);
-                callback.activity.photoAdapter.notifyItemRangeChanged(pos, 1);
+                callback.activity.photoAdapter.notifyItemRangeChanged(position, 1);
                 callback.activity.selectedAdapter.notifyDataSetChanged();
                 photoPickerActivity = callback.activity;
                 photoPickerActivity.selectedRecyclerView.scrollToPosition(photoPickerActivity.photoAdapter.getItemCount() - 1);

@@ -26,8 +26,7 @@ public class SelectedCheckClickListener implements View.OnClickListener {
         ItemRemoveCallback callback = this.adapter.callback;
         if (callback != null) {
             PhotoPickerActivity.SelectedItemListener callback1 = (PhotoPickerActivity.SelectedItemListener) callback;
-            int pos = this.position;
-            callback1.removeItem(pos, item);
+            callback1.removeItem(position, item);
         }
     }
 }

@@ -14,14 +14,13 @@ public final class AppSettingsDialogClick implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MainLaunchPage act = this.activity;
-        Objects.requireNonNull(act);
+        Objects.requireNonNull(activity);
         dialogInterface.dismiss();
         // Dismisses the dialog, then opens this app's details page in Settings, built from a
         // package: URI with its own package name.
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.fromParts("package", act.getPackageName(), null));
-        act.startActivity(intent);
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
     }
     public AppSettingsDialogClick(MainLaunchPage act) {
         this.activity = act;

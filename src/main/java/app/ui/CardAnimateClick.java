@@ -21,10 +21,9 @@ public final class CardAnimateClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FrameLayout frameLayout = this.card;
         // Both calls run in the same click, before the first animation frame is drawn, so the
         // listener still gets the start and end events.
-        frameLayout.startAnimation(animation);
+        card.startAnimation(animation);
         animation.setAnimationListener(new SelectImageAnimationListener(selection));
     }
 }

@@ -22,16 +22,14 @@ public final class LaunchUrlListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LaunchActivity launchActivity = this.activity;
-        int i = this.position;
         // A null activity throws here, before the try, and is not swallowed.
-        Objects.requireNonNull(launchActivity);
+        Objects.requireNonNull(activity);
         // A bad index, or no app able to open the link, is only logged.
         try {
-            Uri uri = Uri.parse(launchActivity.adItems.get(i).link);
+            Uri uri = Uri.parse(activity.adItems.get(position).link);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
-            launchActivity.startActivity(intent);
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,24 +16,23 @@ public final class MainPermissionCallback implements androidx.activity.result.Ac
 
     @Override
     public final void onActivityResult(Boolean isGranted) {
-        MainLaunchPage act = this.activity;
-        Objects.requireNonNull(act);
+        Objects.requireNonNull(activity);
         if (isGranted) {
-            act.runPendingAction();
+            activity.runPendingAction();
         } else {
             boolean noneNeverAskAgain;
             // From API 33, a false rationale result makes the denied dialog appear; below 33 the
             // ActivityCompat.shouldShowRequestPermissionRationale result is inverted the same way.
             if (Build.VERSION.SDK_INT >= 33) {
-                noneNeverAskAgain = !act
+                noneNeverAskAgain = !activity
                         .shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES);
             } else {
                 boolean never = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(
-                        act.activityRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        activity.activityRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 noneNeverAskAgain = !never;
             }
             if (noneNeverAskAgain) {
-                act.showPermissionDeniedDialog();
+                activity.showPermissionDeniedDialog();
             }
         }
     }

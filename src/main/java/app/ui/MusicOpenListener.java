@@ -21,9 +21,8 @@ public final class MusicOpenListener implements FinishCallback {
 
     @Override
     public final void onFinished() {
-        LoveVideoPreview loveVideoPreview = this.activity;
-        Objects.requireNonNull(loveVideoPreview);
+        Objects.requireNonNull(activity);
         // Results must be matched on request code 101.
-        loveVideoPreview.startActivityForResult(new Intent(loveVideoPreview.getApplicationContext(), MusicActivity.class), 101);
+        activity.startActivityForResult(new Intent(activity.getApplicationContext(), MusicActivity.class), 101);
     }
 }

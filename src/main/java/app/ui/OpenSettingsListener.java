@@ -17,13 +17,12 @@ public final class OpenSettingsListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Activity activity = this.preview;
         dialog.dismiss();
         // Builds a package: URI from this app's own package name, so the system settings screen
         // opens this app's details page.
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
+        Uri uri = Uri.fromParts("package", preview.getPackageName(), null);
         intent.setData(uri);
-        activity.startActivity(intent);
+        preview.startActivity(intent);
     }
 }

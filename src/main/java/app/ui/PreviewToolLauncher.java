@@ -16,17 +16,16 @@ public final class PreviewToolLauncher implements FinishCallback {
 
     @Override
     public final void onFinished() {
-        LoveVideoPreview current = this.preview;
         // Mode 2 opens the sticker picker with request 333, and mode 3 opens the text editor with
         // 304. Any other mode does nothing. The request codes tell the two results apart.
-        switch (current.pendingMode) {
+        switch (preview.pendingMode) {
             case 2:
-                Intent intent = new Intent(current.getApplicationContext(), Select_Sticker.class);
-                current.startActivityForResult(intent, 333);
+                Intent intent = new Intent(preview.getApplicationContext(), Select_Sticker.class);
+                preview.startActivityForResult(intent, 333);
                 return;
             case 3:
-                intent = new Intent(current.getApplicationContext(), Text_Activity2.class);
-                current.startActivityForResult(intent, 304);
+                intent = new Intent(preview.getApplicationContext(), Text_Activity2.class);
+                preview.startActivityForResult(intent, 304);
                 // Case 3 falls into the empty default, so it needs no return.
                 default:
         }

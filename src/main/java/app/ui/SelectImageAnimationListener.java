@@ -20,21 +20,20 @@ public class SelectImageAnimationListener implements Animation.AnimationListener
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ComponentActivity activity = this.selection;
         Bitmap bitmap = LoveVideoSelection.selectedBitmap;
         // A null selection fails here with NullPointerException before any picker starts.
-        Objects.requireNonNull(activity);
+        Objects.requireNonNull(selection);
         try {
             // Both launch paths use request code 789, so the result arrives under the same code
             // whichever picker ran.
-            activity.startActivityForResult(new Intent(Intent.ACTION_PICK,
+            selection.startActivityForResult(new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 789);
         } catch (Exception e) {
             // Fall back to a content chooser if the pick intent fails
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            activity.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 789);
+            selection.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 789);
         }
     }
 

@@ -17,9 +17,7 @@ public class TextSizeListener implements ViewTreeObserver.OnGlobalLayoutListener
 
     @Override
     public void onGlobalLayout() {
-        CoustomTextView coustomTextView = this.view;
-        coustomTextView.viewHeight = coustomTextView.getHeight();
-        CoustomTextView sameView = this.view;
-        sameView.viewWidth = sameView.getWidth();
+        view.viewHeight = view.getHeight();
+        view.viewWidth = view.getWidth();
     }
 }

@@ -12,26 +12,24 @@ import java.util.Objects;
  * Opens the link stored at a fixed position in the activity's adItems through a VIEW intent.
  */
 public final class UrlOpenListener implements View.OnClickListener {
-    public final LinkListAdapter listener;
+    public final LinkListAdapter adapter;
     public final int position;
 
     public UrlOpenListener(LinkListAdapter linkListAdapter, int position) {
-        this.listener = linkListAdapter;
+        this.adapter = linkListAdapter;
         this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        LinkListAdapter linkListAdapter = this.listener;
-        int i = this.position;
         // A null adapter throws here, outside the try, so it is not swallowed.
-        Objects.requireNonNull(linkListAdapter);
+        Objects.requireNonNull(adapter);
         // A bad index, or no app to handle the link, is only logged and the click does nothing.
         try {
-            Uri uri = Uri.parse(linkListAdapter.activity.adItems.get(i).link);
+            Uri uri = Uri.parse(adapter.activity.adItems.get(position).link);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(uri);
-            linkListAdapter.activity.startActivity(intent);
+            adapter.activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,10 +32,9 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // The gesture detector only sees events that land on a child and arrive while a listener
         // is set.
         if (child != null && this.listener != null && this.gestureDetector.onTouchEvent(motionEvent)) {
-            OnItemClickListener onItemClickListener = this.listener;
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
             // -1 is passed when the child has no view holder.
-            onItemClickListener.onItemClick(child, holder != null ? holder.getAdapterPosition() : -1);
+            listener.onItemClick(child, holder != null ? holder.getAdapterPosition() : -1);
         }
         // Returning false leaves scrolling and other touch handling to the RecyclerView.
         return false;

@@ -16,12 +16,11 @@ public final class VideoClickListener implements RecyclerTouchListener.OnItemCli
 
     @Override
     public final void onItemClick(View view, int position) {
-        VideoListFragment f = this.fragment;
-        Objects.requireNonNull(f);
-        Intent intent = new Intent(f.getActivity(), VideoPlayActivity.class);
+        Objects.requireNonNull(fragment);
+        Intent intent = new Intent(fragment.getActivity(), VideoPlayActivity.class);
         intent.putExtra("number", 2);
-        intent.putExtra(Intent.EXTRA_TEXT, f.videoPaths.get(position));
-        f.startActivityForResult(intent, 212);
+        intent.putExtra(Intent.EXTRA_TEXT, fragment.videoPaths.get(position));
+        fragment.startActivityForResult(intent, 212);
     }
 
     public VideoClickListener(VideoListFragment videoListFragment) {

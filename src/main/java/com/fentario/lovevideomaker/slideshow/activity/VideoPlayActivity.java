@@ -463,9 +463,8 @@ public class VideoPlayActivity extends androidx.appcompat.app.AppCompatActivity 
     public void onDestroy() {
        // The shared ads helper outlives this activity, so its listener is cleared and the
        // reference dropped to stop callbacks into a destroyed screen.
-       GalaxyAdsUtils galaxyAdsUtils = this.adsUtils;
-       if(galaxyAdsUtils!=null) {
-          galaxyAdsUtils.clearAdListener();
+       if(adsUtils!=null) {
+          adsUtils.clearAdListener();
           adsUtils =null;
        }
        // Playback is stopped and pending ticks removed, so nothing posts to these views after
