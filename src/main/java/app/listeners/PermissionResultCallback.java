@@ -29,8 +29,8 @@ public final class PermissionResultCallback implements androidx.activity.result.
                 activity.checkAudioPermission();
             }
         } else {
-            // Below API 33 the same choice is made from ActivityCompat.shouldShowRequestPermissionRationale on
-            // WRITE_EXTERNAL_STORAGE.
+            // Below API 33 the same choice is made from
+            // ActivityCompat.shouldShowRequestPermissionRationale on WRITE_EXTERNAL_STORAGE.
             if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity.activityRef.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 activity.checkAudioPermission();
             } else {

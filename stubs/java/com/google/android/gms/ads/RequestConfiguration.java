@@ -1,27 +1,19 @@
 /* Stand-in for the Google Mobile Ads SDK (not served here; see README): the request configuration and its builder. It never fills. */
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class RequestConfiguration {
-    public final List<String> testDeviceIds;
-
-    private RequestConfiguration(List<String> testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
+    private RequestConfiguration() {
     }
 
     public static class Builder {
-        private final List<String> testDeviceIds = new ArrayList<>();
-
         public Builder setTestDeviceIds(List<String> ids) {
-            testDeviceIds.clear();
-            testDeviceIds.addAll(ids);
             return this;
         }
 
         public RequestConfiguration build() {
-            return new RequestConfiguration(testDeviceIds);
+            return new RequestConfiguration();
         }
     }
 }
